@@ -1,0 +1,35 @@
+package com.dorrobex.A6971778607788.javabean;
+
+/**
+ * A banner of the home slide show (/api/index/Slider): cover is the image path.
+ */
+public class HomeLunBoEntity {
+
+    private String id;
+    private String title;
+    private String cover;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+}
