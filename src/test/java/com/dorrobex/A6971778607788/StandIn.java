@@ -14,6 +14,11 @@ import java.util.function.BooleanSupplier;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dorrobex.A6971778607788.javabean.TokenModel;
+import com.dorrobex.A6971778607788.javabean.UserBean;
+import com.dorrobex.A6971778607788.utils.DBHelper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
@@ -47,6 +52,41 @@ public class StandIn {
     /** A list of the stand-in's store (users, comments, follows ...), to assert what it now holds. */
     public static List<JSONObject> list(String name) {
         return start().getStore().list(name);
+    }
+
+    /**
+     * Forgets the signed-in user: DBHelper keeps the first test's Context and TokenModel its uid for the
+     * life of the JVM, so each test starts from a fresh database and no uid.
+     */
+    public static void reset() {
+        try {
+            java.lang.reflect.Field instance = DBHelper.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        TokenModel.getInstance().setUid(null);
+    }
+
+    /** Signs in the stand-in's user uid as login does: the user stored through DBHelper, its uid in TokenModel. */
+    public static UserBean signIn(String uid) {
+        reset();
+        JSONObject row = start().getStore().find("users", "uid", uid);
+        UserBean user = new UserBean();
+        user.setUid(uid);
+        user.setUsername(row.getString("username"));
+        user.setNickname(row.getString("nickname"));
+        user.setAvatar(row.getString("avatar"));
+        user.setScore(row.getString("score"));
+        user.setTags(row.getString("tags"));
+        try {
+            DBHelper.getInstance(RuntimeEnvironment.getApplication()).getUserInfoDBUtils().saveOrUpdate(user);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        TokenModel.getInstance().setUid(uid);
+        return user;
     }
 
     /** Idles the main looper until cond holds; fails after about 10 s. */
