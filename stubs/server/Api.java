@@ -127,6 +127,7 @@ class Api {
             case "/api/order/DelOrder": out = delOrder(r); break;
             case "/api/order/CreateOrder": out = createOrder(r); break;
             case "/Api/document/SendInformation": out = sendInformation(r); break;
+            case "/api/document/SendActivity": out = sendActivity(r); break;
             // I. groups
             case "/api/group/ShowGroup": out = ok("ok", page(groups(r.get("type")), r)); break;
             case "/api/group/CreateGroup": out = createGroup(r); break;
@@ -1339,6 +1340,38 @@ class Api {
         s.put("pictures", d.getJSONArray("pictures") == null ? new JSONArray() : d.getJSONArray("pictures"));
         store.list("sends").add(s);
         return ok("提交成功，等待审核", s.getString("id"));
+    }
+
+    /**
+     * uid, mid (the star), title, type ("1" support, "2" recruit), price, endtime (epoch s), info, file img:
+     * a new activity of the star, open from now until endtime.
+     */
+    private JSONObject sendActivity(Request r) {
+        if (user(r.get("uid")) == null) {
+            return err("202", "请先登录");
+        }
+        if (r.get("title").isEmpty() || !("1".equals(r.get("type")) || "2".equals(r.get("type")))) {
+            return err("202", "请填写标题和类型");
+        }
+        double price;
+        try {
+            price = Double.parseDouble(r.get("price"));
+        } catch (NumberFormatException e) {
+            price = 0;
+        }
+        if (price <= 0) {
+            return err("202", "金额不正确");
+        }
+        if (num(r.get("endtime")) <= num(now())) {
+            return err("202", "截止时间不正确");
+        }
+        Upload img = r.files.get("img");
+        JSONObject a = obj("id", store.nextId("activities", "id"), "media_id", r.get("mid"), "uid", r.get("uid"),
+                "title", r.get("title"), "type", r.get("type"), "price", r.get("price"), "member", "0",
+                "img", img == null ? "" : saveUpload("activity", img), "starttime", now(), "endtime", r.get("endtime"),
+                "info", r.get("info"), "create_time", now());
+        store.list("activities").add(a);
+        return ok("发布成功", a.getString("id"));
     }
 
     // ------------------------------------------------------------------ I. groups

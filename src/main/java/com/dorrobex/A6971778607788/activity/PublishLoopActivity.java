@@ -254,7 +254,10 @@ public class PublishLoopActivity extends BaseActivity {
             webView.goBack(); // goBack()表示返回WebView的上一页面
             return true;
            }
-           activity.finish();
+           if (keyCode == KeyEvent.KEYCODE_BACK) {
+               back(null);
+               return true;
+           }
            return super.onKeyDown(keyCode, event);
 	}
 	

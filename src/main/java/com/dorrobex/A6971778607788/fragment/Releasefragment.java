@@ -109,6 +109,7 @@ public class Releasefragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				dialog.dismiss();
 				Toast.makeText(activity, "服务器正忙，请稍后再试", 0).show();
 			}
 

@@ -19,7 +19,6 @@ import com.upyun.library.listener.UpProgressListener;
 import com.upyun.library.utils.UpYunUtils;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,8 +38,8 @@ public class UpYunLoadUtils {
 
     private String coverUrl = null;
     /**
-     * Filled only by uploadImage completions whose response code is 200. Nothing here clears it,
-     * so URLs from an earlier batch stay and are counted toward the next batch's num.
+     * Filled only by uploadImage completions whose response code is 200; emptied once a batch is
+     * sent, so the next batch counts from zero.
      */
     private List<String> list_url = new ArrayList<String>();
     ProgressDialog dialog;
@@ -244,10 +243,10 @@ public class UpYunLoadUtils {
 
             }
             object.put("pictures",jsonArray );
+            list_url.clear();
 
 
-            // Not used afterwards. The request body comes from params, and this line is the only
-            // source of UnsupportedEncodingException.
+            // Not used afterwards. The request body comes from params.
             StringEntity stringEntity = new StringEntity(object.toString(), "utf-8");
 
 
@@ -272,8 +271,6 @@ public class UpYunLoadUtils {
                 }
             });
         } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
