@@ -1307,6 +1307,26 @@ public final class R {
 		public static final int ac_person_sex=2131165654;
 		public static final int ac_person_sex_tv=2131165655;
 		public static final int ac_person_show=2131165665;
+		public static final int frg_my_attention=0x7f070400;
+		public static final int frg_my_avatar=0x7f070401;
+		public static final int frg_my_circle=0x7f070402;
+		public static final int frg_my_collect=0x7f070403;
+		public static final int frg_my_comment=0x7f070404;
+		public static final int frg_my_header=0x7f070405;
+		public static final int frg_my_limits=0x7f070406;
+		public static final int frg_my_message=0x7f070407;
+		public static final int frg_my_name=0x7f070408;
+		public static final int frg_my_nearby=0x7f070409;
+		public static final int frg_my_order=0x7f07040a;
+		public static final int frg_my_publish=0x7f07040b;
+		public static final int frg_my_setting=0x7f07040c;
+		public static final int frg_my_thermalmass=0x7f07040d;
+		public static final int frg_my_welfare=0x7f07040e;
+		public static final int main_content=0x7f07040f;
+		public static final int main_tab_heat=0x7f070410;
+		public static final int main_tab_home=0x7f070411;
+		public static final int main_tab_me=0x7f070412;
+		public static final int main_tab_release=0x7f070413;
         public static final int video_cancel=0x7f0703c5;
         public static final int video_data_area=0x7f070206;
         public static final int video_edit=0x7f0703c3;
@@ -1813,7 +1833,9 @@ public final class R {
 		public static final int bottom_tag=0x7f0c0007;
 		public static final int chat_text_name_style=0x7f0c0018;
 		public static final int devide_line_eee=0x7f0c0019;
+		public static final int frg_my_row=0x7f0c0020;
 		public static final int horizontal_slide=0x7f0c001b;
+		public static final int main_tab=0x7f0c0021;
 		public static final int nornal_style=0x7f0c001e;
     }
 
