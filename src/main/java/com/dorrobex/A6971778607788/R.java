@@ -1316,6 +1316,21 @@ public final class R {
         public static final int ac_release_pager=0x7f070682;
         public static final int ac_release_pic=0x7f070683;
         public static final int ac_release_star=0x7f070684;
+		public static final int frg_my_attention=0x7f070400;
+		public static final int frg_my_avatar=0x7f070401;
+		public static final int frg_my_circle=0x7f070402;
+		public static final int frg_my_collect=0x7f070403;
+		public static final int frg_my_comment=0x7f070404;
+		public static final int frg_my_header=0x7f070405;
+		public static final int frg_my_limits=0x7f070406;
+		public static final int frg_my_message=0x7f070407;
+		public static final int frg_my_name=0x7f070408;
+		public static final int frg_my_nearby=0x7f070409;
+		public static final int frg_my_order=0x7f07040a;
+		public static final int frg_my_publish=0x7f07040b;
+		public static final int frg_my_setting=0x7f07040c;
+		public static final int frg_my_thermalmass=0x7f07040d;
+		public static final int frg_my_welfare=0x7f07040e;
         public static final int frg_release_add=0x7f070685;
         public static final int frg_release_content=0x7f070686;
         public static final int frg_release_cover=0x7f070687;
@@ -1328,6 +1343,11 @@ public final class R {
         public static final int frg_release_title=0x7f07068e;
         public static final int item_image_view_loop_imgs=0x7f07068f;
         public static final int iv_release_redutoutiaos=0x7f070690;
+		public static final int main_content=0x7f07040f;
+		public static final int main_tab_heat=0x7f070410;
+		public static final int main_tab_home=0x7f070411;
+		public static final int main_tab_me=0x7f070412;
+		public static final int main_tab_release=0x7f070413;
         public static final int new_item_layout_imgs=0x7f070691;
         public static final int new_item_loop_content=0x7f070692;
         public static final int new_item_loop_delete=0x7f070693;
@@ -1850,7 +1870,9 @@ public final class R {
 		public static final int bottom_tag=0x7f0c0007;
 		public static final int chat_text_name_style=0x7f0c0018;
 		public static final int devide_line_eee=0x7f0c0019;
+		public static final int frg_my_row=0x7f0c0020;
 		public static final int horizontal_slide=0x7f0c001b;
+		public static final int main_tab=0x7f0c0021;
 		public static final int nornal_style=0x7f0c001e;
     }
 
