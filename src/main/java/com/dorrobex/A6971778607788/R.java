@@ -1307,6 +1307,47 @@ public final class R {
 		public static final int ac_person_sex=2131165654;
 		public static final int ac_person_sex_tv=2131165655;
 		public static final int ac_person_show=2131165665;
+        public static final int alert_dialog_msg=0x7f070700;
+        public static final int alert_dialog_title=0x7f070701;
+        public static final int cancel=0x7f070702;
+        public static final int delmember_dialog_cancel=0x7f070703;
+        public static final int delmember_dialog_sure=0x7f070704;
+        public static final int edit_group_introduction=0x7f070705;
+        public static final int edit_group_name=0x7f070706;
+        public static final int group_contain=0x7f070707;
+        public static final int group_detail_avatar=0x7f070708;
+        public static final int group_detail_count=0x7f070709;
+        public static final int group_detail_describe=0x7f07070a;
+        public static final int group_detail_join=0x7f07070b;
+        public static final int group_detail_member_names=0x7f07070c;
+        public static final int group_detail_members=0x7f07070d;
+        public static final int group_detail_name=0x7f07070e;
+        public static final int group_detail_owner=0x7f07070f;
+        public static final int group_title=0x7f070710;
+        public static final int id_thermalmass_indicator=0x7f070711;
+        public static final int id_thermalmass_viewpager=0x7f070712;
+        public static final int image_group_icon=0x7f070713;
+        public static final int it_dangmyeon_att=0x7f070714;
+        public static final int it_dangmyeon_icon=0x7f070715;
+        public static final int it_dangmyeon_introduce=0x7f070716;
+        public static final int it_dangmyeon_name=0x7f070717;
+        public static final int it_dangmyeon_num=0x7f070718;
+        public static final int iv_camera=0x7f070719;
+        public static final int iv_photo=0x7f07071a;
+        public static final int list=0x7f07071b;
+        public static final int ll_type=0x7f07071c;
+        public static final int lv_dangmyeon=0x7f07071d;
+        public static final int new_group_save=0x7f07071e;
+        public static final int rb_fensi=0x7f07071f;
+        public static final int rb_gaoxiao=0x7f070720;
+        public static final int rb_gongsi=0x7f070721;
+        public static final int rg_group=0x7f070722;
+        public static final int row_contact_avatar=0x7f070723;
+        public static final int row_contact_header=0x7f070724;
+        public static final int row_contact_name=0x7f070725;
+        public static final int sidebar=0x7f070726;
+        public static final int thermalmass_create=0x7f070727;
+        public static final int tv_contact_details=0x7f070728;
         public static final int video_cancel=0x7f0703c5;
         public static final int video_data_area=0x7f070206;
         public static final int video_edit=0x7f0703c3;
@@ -1747,6 +1788,9 @@ public final class R {
         public static final int ac_picture_title=0x7f0600a3;
         public static final int ac_picture_yyje=0x7f0600a8;
         public static final int ac_publish_loop_cancel=0x7f06015c;
+        public static final int group_child=0x7f060480;
+        public static final int network_unavailable=0x7f060481;
+        public static final int not_delete_myself=0x7f060482;
 		public static final int update_contact_list=0x7f06025a;
 		public static final int update_groups=0x7f06025c;
 		public static final int update_black_list=0x7f06025b;
@@ -1783,6 +1827,7 @@ public final class R {
     }
 
     public static final class style {
+        public static final int ThermalmassTheme=0x7f0c0050;
 		public static final int progressDialog=0x7f0c0015;
 		public static final int chat_text_date_style=0x7f0c0016;
 		public static final int chat_content_date_style=0x7f0c0017;

@@ -8,6 +8,7 @@ package com.dorrobex.A6971778607788;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -17,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorrobex.A6971778607788.javabean.TokenModel;
 import com.dorrobex.A6971778607788.javabean.UserBean;
 import com.dorrobex.A6971778607788.utils.DBHelper;
+import com.easemob.chat.EMGroupManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +38,7 @@ public class StandIn {
                 throw new IllegalStateException("stand-in did not start", e);
             }
             server = s;
+            seedChatGroups(s);
         }
         String port = String.valueOf(server.getPort());
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -47,6 +50,17 @@ public class StandIn {
                 new File(System.getProperty("standin.keystore", "target/standin.jks")).getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", "standin");
         return server;
+    }
+
+    /** The Easemob stand-in holds the seed's groups (by huanxin_id) with their members, as the chat service would. */
+    private static void seedChatGroups(StandInServer s) {
+        for (JSONObject g : s.getStore().list("groups")) {
+            List<String> members = new ArrayList<String>();
+            for (JSONObject m : s.getStore().where("group_members", "group_id", g.getString("id"))) {
+                members.add(m.getString("username"));
+            }
+            EMGroupManager.getInstance().putServerGroup(g.getString("huanxin_id"), g.getString("name"), g.getString("owner"), members);
+        }
     }
 
     /** A list of the stand-in's store (users, comments, follows ...), to assert what it now holds. */

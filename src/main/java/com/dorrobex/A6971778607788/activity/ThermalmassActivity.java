@@ -12,6 +12,8 @@ import com.dorrobex.A6971778607788.easemob.chatui.activity.BaseActivity;
 import com.dorrobex.A6971778607788.easemob.chatui.activity.NewGroupActivity;
 import com.dorrobex.A6971778607788.pager.BasePager;
 import com.dorrobex.A6971778607788.pager.DangmyeonPager;
+import com.dorrobex.A6971778607788.pager.FlickTennisPager;
+import com.dorrobex.A6971778607788.pager.RecreationCompanyPager;
 import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.ArrayList;
@@ -35,11 +37,15 @@ public class ThermalmassActivity extends BaseActivity {
 		id_thermalmass_indicator = (TabPageIndicator) findViewById(R.id.id_thermalmass_indicator);
 		
 		// 准备数据
-		titles = new String[1];
+		titles = new String[3];
 		titles[0] = "粉丝会";
+		titles[1] = "高校联盟";
+		titles[2] = "娱乐公司";
 		
 		BasePager dangmyeon = new DangmyeonPager(activity);
 		pagers.add(dangmyeon);
+		pagers.add(new FlickTennisPager(activity));
+		pagers.add(new RecreationCompanyPager(activity));
 		
 		// ViewPager--->Adapter--->PagerAdapter
 		id_thermalmass_viewpager.setAdapter(new MyAdapter());

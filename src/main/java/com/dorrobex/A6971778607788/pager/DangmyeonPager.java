@@ -12,6 +12,7 @@ import com.dorrobex.A6971778607788.R;
 import com.dorrobex.A6971778607788.adapter.DangmyeonAdapter;
 import com.dorrobex.A6971778607788.applcation.RDApplication;
 import com.dorrobex.A6971778607788.custom.CustomProgressDialog;
+import com.dorrobex.A6971778607788.easemob.chatui.activity.AlertDialog;
 import com.dorrobex.A6971778607788.easemob.chatui.activity.GroupSimpleDetailActivity;
 import com.dorrobex.A6971778607788.javabean.DangmyeonEntity;
 import com.dorrobex.A6971778607788.utils.FjsonUtil;
@@ -101,6 +102,14 @@ public class DangmyeonPager extends BasePager {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DangmyeonEntity groupEntity = (DangmyeonEntity) parent.getAdapter().getItem(position);
+                if (groupEntity.getCount().equals("2000")) {
+                    // 群人数满了 (the notice of ThermalmassActivity2's list)
+                    Intent intent = new Intent(activity, AlertDialog.class);
+                    intent.putExtra("msg", "对不起，该群已满，请添加其他群！");
+                    intent.putExtra("title", "提示");
+                    activity.startActivity(intent);
+                    return;
+                }
                 Intent intent = new Intent(activity, GroupSimpleDetailActivity.class);
                 // The detail screen receives type 1 and the whole entity under "groupinfo", so
                 // DangmyeonEntity must remain storable as an Intent extra.

@@ -108,7 +108,7 @@ public class GroupContactsActivity extends BaseActivity {
 						deleteMembersDialog(username, position);
 					}
 					EMLog.d("group", "remove user from group:" + username);
-					return false;
+					return true;
 				}
 			});
 		}

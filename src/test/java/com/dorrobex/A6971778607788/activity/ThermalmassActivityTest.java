@@ -1,0 +1,125 @@
+package com.dorrobex.A6971778607788.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.dorrobex.A6971778607788.R;
+import com.dorrobex.A6971778607788.StandIn;
+import com.dorrobex.A6971778607788.easemob.chatui.activity.AlertDialog;
+import com.dorrobex.A6971778607788.easemob.chatui.activity.GroupSimpleDetailActivity;
+import com.dorrobex.A6971778607788.javabean.DangmyeonEntity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.viewpagerindicator.TabPageIndicator;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThermalmassActivityTest {
+
+    @BeforeClass
+    public static void standIn() {
+        StandIn.start();
+    }
+
+    /** The me page's fan clubs: three kinds in tabs, paged; a club opens its detail, a full one its notice. */
+    @Test
+    public void clubListsByKindPagedOpenDetailOrFullNotice() throws Exception {
+        StandIn.signIn("1");
+        ThermalmassActivity activity = Robolectric.buildActivity(ThermalmassActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.id_thermalmass_viewpager);
+        int fanClubs = StandIn.start().getStore().where("groups", "type", "2").size();
+
+        // the first two tabs' pages: fan clubs (type 2) and college leagues (type 3)
+        final PullToRefreshListView fans = lists(pager).get(0);
+        final PullToRefreshListView colleges = lists(pager).get(1);
+        StandIn.idleUntil(() -> rows(fans).size() == 10 && rows(colleges).size() == 3);
+        assertTrue(names(colleges).contains("北大追星社"));
+
+        // pull up: the second page of fan clubs
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(fans)).onPullUpToRefresh(fans);
+        StandIn.idleUntil(() -> rows(fans).size() == Math.min(fanClubs, 20));
+        assertTrue(names(fans).contains("林夏后援会"));
+
+        // a club opens its detail
+        click(fans, "林夏后援会");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupSimpleDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("type", 0));
+        DangmyeonEntity club = (DangmyeonEntity) next.getSerializableExtra("groupinfo");
+        assertEquals("1716000001", club.getHuanxin_id());
+
+        // a full club (2000) shows the notice instead
+        click(fans, "叶川同好会");
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlertDialog.class.getName(), next.getComponent().getClassName());
+        assertEquals("对不起，该群已满，请添加其他群！", next.getStringExtra("msg"));
+
+        // the third tab: entertainment companies (type 4)
+        TabPageIndicator indicator = (TabPageIndicator) activity.findViewById(R.id.id_thermalmass_indicator);
+        ((ViewGroup) indicator.getChildAt(0)).getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        List<PullToRefreshListView> lists = lists(pager);
+        final PullToRefreshListView companies = lists.get(lists.size() - 1);
+        StandIn.idleUntil(() -> rows(companies).size() == 3);
+        assertTrue(names(companies).contains("星光娱乐"));
+    }
+
+    /** The club lists of the pages the ViewPager holds now, in the order it added them. */
+    private static List<PullToRefreshListView> lists(ViewPager pager) {
+        List<PullToRefreshListView> lists = new ArrayList<PullToRefreshListView>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            lists.add((PullToRefreshListView) pager.getChildAt(i).findViewById(R.id.lv_dangmyeon));
+        }
+        return lists;
+    }
+
+    private static List<DangmyeonEntity> rows(PullToRefreshListView list) {
+        List<DangmyeonEntity> rows = new ArrayList<DangmyeonEntity>();
+        ListAdapter adapter = list.getRefreshableView().getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof DangmyeonEntity) {
+                rows.add((DangmyeonEntity) adapter.getItem(i));
+            }
+        }
+        return rows;
+    }
+
+    private static List<String> names(PullToRefreshListView list) {
+        List<String> names = new ArrayList<String>();
+        for (DangmyeonEntity e : rows(list)) {
+            names.add(e.getName());
+        }
+        return names;
+    }
+
+    private static void click(PullToRefreshListView list, String name) {
+        ListView listView = list.getRefreshableView();
+        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+            Object item = listView.getAdapter().getItem(i);
+            if (item instanceof DangmyeonEntity && ((DangmyeonEntity) item).getName().equals(name)) {
+                listView.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+}
