@@ -85,6 +85,7 @@ public class Myfragment extends Fragment implements View.OnClickListener {
 		case R.id.frg_my_publish: // 我的发布 PublishActivity
 			break;
 		case R.id.frg_my_order: // 我的订单 MyOrderActivity
+			target = com.dorrobex.A6971778607788.activity.MyOrderActivity.class;
 			break;
 		case R.id.frg_my_message: // 我的消息 (the message screen)
 			break;

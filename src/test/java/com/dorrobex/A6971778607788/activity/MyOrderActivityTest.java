@@ -57,7 +57,14 @@ public class MyOrderActivityTest {
         StandIn.signIn("1");
         int goods = StandIn.start().getStore().where("orders", "uid", "1", "type", "0").size();
         int support = StandIn.start().getStore().where("orders", "uid", "1", "type", "1").size();
-        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        // opened from the me page's row
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(R.id.frg_my_order).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyOrderActivity.class.getName(), open.getComponent().getClassName());
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class, open).setup().get();
         ViewGroup contain = (ViewGroup) activity.findViewById(R.id.ac_myorder_contain);
         final PullToRefreshListView goodsList = (PullToRefreshListView) contain.getChildAt(0);
         final PullToRefreshListView supportList = (PullToRefreshListView) contain.getChildAt(1);
