@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,14 @@ public class ThermalmassActivityTest {
     @Test
     public void clubListsByKindPagedOpenDetailOrFullNotice() throws Exception {
         StandIn.signIn("1");
-        ThermalmassActivity activity = Robolectric.buildActivity(ThermalmassActivity.class).setup().get();
+        // opened from the me page's row
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.frg_my_thermalmass).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ThermalmassActivity.class.getName(), open.getComponent().getClassName());
+        ThermalmassActivity activity = Robolectric.buildActivity(ThermalmassActivity.class, open).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.id_thermalmass_viewpager);
         int fanClubs = StandIn.start().getStore().where("groups", "type", "2").size();
 
