@@ -331,7 +331,7 @@ public class CircleListAdapter extends BaseAdapter {
 					LogUtils.i("直接评论----");
 					listView.setVisibility(View.VISIBLE);
 					adapter.addData(commentsEntity);
-					textView.setText(adapter.getCount() + "");
+					textView.setText((comment_count + 1) + "");
 					notifyDataSetChanged();
 				}
 				
