@@ -153,6 +153,7 @@ public class EditSearchActivity extends BaseActivity {
 
 			httpUtils.send(HttpRequest.HttpMethod.POST, "http://new.media.example/api/search/index", params, new SearchCallBack());
 		} else {
+			dialog.dismiss();
 			ToastUtils.showToast(this, "请输入搜索内容");
 		}
 

@@ -1,13 +1,16 @@
 package com.dorrobex.A6971778607788.javabean;
 
 /**
- * A banner of the home slide show (/api/index/Slider): cover is the image path.
+ * A banner of the home slide show (/api/index/Slider): SlideShowView shows img (the image path) and
+ * title; model_title (新闻 / 视频 / 相册 / 活动) and link_id name the item the banner is about.
  */
 public class HomeLunBoEntity {
 
     private String id;
     private String title;
-    private String cover;
+    private String img;
+    private String model_title;
+    private String link_id;
 
     public String getId() {
         return id;
@@ -25,11 +28,27 @@ public class HomeLunBoEntity {
         this.title = title;
     }
 
-    public String getCover() {
-        return cover;
+    public String getImg() {
+        return img;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getModel_title() {
+        return model_title;
+    }
+
+    public void setModel_title(String model_title) {
+        this.model_title = model_title;
+    }
+
+    public String getLink_id() {
+        return link_id;
+    }
+
+    public void setLink_id(String link_id) {
+        this.link_id = link_id;
     }
 }

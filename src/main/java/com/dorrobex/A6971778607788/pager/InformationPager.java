@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorrobex.A6971778607788.R;
+import com.dorrobex.A6971778607788.activity.AlmanacActivity;
 import com.dorrobex.A6971778607788.activity.NewsContentActivity;
 import com.dorrobex.A6971778607788.activity.PhotoGridActivity;
 import com.dorrobex.A6971778607788.activity.VideoPlayActivity;
@@ -140,8 +141,15 @@ public class InformationPager extends BasePager {
 	}
 	
 	private void initHearView(View view) {
+		rl_calendar = (RelativeLayout) view.findViewById(R.id.rl_calendar);
 		slideshowView = (SlideShowView) view.findViewById(R.id.slideshowView);
 		tv_time_date = (TextView) view.findViewById(R.id.tv_time_date);
+		rl_calendar.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				activity.startActivity(new Intent(activity, AlmanacActivity.class));
+			}
+		});
 	}
 
 	@Override
@@ -151,6 +159,7 @@ public class InformationPager extends BasePager {
 		 // call dialog.isShowing() with no null check.
 		 showDialog();
 		getLunBbDataFromServer();
+		getReliDataFromNet();
 		
 		if (adapter == null) {
 			adapter = new HeadLineListAdapter(activity);
