@@ -1,0 +1,154 @@
+package com.dorrobex.A6971778607788.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.function.Predicate;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorrobex.A6971778607788.PullUp;
+import com.dorrobex.A6971778607788.R;
+import com.dorrobex.A6971778607788.StandIn;
+import com.dorrobex.A6971778607788.activity.AlmanacActivity;
+import com.dorrobex.A6971778607788.activity.DescriptionActivity;
+import com.dorrobex.A6971778607788.activity.MainActivity;
+import com.dorrobex.A6971778607788.activity.NewsContentActivity;
+import com.dorrobex.A6971778607788.activity.PhotoGridActivity;
+import com.dorrobex.A6971778607788.activity.SupportActivity;
+import com.dorrobex.A6971778607788.activity.VideoPlayActivity;
+import com.dorrobex.A6971778607788.custom.SlideShowView;
+import com.dorrobex.A6971778607788.javabean.ActivityPagerEntity;
+import com.dorrobex.A6971778607788.javabean.InformationEntity;
+import com.dorrobex.A6971778607788.javabean.StarMarketEntity;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomefragmentTest {
+
+    private MainActivity main;
+
+    @BeforeClass
+    public static void standIn() {
+        StandIn.start();
+    }
+
+    @Before
+    public void openHome() {
+        StandIn.signIn("1");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Rows with data; the list's own adapter also counts the pull-to-refresh frames and the feed header. */
+    private static int rows(PullToRefreshAdapterViewBase<?> list) {
+        Adapter a = list.getRefreshableView().getAdapter();
+        int n = 0;
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            n += a.getItem(i) == null ? 0 : 1;
+        }
+        return n;
+    }
+
+    private static void waitRows(PullToRefreshAdapterViewBase<?> list, int n) {
+        StandIn.idleUntil(() -> rows(list) == n);
+    }
+
+    /** Taps the first row whose item passes the test; returns the item and leaves its Intent to read. */
+    private Object tap(PullToRefreshAdapterViewBase<?> list, Predicate<Object> test) {
+        AdapterView<?> view = list.getRefreshableView();
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            Object item = view.getAdapter().getItem(i);
+            if (item != null && test.test(item)) {
+                view.performItemClick(null, i, i);
+                return item;
+            }
+        }
+        throw new AssertionError("no such row");
+    }
+
+    private Intent next(Class<?> screen) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void squareShowsBannerCalendarAndFeedPagedAndOpensItsRows() {
+        TextView date = (TextView) main.findViewById(R.id.tv_time_date);
+        PullToRefreshAdapterViewBase<?> feed = (PullToRefreshAdapterViewBase<?>) main.findViewById(R.id.lv_listviews);
+        SlideShowView banner = (SlideShowView) main.findViewById(R.id.slideshowView);
+        TextView slideTitle = (TextView) banner.getChildAt(1);
+        StandIn.idleUntil(() -> date.length() > 0 && slideTitle.length() > 0 && rows(feed) == 10);
+        assertTrue(date.getText().toString().startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+
+        List<JSONObject> slides = StandIn.list("slides");
+        assertEquals(slides.size(), ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        assertEquals(slides.get(0).getString("title"), slideTitle.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(slides.get(1).getString("title"), slideTitle.getText().toString());
+
+        PullUp.pull(feed);
+        waitRows(feed, 20);
+
+        InformationEntity news = (InformationEntity) tap(feed, o -> "新闻".equals(((InformationEntity) o).getModel_title()));
+        Intent intent = next(NewsContentActivity.class);
+        assertEquals(news.getId(), intent.getStringExtra("id"));
+        assertEquals(news.getCover(), intent.getStringExtra("cover"));
+        assertEquals(StandIn.start().getStore().find("news", "id", news.getId()).getString("title"), news.getTitle());
+        InformationEntity video = (InformationEntity) tap(feed, o -> "视频".equals(((InformationEntity) o).getModel_title()));
+        assertEquals(video.getId(), next(VideoPlayActivity.class).getStringExtra("id"));
+        InformationEntity album = (InformationEntity) tap(feed, o -> "相册".equals(((InformationEntity) o).getModel_title()));
+        assertEquals(album.getId(), next(PhotoGridActivity.class).getStringExtra("id"));
+
+        main.findViewById(R.id.rl_calendar).performClick();
+        next(AlmanacActivity.class);
+    }
+
+    @Test
+    public void activitiesListPagedOpensSupportWithItsId() {
+        ((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(1);
+        PullToRefreshAdapterViewBase<?> list = (PullToRefreshAdapterViewBase<?>) main.findViewById(R.id.frg_starhome_activity_list);
+        waitRows(list, 10);
+        PullUp.pull(list);
+        int all = StandIn.list("activities").size();
+        waitRows(list, all);
+
+        ActivityPagerEntity row = (ActivityPagerEntity) tap(list, o -> true);
+        Intent intent = next(SupportActivity.class);
+        assertEquals(row.getId(), intent.getStringExtra("id"));
+        assertEquals(StandIn.start().getStore().find("activities", "id", row.getId()).getString("member"), intent.getStringExtra("counts"));
+    }
+
+    @Test
+    public void marketGridPagedOpensDescriptionWithTheGoods() {
+        ((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(2);
+        PullToRefreshAdapterViewBase<?> grid = (PullToRefreshAdapterViewBase<?>) main.findViewById(R.id.frg_starhome_market_grid);
+        waitRows(grid, 10);
+        PullUp.pull(grid);
+        int all = StandIn.list("goods").size();
+        waitRows(grid, all);
+
+        StarMarketEntity goods = (StarMarketEntity) tap(grid, o -> true);
+        StarMarketEntity passed = (StarMarketEntity) next(DescriptionActivity.class).getSerializableExtra("market");
+        assertEquals(goods.getId(), passed.getId());
+        assertEquals(StandIn.start().getStore().find("goods", "id", goods.getId()).getString("name"), passed.getName());
+    }
+}
