@@ -70,7 +70,7 @@ public class NewsContentActivity extends BaseActivity {
 	private HttpUtils httpUtils = new HttpUtils();
 	private RequestParams params = RequestParamsUtils.getParams();
 
-	private ArrayList<NewsCommentEntity> list_comment;
+	private ArrayList<NewsCommentEntity> list_comment = new ArrayList<NewsCommentEntity>();
 	private NewsCommentAdapter adapter;
 
 	@ViewInject(R.id.ac_newscontent_collect_text)
@@ -173,15 +173,15 @@ public class NewsContentActivity extends BaseActivity {
 								if ("200".equals(object.getString("code"))) {
 
 									JSONArray jsonArray = object.optJSONArray("data");
-									list_comment = (ArrayList<NewsCommentEntity>) FjsonUtil
+									ArrayList<NewsCommentEntity> rows = (ArrayList<NewsCommentEntity>) FjsonUtil
 											.parseArray(jsonArray.toString(),NewsCommentEntity.class);
-									LogUtils.i("--list_comment--"+list_comment.size());
-									if (list_comment != null
-											&& list_comment.size() != 0) {
+									LogUtils.i("--list_comment--"+rows.size());
+									if (rows.size() != 0) {
 										
 										ac_newscontent_null.setVisibility(View.GONE);
-										adapter.setData(list_comment,1);
-									} else {
+										list_comment.addAll(rows);
+										adapter.setData(rows,1);
+									} else if (page == 1) {
 										
 										ac_newscontent_null.setVisibility(View.VISIBLE);
 									}
@@ -254,7 +254,8 @@ public class NewsContentActivity extends BaseActivity {
 			ac_newscontent_scan.setText(entity.getView());
 
 			webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-			webView.loadUrl("http://api.newsapp.example" + entity.getArticle());
+			url = "http://api.newsapp.example" + entity.getArticle();
+			webView.loadUrl(url);
 			
 			//是否已点赞
 			if (entity.getDiggStatus().equals("1")) {
@@ -529,6 +530,7 @@ public class NewsContentActivity extends BaseActivity {
 											userInfo,
 											"0");
 									list_comment.add(0, entity2);
+									ac_newscontent_null.setVisibility(View.GONE);
 									LogUtils.i("===="+list_comment.size());
 									
 									adapter.setData(list_comment,0);

@@ -479,8 +479,9 @@ private void getCommentFromService(final int type,int page){
 					if ("200".equals(json.getString("code"))) {
 						json = json.getJSONObject("data");
 						entity = FjsonUtil.parseObject(json.toString(), PhotoContentEntity.class);
+						if(type==1){entity.getComment().addAll(0, list_comment);}
 						list_comment = entity.getComment();
-						adapter.setData(list_comment, type);
+						adapter.setData(list_comment, 0);
 						adapter.notifyDataSetChanged();;
 						if(type==0){							
 							ac_photo_content_list.onRefreshComplete();												

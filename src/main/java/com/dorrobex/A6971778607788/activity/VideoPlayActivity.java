@@ -97,7 +97,7 @@ public class VideoPlayActivity extends BaseActivity
 	private Handler handler = new Handler();
 	private HttpUtils httpUtils = new HttpUtils();
 	private RequestParams params = RequestParamsUtils.getParams();
-	private int color;
+	private int color = Color.WHITE;
 	private CustomProgressDialog dialog;
 	private List<String> list_text = new ArrayList<>();
 	private List<String> list_img = new ArrayList<String>();
@@ -247,10 +247,11 @@ public class VideoPlayActivity extends BaseActivity
 				if (ac_video_play_danmu.getText().toString().equals("开启弹幕"))
 				{
 					ac_video_play_danmu.setText("关闭弹幕");
-					// Image comments end with ".png"; only text comments are shown as barrage
+					// Emoji comments ("/:N" or ".png") are kept apart; only text comments are shown as barrage
+					list_text.clear();
 					for (int j = 0; j < list_comment.size(); j++)
 					{
-						if (list_comment.get(j).getContent().endsWith(".png"))
+						if (list_comment.get(j).getContent().endsWith(".png") || list_comment.get(j).getContent().startsWith("/:"))
 						{
 							list_img.add(list_comment.get(j).getContent());
 						} else
@@ -388,10 +389,12 @@ public class VideoPlayActivity extends BaseActivity
 								if ("200".equals(object.getString("code")))
 								{
 									JSONObject object2 = object.getJSONObject("data");
-									list_comment = FjsonUtil.parseArray(object2
+									List<VideoCommentEntity> rows = FjsonUtil.parseArray(object2
 											.getJSONArray("comment").toString(),
 											VideoCommentEntity.class);
-									adapter.setData(list_comment, type);
+									if (type == 1) rows.addAll(0, list_comment);
+									list_comment = rows;
+									adapter.setData(list_comment, 0);
 									adapter.notifyDataSetChanged();
 									ac_video_play_list.onRefreshComplete();
 								} else
@@ -594,6 +597,7 @@ public class VideoPlayActivity extends BaseActivity
 		{
 			return;
 		}
+		position = 0;
 		createBarrageView = new Runnable()
 		{
 			@Override
@@ -802,9 +806,10 @@ public class VideoPlayActivity extends BaseActivity
 				if (!danmuButton.isSelected())
 				{
 					danmuButton.setSelected(true);
+					list_text.clear();
 					for (int j = 0; j < list_comment.size(); j++)
 					{
-						if (list_comment.get(j).getContent().endsWith(".png"))
+						if (list_comment.get(j).getContent().endsWith(".png") || list_comment.get(j).getContent().startsWith("/:"))
 						{
 							list_img.add(list_comment.get(j).getContent());
 						} else
