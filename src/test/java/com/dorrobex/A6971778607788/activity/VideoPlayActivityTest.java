@@ -1,0 +1,124 @@
+package com.dorrobex.A6971778607788.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorrobex.A6971778607788.R;
+import com.dorrobex.A6971778607788.StandIn;
+import com.dorrobex.A6971778607788.javabean.VideoCommentEntity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class VideoPlayActivityTest {
+
+    @BeforeClass
+    public static void standIn() {
+        StandIn.start();
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    private static Adapter comments(VideoPlayActivity a) {
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.ac_video_play_list)).getRefreshableView();
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static List<String> lines(ViewGroup barrage) {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < barrage.getChildCount(); i++) {
+            out.add(text(barrage.getChildAt(i)));
+        }
+        return out;
+    }
+
+    @Test
+    public void playsCommentsPagedPostedAsBarrageLikedBarrageOnOffAndCollect() {
+        StandIn.signIn("1");
+        JSONObject video = StandIn.start().getStore().find("videos", "id", "1");
+        final int all = StandIn.start().getStore().where("comments", "model", "shipin", "item_id", "1").size();
+        // opened as a feed row opens it (InformationPager, HeadlineActivity): the video id
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class);
+        intent.putExtra("id", "1");
+        final VideoPlayActivity a = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        StandIn.idleUntil(() -> comments(a).getCount() > 0);
+
+        assertEquals("正在播放\nhttp://video.sample-media.example" + video.getString("video_path"), text(a.findViewById(R.id.vv1)));
+        assertEquals(video.getString("title"), text(a.findViewById(R.id.ac_video_play_title)));
+        assertEquals(video.getString("source"), text(a.findViewById(R.id.ac_video_play_from)));
+        assertEquals(10, comments(a).getCount());
+        Pull.up((PullToRefreshListView) a.findViewById(R.id.ac_video_play_list));
+        StandIn.idleUntil(() -> comments(a).getCount() == all);
+
+        // a text comment is listed on top and flies as barrage
+        final ViewGroup barrage = (ViewGroup) a.findViewById(R.id.barrage);
+        ((TextView) a.findViewById(R.id.ac_video_play_edit)).setText("前排围观");
+        a.findViewById(R.id.ac_video_play_send).performClick();
+        StandIn.idleUntil(() -> comments(a).getCount() == all + 1);
+        View row = comments(a).getView(0, null, new FrameLayout(a));
+        assertEquals("前排围观", text(row.findViewById(R.id.it_video_comment_text)));
+        assertEquals(List.of("前排围观"), lines(barrage));
+        assertEquals(1, StandIn.start().getStore().where("comments", "model", "shipin", "item_id", "1", "content", "前排围观").size());
+
+        // a comment liked from its row
+        JSONObject second = StandIn.start().getStore().find("comments", "id", ((VideoCommentEntity) comments(a).getItem(1)).getId());
+        final int likes = second.getIntValue("digg");
+        final View secondRow = comments(a).getView(1, null, new FrameLayout(a));
+        secondRow.findViewById(R.id.it_video_comment_zan_img).performClick();
+        StandIn.idleUntil(() -> secondRow.findViewById(R.id.it_video_comment_zan_img).isSelected());
+        assertEquals(String.valueOf(likes + 1), text(secondRow.findViewById(R.id.it_video_comment_zan)));
+        assertEquals(likes + 1, second.getIntValue("digg"));
+
+        // barrage on: the text comments fly one by one, emoji codes ("/:3") do not; off: cleared
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < comments(a).getCount(); i++) {
+            String content = ((VideoCommentEntity) comments(a).getItem(i)).getContent();
+            if (!content.startsWith("/:")) {
+                texts.add(content);
+            }
+        }
+        TextView danmu = (TextView) a.findViewById(R.id.ac_video_play_danmu);
+        danmu.performClick();
+        assertEquals("关闭弹幕", text(danmu));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4 * 800));
+        assertEquals(texts.subList(0, 4), lines(barrage).subList(1, 5));
+        danmu.performClick();
+        assertEquals("开启弹幕", text(danmu));
+        assertEquals(0, barrage.getChildCount());
+
+        final View collect = a.findViewById(R.id.ac_video_play_collect);
+        collect.performClick();
+        StandIn.idleUntil(() -> collect.isSelected());
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, StandIn.start().getStore().where("collects", "uid", "1", "model", "shipin", "item_id", "1").size());
+        collect.performClick();
+        StandIn.idleUntil(() -> !collect.isSelected());
+        assertEquals(0, StandIn.start().getStore().where("collects", "uid", "1", "model", "shipin", "item_id", "1").size());
+    }
+}
