@@ -27,6 +27,14 @@ public class EMChatManager {
         }
     }
 
+    /** Signs out of the chat service; the callback is told at once. */
+    public synchronized void logout(EMCallBack callback) {
+        currentUser = null;
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
     /** The signed-in chat name, or null. */
     public synchronized String getCurrentUser() {
         return currentUser;

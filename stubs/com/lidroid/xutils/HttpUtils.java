@@ -31,13 +31,15 @@ public class HttpUtils {
         send(method, url, null, callBack);
     }
 
-    public void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
+    public void send(final HttpRequest.HttpMethod method, final String url, RequestParams params,
                      final RequestCallBack<String> callBack) {
+        // The body is what the params hold now: parameters added after send() go with later requests only.
+        final RequestParams sent = params == null ? null : params.copy();
         final Handler handler = new Handler(Looper.getMainLooper());
         Thread worker = new Thread(new Runnable() {
             public void run() {
                 try {
-                    final String body = execute(method, url, params);
+                    final String body = execute(method, url, sent);
                     handler.post(new Runnable() {
                         public void run() {
                             callBack.onSuccess(new ResponseInfo<String>(body));

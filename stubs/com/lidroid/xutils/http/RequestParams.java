@@ -35,6 +35,15 @@ public class RequestParams {
         multipart = true;
     }
 
+    /** A copy holding the parameters added so far. */
+    public RequestParams copy() {
+        RequestParams c = new RequestParams();
+        c.names.addAll(names);
+        c.values.addAll(values);
+        c.multipart = multipart;
+        return c;
+    }
+
     public String getContentType() {
         return multipart ? "multipart/form-data; boundary=" + BOUNDARY
                 : "application/x-www-form-urlencoded; charset=UTF-8";

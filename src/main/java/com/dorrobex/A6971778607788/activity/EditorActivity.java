@@ -271,8 +271,8 @@ public class EditorActivity extends BaseActivity {
                 viewHolder.it_mycollect_video_check.toggle();
                 Collect_VideoAdapter.getIsSelected().put(position, viewHolder.it_mycollect_video_check.isChecked());
 
-                MyCollectVideoEntity entity = (MyCollectVideoEntity) parent.getAdapter().getItem(position);
-                row_id = entity.getId();
+                VideoCollectEntity entity = (VideoCollectEntity) parent.getAdapter().getItem(position);
+                row_id = entity.getRow_id();
             }
         });
 
@@ -296,8 +296,6 @@ public class EditorActivity extends BaseActivity {
                     if (isSelected) {
                         LogUtils.e("111111111111111");
                         params.addBodyParameter("discern", "2");
-                        // For videos the row id comes from getRow_id, whereas the click listener
-                        // reads getId from a MyCollectVideoEntity.
                         params.addBodyParameter("row_id", list_video.get(i).getRow_id());
                         httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.collect.example/api/user/DelCollect", params, new RequestCallBack<String>() {
                             @Override
@@ -555,8 +553,6 @@ public class EditorActivity extends BaseActivity {
                     JSONObject object = new JSONObject(responseInfo.result);
                     if (object != null) {
                         if ("200".equals(object.getString("code"))) {
-                            // Entries are parsed as VideoCollectEntity, while the click listener
-                            // casts adapter items to MyCollectVideoEntity.
                             list_video = FjsonUtil.parseArray(object.getJSONArray("data").toString(), VideoCollectEntity.class);
                             if (list_video != null && list_video.size() > 0) {
                                 LogUtils.i("----list----" + list_video.size());

@@ -71,8 +71,8 @@ public class PublishActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// Pull-down requests the page currently held in pageNum with what=0; pageNum
-				// itself is left as is.
+				// Pull-down starts again from page 1 with what=0.
+				pageNum = 1;
 				getNewData(pageNum, 0);
 			}
 

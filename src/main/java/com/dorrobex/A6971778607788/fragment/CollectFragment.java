@@ -230,9 +230,9 @@ public class CollectFragment extends Fragment {
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageNum++;
 				if (type == 1) {// 新闻
-					getNewsData(pageNum, 0);
+					getNewsData(pageNum, 1);
 				} else {// 视频
-					getVideoData(pageNum, 0);
+					getVideoData(pageNum, 1);
 				}
 			}
 		});
@@ -253,8 +253,7 @@ public class CollectFragment extends Fragment {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 				pageNum++;
-				// Only the picture grid passes 1 on pull-up. The lists pass 0 for both pulls, so
-				// how the adapter merges pages depends on Collect_*Adapter.setData.
+				// Pull-up passes 1, so Collect_*Adapter.setData appends the page.
 				getPicData(pageNum, 1);
 			}
 		});

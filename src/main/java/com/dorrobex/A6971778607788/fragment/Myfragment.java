@@ -79,15 +79,19 @@ public class Myfragment extends Fragment implements View.OnClickListener {
 		case R.id.frg_my_attention: // 我的关注 AttentionActivity
 			break;
 		case R.id.frg_my_collect: // 我的收藏 CollectActivity
+			target = com.dorrobex.A6971778607788.activity.CollectActivity.class;
 			break;
 		case R.id.frg_my_comment: // 我的评论 CommentActivity
+			target = com.dorrobex.A6971778607788.activity.CommentActivity.class;
 			break;
 		case R.id.frg_my_publish: // 我的发布 PublishActivity
+			target = com.dorrobex.A6971778607788.activity.PublishActivity.class;
 			break;
 		case R.id.frg_my_order: // 我的订单 MyOrderActivity
 			target = com.dorrobex.A6971778607788.activity.MyOrderActivity.class;
 			break;
 		case R.id.frg_my_message: // 我的消息 (the message screen)
+			target = com.dorrobex.A6971778607788.activity.MessageActivity.class;
 			break;
 		case R.id.frg_my_nearby: // 附近的人 NearByActivity
 			break;
@@ -97,10 +101,13 @@ public class Myfragment extends Fragment implements View.OnClickListener {
 			target = com.dorrobex.A6971778607788.activity.ThermalmassActivity.class;
 			break;
 		case R.id.frg_my_welfare: // 福利 WelfareActivity
+			target = com.dorrobex.A6971778607788.activity.WelfareActivity.class;
 			break;
 		case R.id.frg_my_limits: // 我的权限 LimitsActivity
+			target = com.dorrobex.A6971778607788.activity.LimitsActivity.class;
 			break;
 		case R.id.frg_my_setting: // 设置 SettingActivity
+			target = com.dorrobex.A6971778607788.activity.SettingActivity.class;
 			break;
 		default:
 			break;
