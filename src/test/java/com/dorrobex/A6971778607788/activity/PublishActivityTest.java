@@ -1,0 +1,77 @@
+package com.dorrobex.A6971778607788.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorrobex.A6971778607788.PullUp;
+import com.dorrobex.A6971778607788.R;
+import com.dorrobex.A6971778607788.StandIn;
+import com.dorrobex.A6971778607788.adapter.PublishAdapter;
+import com.dorrobex.A6971778607788.javabean.MyPublishEntity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishActivityTest {
+
+    @BeforeClass
+    public static void startStandIn() {
+        StandIn.start();
+    }
+
+    /** What the list's pull-down does: its own OnRefreshListener2. */
+    @SuppressWarnings("unchecked")
+    private static void pullDown(PullToRefreshListView list) throws Exception {
+        java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list)).onPullDownToRefresh(list);
+    }
+
+    /** My posts, paged, each with its review state; pulling down after paging shows page 1 again. */
+    @Test
+    public void pagedWithReviewState() throws Exception {
+        StandIn.signIn("1");
+        int sends = StandIn.start().getStore().where("sends", "uid", "1").size();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.frg_my_publish).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(PublishActivity.class.getName(), open.getComponent().getClassName());
+        PublishActivity activity = Robolectric.buildActivity(PublishActivity.class, open).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.ac_mypublish_listView);
+        ListView lv = list.getRefreshableView();
+        final PublishAdapter adapter = (PublishAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        StandIn.idleUntil(() -> adapter.getCount() == 10);
+        final MyPublishEntity newest = (MyPublishEntity) adapter.getItem(0);
+        PullUp.pull(list);
+        StandIn.idleUntil(() -> adapter.getCount() == Math.min(sends, 20));
+
+        JSONObject row = StandIn.start().getStore().find("sends", "title", newest.getTitle());
+        View view = adapter.getView(0, null, lv);
+        assertEquals(newest.getTitle(), ((TextView) view.findViewById(R.id.it_mypublish_title)).getText().toString());
+        assertEquals(StandIn.start().getStore().find("idols", "id", row.getString("media_id")).getString("name"),
+                ((TextView) view.findViewById(R.id.it_mypublish_name)).getText().toString());
+        int icon = "0".equals(row.getString("status")) ? R.drawable.examine_fall
+                : "1".equals(row.getString("status")) ? R.drawable.examine_pass : R.drawable.examine;
+        assertEquals(icon, shadowOf(((ImageView) view.findViewById(R.id.it_mypublish_examine)).getDrawable()).getCreatedFromResId());
+
+        pullDown(list);
+        StandIn.idleUntil(() -> adapter.getCount() == 10 && newest.getTitle().equals(((MyPublishEntity) adapter.getItem(0)).getTitle()));
+    }
+}
