@@ -1307,6 +1307,15 @@ public final class R {
 		public static final int ac_person_sex=2131165654;
 		public static final int ac_person_sex_tv=2131165655;
 		public static final int ac_person_show=2131165665;
+		public static final int ac_register_had=0x7f070414;
+		public static final int ac_register_phone=0x7f070415;
+		public static final int ac_register_pwd1=0x7f070416;
+		public static final int ac_register_pwd2=0x7f070417;
+		public static final int ac_register_register=0x7f070418;
+		public static final int ac_register_send=0x7f070419;
+		public static final int ac_register_xieyi=0x7f07041a;
+		public static final int ac_register_yanzheng=0x7f07041b;
+		public static final int ac_xieyi_web=0x7f07041c;
 		public static final int frg_my_attention=0x7f070400;
 		public static final int frg_my_avatar=0x7f070401;
 		public static final int frg_my_circle=0x7f070402;
@@ -1767,6 +1776,8 @@ public final class R {
         public static final int ac_picture_title=0x7f0600a3;
         public static final int ac_picture_yyje=0x7f0600a8;
         public static final int ac_publish_loop_cancel=0x7f06015c;
+        public static final int smsappkey=0x7f060300;
+        public static final int smsappsecret=0x7f060301;
 		public static final int update_contact_list=0x7f06025a;
 		public static final int update_groups=0x7f06025c;
 		public static final int update_black_list=0x7f06025b;

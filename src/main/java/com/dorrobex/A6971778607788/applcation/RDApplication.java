@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /**
  * The application: keeps the screen width and gives access to the stored user.
@@ -20,6 +21,9 @@ public class RDApplication extends Application {
 
     /** Screen width in px, set in onCreate. */
     public static int width;
+
+    /** WeChat's latest answer, handed over by WXEntryActivity; null after logout. */
+    private BaseResp resp;
 
     @Override
     public void onCreate() {
@@ -42,6 +46,14 @@ public class RDApplication extends Application {
     public String getUserName() {
         UserBean user = getUserInfo(this);
         return user == null ? null : user.getUsername();
+    }
+
+    public BaseResp getResp() {
+        return resp;
+    }
+
+    public void setResp(BaseResp resp) {
+        this.resp = resp;
     }
 
     public static void initIndicator(PullToRefreshListView listView) {
