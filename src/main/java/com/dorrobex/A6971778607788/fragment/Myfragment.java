@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso;
 
 /**
  * 我的: the signed-in user's avatar and nickname, and a row for each of the user's screens. A row opens
- * its screen once that screen is in the build.
+ * its screen once that screen is in the build (its case in onClick sets target).
  */
 public class Myfragment extends Fragment implements View.OnClickListener {
 

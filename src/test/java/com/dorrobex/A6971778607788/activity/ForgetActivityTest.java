@@ -38,7 +38,7 @@ public class ForgetActivityTest {
         StandIn.reset();
         // an account of its own: a copy of seed user 14 under a new uid and phone
         Store store = StandIn.start().getStore();
-        final String phone = String.format("137%08d", System.nanoTime() % 100000000L);
+        final String phone = String.format("137%08d", Math.floorMod(System.nanoTime(), 100000000L));
         JSONObject user = (JSONObject) store.find("users", "uid", "14").clone();
         user.put("uid", store.nextId("users", "uid"));
         user.put("mobile", phone);

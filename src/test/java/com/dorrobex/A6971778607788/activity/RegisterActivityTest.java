@@ -39,7 +39,7 @@ public class RegisterActivityTest {
     @Test
     public void registerWithSmsCodeThenLogIn() {
         StandIn.reset();
-        final String phone = String.format("139%08d", System.nanoTime() % 100000000L);
+        final String phone = String.format("139%08d", Math.floorMod(System.nanoTime(), 100000000L));
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.ac_login_register).performClick();
         ShadowActivity.IntentForResult toRegister = shadowOf(login).getNextStartedActivityForResult();

@@ -56,7 +56,7 @@ public class WeixinLoginTest {
 
         ActivityController<BindPhoneActivity> bindController = Robolectric.buildActivity(BindPhoneActivity.class, toBind.intent).setup();
         final BindPhoneActivity bind = bindController.get();
-        final String phone = String.format("136%08d", System.nanoTime() % 100000000L);
+        final String phone = String.format("136%08d", Math.floorMod(System.nanoTime(), 100000000L));
         ((EditText) bind.findViewById(R.id.ac_findpwd_phone)).setText(phone);
         bind.findViewById(R.id.ac_findpwd_send).performClick();
         StandIn.idleUntil(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
