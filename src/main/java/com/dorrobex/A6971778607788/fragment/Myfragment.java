@@ -85,6 +85,7 @@ public class Myfragment extends Fragment implements View.OnClickListener {
 		case R.id.frg_my_publish: // 我的发布 PublishActivity
 			break;
 		case R.id.frg_my_order: // 我的订单 MyOrderActivity
+			target = com.dorrobex.A6971778607788.activity.MyOrderActivity.class;
 			break;
 		case R.id.frg_my_message: // 我的消息 (the message screen)
 			break;
@@ -93,6 +94,7 @@ public class Myfragment extends Fragment implements View.OnClickListener {
 		case R.id.frg_my_circle: // 热度圈 CircleActivity
 			break;
 		case R.id.frg_my_thermalmass: // 粉丝会 ThermalmassActivity
+			target = com.dorrobex.A6971778607788.activity.ThermalmassActivity.class;
 			break;
 		case R.id.frg_my_welfare: // 福利 WelfareActivity
 			break;
