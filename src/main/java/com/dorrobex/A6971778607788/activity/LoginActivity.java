@@ -16,6 +16,7 @@ import com.dorrobex.A6971778607788.javabean.UserBean;
 import com.dorrobex.A6971778607788.utils.DBHelper;
 import com.dorrobex.A6971778607788.utils.FjsonUtil;
 import com.dorrobex.A6971778607788.utils.MyCommonUtil;
+import com.easemob.chat.EMChatManager;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.DbException;
@@ -222,6 +223,8 @@ public class LoginActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		TokenModel.getInstance().setUid(user.getUid());
+		// The fan clubs go through the chat service under the user's chat name.
+		EMChatManager.getInstance().login(user.getUsername(), user.getUid(), null);
 	}
 
 	private void toMain() {

@@ -46,6 +46,7 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("1", DBHelper.getCurrentUser(login).getUid());
         assertEquals("1", TokenModel.getInstance().getUid());
+        assertEquals("rd10001", com.easemob.chat.EMChatManager.getInstance().getCurrentUser());
 
         MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         mainActivity.findViewById(R.id.main_tab_me).performClick();
