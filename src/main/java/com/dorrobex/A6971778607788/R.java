@@ -1323,6 +1323,14 @@ public final class R {
 		public static final int ac_person_sex=2131165654;
 		public static final int ac_person_sex_tv=2131165655;
 		public static final int ac_person_show=2131165665;
+		public static final int ac_register_had=0x7f070414;
+		public static final int ac_register_phone=0x7f070415;
+		public static final int ac_register_pwd1=0x7f070416;
+		public static final int ac_register_pwd2=0x7f070417;
+		public static final int ac_register_register=0x7f070418;
+		public static final int ac_register_send=0x7f070419;
+		public static final int ac_register_xieyi=0x7f07041a;
+		public static final int ac_register_yanzheng=0x7f07041b;
         public static final int ac_search_edit=0x7f070480;
         public static final int ac_search_grid=0x7f070481;
         public static final int ac_search_hotheadline=0x7f070482;
@@ -1335,6 +1343,7 @@ public final class R {
         public static final int ac_setting_versions=0x7f070805;
         public static final int ac_welfare_list=0x7f070806;
         public static final int ac_welfare_null=0x7f070807;
+		public static final int ac_xieyi_web=0x7f07041c;
         public static final int alert_dialog_msg=0x7f070700;
         public static final int alert_dialog_title=0x7f070701;
         public static final int cancel=0x7f070702;
@@ -2015,6 +2024,8 @@ public final class R {
         public static final int it_welfare_welfare=0x7f060501;
         public static final int network_unavailable=0x7f060481;
         public static final int not_delete_myself=0x7f060482;
+        public static final int smsappkey=0x7f060300;
+        public static final int smsappsecret=0x7f060301;
 		public static final int update_contact_list=0x7f06025a;
 		public static final int update_groups=0x7f06025c;
 		public static final int update_black_list=0x7f06025b;
