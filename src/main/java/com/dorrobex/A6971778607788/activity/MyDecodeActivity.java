@@ -39,6 +39,9 @@ public class MyDecodeActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		uid = getIntent().getStringExtra("uid");
 		avatar = getIntent().getStringExtra("avatar");
+		// The avatar is fetched off the main thread (network there throws); the code is shown on it.
+		new Thread(new Runnable() {
+			public void run() {
 		if(!TextUtils.isEmpty(avatar))
 		{
 		 portrait = GetLocalOrNetBitmap(EmojParseUtils.parseAvatar(avatar));
@@ -47,13 +50,18 @@ public class MyDecodeActivity extends BaseActivity {
 			//设置头像
 			portrait = BitmapFactory.decodeResource(getResources(),R.drawable.avatar_);
 		}
-	
+				runOnUiThread(new Runnable() {
+					public void run() {
 		try {
 			Bitmap qrCodeBitmap = EncodingHandler.createQRCode("Tohot_user_" + uid,portrait, 400);
 			ac_decode_image.setImageBitmap(qrCodeBitmap);
 		} catch (WriterException e) {
 			e.printStackTrace();
 		}
+					}
+				});
+			}
+		}).start();
 	}
 
 	@Override

@@ -329,11 +329,9 @@ public class PersonalActivity extends BaseActivity {
 					dialog.dismiss();
 				}
 				
-				// The progress dialog is shown before the empty check, so an empty report leaves
-				// it showing after the toast.
-				showDialog();
 				String content = dialog_et.getText().toString();
 				if (!TextUtils.isEmpty(content)) {
+					showDialog();
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("uid", user.getUid());
 					// by_uid is the viewed user; in username mode it is null until that lookup
@@ -433,10 +431,12 @@ public class PersonalActivity extends BaseActivity {
 							String reason = reason_dialog_et.getText().toString();
 							LogUtils.i("==reason=="+reason);
 							if (TextUtils.isEmpty(reason)) {
-								// This toast and dismiss run on the worker thread, not through
-								// runOnUiThread like the other branches.
+								runOnUiThread(new Runnable() {
+									public void run() {
 								ToastUtils.showToast(PersonalActivity.this, "理由不能为空");
 								progressDialog.dismiss();
+									}
+								});
 							} else {
 								// The request message is prefixed with the sender's nickname, e.g.
 								// "Tom:hello".

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.dorrobex.A6971778607788.R;
 import com.dorrobex.A6971778607788.javabean.UserBean;
+import com.dorrobex.A6971778607788.service.LocationService;
 import com.dorrobex.A6971778607788.utils.DBHelper;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -21,11 +22,15 @@ public class RDApplication extends Application {
     /** Screen width in px, set in onCreate. */
     public static int width;
 
+    /** The app's Baidu location client, for the screens that need a position (NearByActivity). */
+    public LocationService locationService;
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         width = getResources().getDisplayMetrics().widthPixels;
+        locationService = new LocationService(getApplicationContext());
     }
 
     public static RDApplication getInstance() {

@@ -75,6 +75,7 @@ public class Myfragment extends Fragment implements View.OnClickListener {
 		Class<?> target = null;
 		switch (v.getId()) {
 		case R.id.frg_my_header: // 个人资料 UserMessageActivity
+			target = com.dorrobex.A6971778607788.activity.UserMessageActivity.class;
 			break;
 		case R.id.frg_my_attention: // 我的关注 AttentionActivity
 			break;
@@ -90,6 +91,7 @@ public class Myfragment extends Fragment implements View.OnClickListener {
 		case R.id.frg_my_message: // 我的消息 (the message screen)
 			break;
 		case R.id.frg_my_nearby: // 附近的人 NearByActivity
+			target = com.dorrobex.A6971778607788.activity.NearByActivity.class;
 			break;
 		case R.id.frg_my_circle: // 热度圈 CircleActivity
 			break;

@@ -60,9 +60,7 @@ public class GroupSimpleDetailActivity extends BaseActivity {
         findViewById(R.id.group_detail_members).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // By name: GroupContactsActivity opens PersonalActivity, which is not in the build yet.
-                Intent intent = new Intent();
-                intent.setClassName(GroupSimpleDetailActivity.this, GroupSimpleDetailActivity.class.getPackage().getName() + ".GroupContactsActivity");
+                Intent intent = new Intent(GroupSimpleDetailActivity.this, GroupContactsActivity.class);
                 intent.putExtra("groupId", groupInfo.getHuanxin_id());
                 startActivity(intent);
             }

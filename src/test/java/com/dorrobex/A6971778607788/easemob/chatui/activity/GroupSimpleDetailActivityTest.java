@@ -63,7 +63,7 @@ public class GroupSimpleDetailActivityTest {
 
         activity.findViewById(R.id.group_detail_members).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GroupSimpleDetailActivity.class.getPackage().getName() + ".GroupContactsActivity", next.getComponent().getClassName());
+        assertEquals(GroupContactsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1716000002", next.getStringExtra("groupId"));
     }
 
