@@ -38,6 +38,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -131,6 +132,18 @@ public class TagActivity extends Activity {
 				}
 			}
 			tagView.addTag(tag);
+		}
+		// The user's own tags (not presets) are shown selected too, so that a save keeps them.
+		for (int j = 0; j < tags.length; j++) {
+			if (!Arrays.asList(Config.TAG_TEXT).contains(tags[j])) {
+				Tag tag = new Tag(tags[j]);
+				tag.layoutColor = getResources().getColor(R.color.title);
+				tag.tagTextColor = getResources().getColor(R.color.white);
+				tag.layoutBorderSize = 1;
+				tag.isSelected = true;
+				tagView.addTag(tag);
+				list_tag.add(tag);
+			}
 		}
 	}
 
