@@ -19,7 +19,7 @@ public class EMContactManager {
 
     /** "from/to" -> the reason of the invitation. */
     private final Map<String, String> invitations = new HashMap<String, String>();
-    /** user -> that user's contacts. */
+    /** user -> that user's contacts (made when an invitation is accepted, which no screen of the app does). */
     private final Map<String, Set<String>> contacts = new HashMap<String, Set<String>>();
     private final List<String> blackList = new ArrayList<String>();
 
