@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
@@ -51,14 +52,18 @@ public class CollectActivityTest {
         return StandIn.start().getStore().where("collects", "uid", "1", "model", model).size();
     }
 
-    /** Collects a news item as its screen does. */
-    private static void collectNews(String id) {
-        JSONObject c = new JSONObject();
-        c.put("uid", "1");
-        c.put("model", "xinwen");
-        c.put("item_id", id);
-        c.put("create_time", "0");
-        StandIn.list("collects").add(c);
+    /** Collects a news item through its screen, opened as the news feed opens it. */
+    private static void collectNews(final String id) {
+        JSONObject news = StandIn.start().getStore().find("news", "id", id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsContentActivity.class);
+        intent.putExtra("type", 0);
+        intent.putExtra("id", id);
+        intent.putExtra("title", news.getString("title"));
+        intent.putExtra("cover", news.getString("cover"));
+        final NewsContentActivity screen = Robolectric.buildActivity(NewsContentActivity.class, intent).setup().get();
+        StandIn.idleUntil(() -> ((TextView) screen.findViewById(R.id.ac_newscontent_collect_text)).getText().length() > 0);
+        screen.findViewById(R.id.ac_newscontent_collect_bg).performClick();
+        StandIn.idleUntil(() -> !StandIn.start().getStore().where("collects", "uid", "1", "model", "xinwen", "item_id", id).isEmpty());
     }
 
     /** Favourites: the three tabs paged, a row opens its detail, the editor deletes the selected rows. */
