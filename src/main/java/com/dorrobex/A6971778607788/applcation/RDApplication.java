@@ -5,11 +5,13 @@ import android.content.Context;
 
 import com.dorrobex.A6971778607788.R;
 import com.dorrobex.A6971778607788.javabean.UserBean;
+import com.dorrobex.A6971778607788.service.LocationService;
 import com.dorrobex.A6971778607788.utils.DBHelper;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /**
  * The application: keeps the screen width and gives access to the stored user.
@@ -21,11 +23,18 @@ public class RDApplication extends Application {
     /** Screen width in px, set in onCreate. */
     public static int width;
 
+    /** WeChat's latest answer, handed over by WXEntryActivity; null after logout. */
+    private BaseResp resp;
+
+    /** The app's Baidu location client, for the screens that need a position (NearByActivity). */
+    public LocationService locationService;
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         width = getResources().getDisplayMetrics().widthPixels;
+        locationService = new LocationService(getApplicationContext());
     }
 
     public static RDApplication getInstance() {
@@ -42,6 +51,14 @@ public class RDApplication extends Application {
     public String getUserName() {
         UserBean user = getUserInfo(this);
         return user == null ? null : user.getUsername();
+    }
+
+    public BaseResp getResp() {
+        return resp;
+    }
+
+    public void setResp(BaseResp resp) {
+        this.resp = resp;
     }
 
     public static void initIndicator(PullToRefreshListView listView) {

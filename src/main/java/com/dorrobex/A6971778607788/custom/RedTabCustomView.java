@@ -5,28 +5,29 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * A tab label: the current tab (setFlag(true)) is drawn in red with a red bar under it.
+ * A tab header: its text, red with a red line under it while it is the shown tab (setFlag(true)).
  */
 public class RedTabCustomView extends TextView {
 
-    private static final int RED = Color.rgb(0xe5, 0x39, 0x35);
-    private static final int GRAY = Color.rgb(0x61, 0x61, 0x61);
+    private static final int RED = Color.rgb(0xe8, 0x45, 0x5f);
 
     private boolean flag;
     private final Paint paint = new Paint();
 
     public RedTabCustomView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setGravity(Gravity.CENTER);
         paint.setColor(RED);
-        setTextColor(GRAY);
+        setFlag(false);
     }
 
     public void setFlag(boolean flag) {
         this.flag = flag;
-        setTextColor(flag ? RED : GRAY);
+        setTextColor(flag ? RED : Color.rgb(0x33, 0x33, 0x33));
         invalidate();
     }
 
@@ -34,8 +35,8 @@ public class RedTabCustomView extends TextView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (flag) {
-            float bar = 3 * getResources().getDisplayMetrics().density;
-            canvas.drawRect(0, getHeight() - bar, getWidth(), getHeight(), paint);
+            float line = 3 * getResources().getDisplayMetrics().density;
+            canvas.drawRect(0, getHeight() - line, getWidth(), getHeight(), paint);
         }
     }
 }
