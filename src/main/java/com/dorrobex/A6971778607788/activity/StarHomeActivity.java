@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.dorrobex.A6971778607788.R;
 import com.dorrobex.A6971778607788.custom.Config;
 import com.dorrobex.A6971778607788.easemob.chatui.activity.BaseActivity;
-import com.dorrobex.A6971778607788.fragment.NewStarHomeFragment;
+import com.dorrobex.A6971778607788.fragment.StarHomeFragment;
 import com.dorrobex.A6971778607788.javabean.StarUserInfo;
 import com.dorrobex.A6971778607788.utils.EmojParseUtils;
 import com.dorrobex.A6971778607788.utils.FjsonUtil;
@@ -193,7 +193,7 @@ public class StarHomeActivity extends BaseActivity{
       
         @Override
         public Fragment getItem(int position) {  
-            Fragment fragment = new NewStarHomeFragment();
+            Fragment fragment = new StarHomeFragment();
             Bundle bundle = new Bundle();
             // Each page fragment receives its position and the bar's id and name as arguments.
             bundle.putInt("position", position);

@@ -94,6 +94,7 @@ public class AttentionHotListAdapter extends BaseAdapter {
                 .placeholder(R.drawable.avatar_).into(viewHolder.it_myattention_icon);
 
         // mark the idol as followed when its id is in the followed list
+        viewHolder.it_myattention_att.setSelected(false);
         if (list_id!=null&&list_id.size()>0){
             for(int i=0;i<list_id.size();i++){
                 if (list_id.get(i).equals(list.get(position).getId())) {
@@ -142,6 +143,7 @@ public class AttentionHotListAdapter extends BaseAdapter {
                             if (object != null) {
                                 if ("200".equals(object.getString("code"))) {
                                     attention.setSelected(false);
+                                    list_id.remove(list.get(position).getId());
                                     cancelIdolsCallBack.setRemoveData(list.get(position).getId());
                                 } else {
                                     new AlertDialog.Builder(context)
@@ -156,7 +158,7 @@ public class AttentionHotListAdapter extends BaseAdapter {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        dialog.dismiss();
                     }
                 });
             } else {
@@ -172,6 +174,7 @@ public class AttentionHotListAdapter extends BaseAdapter {
                             if (object != null) {
                                 if ("200".equals(object.getString("code"))) {
                                     attention.setSelected(true);
+                                    list_id.add(list.get(position).getId());
                                     addIdolsCallBack.setAddData(list.get(position).getId());
                                 } else {
                                     new AlertDialog.Builder(context)
@@ -186,7 +189,7 @@ public class AttentionHotListAdapter extends BaseAdapter {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        dialog.dismiss();
                     }
                 });
             }
