@@ -1,0 +1,168 @@
+package com.dorrobex.A6971778607788.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorrobex.A6971778607788.R;
+import com.dorrobex.A6971778607788.StandIn;
+import com.dorrobex.A6971778607788.javabean.ActivityPagerEntity;
+import com.dorrobex.A6971778607788.javabean.StarMarketEntity;
+import com.dorrobex.A6971778607788.javabean.StarNewsEntity;
+import com.dorrobex.A6971778607788.javabean.StarPhotoEntity;
+import com.dorrobex.A6971778607788.javabean.StarVideoEntity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.lang.reflect.Field;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A star's home: name and fans, the six tab pages paged from the stand-in, rows opening their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class StarHomeActivityTest {
+
+    private static final int[] LISTS = {R.id.frg_starhome_stroke_list, R.id.frg_starhome_news_list,
+            R.id.frg_starhome_video_grid, R.id.frg_starhome_picture_list, R.id.frg_starhome_activity_list,
+            R.id.frg_starhome_market_grid};
+    private static final String[] TABLES = {"strokes", "news", "videos", "albums", "activities", "goods"};
+
+    private StarHomeActivity activity;
+
+    @BeforeClass
+    public static void standIn() {
+        StandIn.start();
+    }
+
+    private StarHomeActivity open() {
+        StandIn.reset();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarHomeActivity.class);
+        intent.putExtra("mid", "1");
+        intent.putExtra("name", "林夏");
+        intent.putExtra("avater", "/up/idol/1.jpg");
+        return Robolectric.buildActivity(StarHomeActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsNameAndFansAndAFanOpensTheProfile() {
+        activity = open();
+        assertEquals("林夏", ((TextView) activity.findViewById(R.id.ac_starhome_name)).getText().toString());
+        final LinearLayout fans = (LinearLayout) activity.findViewById(R.id.ac_starhome_lin);
+        final int count = StandIn.start().getStore().where("follows", "mid", "1").size();
+        StandIn.idleUntil(() -> fans.getChildCount() == count);
+
+        String top = null;
+        long best = -1;
+        for (com.alibaba.fastjson.JSONObject f : StandIn.start().getStore().where("follows", "mid", "1")) {
+            com.alibaba.fastjson.JSONObject u = StandIn.start().getStore().find("users", "uid", f.getString("uid"));
+            if (u.getLongValue("score") > best) {
+                best = u.getLongValue("score");
+                top = u.getString("uid");
+            }
+        }
+        assertEquals(StandIn.start().getStore().find("users", "uid", top).getString("nickname"),
+                ((TextView) fans.getChildAt(0).findViewById(R.id.it_fans_name)).getText().toString());
+        fans.getChildAt(0).findViewById(R.id.it_fans_img).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PersonalActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("type", -1));
+        assertEquals(top, next.getStringExtra("uid"));
+    }
+
+    @Test
+    public void eachTabListsPagesAndOpensItsRows() throws Exception {
+        activity = open();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.ac_starhome_pager);
+        assertEquals(6, pager.getAdapter().getCount());
+        for (int tab = 0; tab < 6; tab++) {
+            assertEquals(com.dorrobex.A6971778607788.custom.Config.CONTENT_STARHOME[tab],
+                    pager.getAdapter().getPageTitle(tab).toString());
+            pager.setCurrentItem(tab);
+            final PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) activity.findViewById(LISTS[tab]);
+            final AdapterView<?> list = (AdapterView<?>) ptr.getRefreshableView();
+            final int all = StandIn.start().getStore().where(TABLES[tab], "media_id", "1").size();
+            StandIn.idleUntil(() -> rows(list) == Math.min(10, all));
+            pullUp(ptr);
+            StandIn.idleUntil(() -> rows(list) == all);
+            if (tab > 0) {
+                list.performItemClick(null, headers(list), 0);
+                assertOpened(tab, list.getItemAtPosition(headers(list)));
+            }
+        }
+        // the schedule's header: the star's name and the encyclopedia link
+        TextView star = (TextView) activity.findViewById(R.id.it_starhome_stroke_star);
+        assertEquals("林夏", star.getText().toString());
+        activity.findViewById(R.id.it_starhome_stroke_baike).performClick();
+        Intent baike = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaiKeActivity.class.getName(), baike.getComponent().getClassName());
+        assertEquals("1", baike.getStringExtra("mid"));
+        BaiKeActivity page = Robolectric.buildActivity(BaiKeActivity.class, baike).setup().get();
+        assertEquals("http://new.star-portal.example/api/Redu/baike?mid=1",
+                shadowOf((WebView) page.findViewById(R.id.ac_baike_web)).getLastLoadedUrl());
+    }
+
+    private void assertOpened(int tab, Object item) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        String screen = next.getComponent().getClassName();
+        switch (tab) {
+        case 1:
+            StarNewsEntity news = (StarNewsEntity) item;
+            assertEquals(NewsContentActivity.class.getName(), screen);
+            assertEquals(news.getId(), next.getStringExtra("id"));
+            assertEquals(news.getCover(), next.getStringExtra("cover"));
+            break;
+        case 2:
+            StarVideoEntity video = (StarVideoEntity) item;
+            assertEquals(VideoPlayActivity.class.getName(), screen);
+            assertEquals(video.getId(), next.getStringExtra("id"));
+            assertEquals(video.getCover(), next.getStringExtra("cover"));
+            break;
+        case 3:
+            assertEquals(PhotoGridActivity.class.getName(), screen);
+            assertEquals(((StarPhotoEntity) item).getId(), next.getStringExtra("id"));
+            break;
+        case 4:
+            ActivityPagerEntity act = (ActivityPagerEntity) item;
+            assertEquals(SupportActivity.class.getName(), screen);
+            assertEquals(act.getId(), next.getStringExtra("id"));
+            assertEquals(act.getMember(), next.getStringExtra("counts"));
+            break;
+        default:
+            assertEquals(DescriptionActivity.class.getName(), screen);
+            assertEquals(((StarMarketEntity) item).getId(),
+                    ((StarMarketEntity) next.getSerializableExtra("market")).getId());
+        }
+    }
+
+    private static int rows(AdapterView<?> list) {
+        Adapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    private static int headers(AdapterView<?> list) {
+        return list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
+    }
+
+    /** A pull-up as the library ends the user's drag: the refresh listener asks for the next page. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void pullUp(PullToRefreshBase ptr) throws Exception {
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2) listener.get(ptr)).onPullUpToRefresh(ptr);
+    }
+}
