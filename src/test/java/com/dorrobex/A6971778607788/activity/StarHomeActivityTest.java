@@ -6,22 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.dorrobex.A6971778607788.PullUp;
 import com.dorrobex.A6971778607788.R;
 import com.dorrobex.A6971778607788.StandIn;
+import com.dorrobex.A6971778607788.custom.Config;
 import com.dorrobex.A6971778607788.javabean.ActivityPagerEntity;
 import com.dorrobex.A6971778607788.javabean.StarMarketEntity;
 import com.dorrobex.A6971778607788.javabean.StarNewsEntity;
 import com.dorrobex.A6971778607788.javabean.StarPhotoEntity;
 import com.dorrobex.A6971778607788.javabean.StarVideoEntity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-
-import java.lang.reflect.Field;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.Store;
 
 /** A star's home: name and fans, the six tab pages paged from the stand-in, rows opening their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,41 +64,41 @@ public class StarHomeActivityTest {
         activity = open();
         assertEquals("林夏", ((TextView) activity.findViewById(R.id.ac_starhome_name)).getText().toString());
         final LinearLayout fans = (LinearLayout) activity.findViewById(R.id.ac_starhome_lin);
-        final int count = StandIn.start().getStore().where("follows", "mid", "1").size();
+        Store store = StandIn.start().getStore();
+        final int count = store.where("follows", "mid", "1").size();
         StandIn.idleUntil(() -> fans.getChildCount() == count);
 
-        String top = null;
-        long best = -1;
-        for (com.alibaba.fastjson.JSONObject f : StandIn.start().getStore().where("follows", "mid", "1")) {
-            com.alibaba.fastjson.JSONObject u = StandIn.start().getStore().find("users", "uid", f.getString("uid"));
-            if (u.getLongValue("score") > best) {
-                best = u.getLongValue("score");
-                top = u.getString("uid");
+        // the fans come highest score first
+        JSONObject top = null;
+        for (JSONObject f : store.where("follows", "mid", "1")) {
+            JSONObject u = store.find("users", "uid", f.getString("uid"));
+            if (top == null || u.getLongValue("score") > top.getLongValue("score")) {
+                top = u;
             }
         }
-        assertEquals(StandIn.start().getStore().find("users", "uid", top).getString("nickname"),
+        assertEquals(top.getString("nickname"),
                 ((TextView) fans.getChildAt(0).findViewById(R.id.it_fans_name)).getText().toString());
         fans.getChildAt(0).findViewById(R.id.it_fans_img).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonalActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("type", -1));
-        assertEquals(top, next.getStringExtra("uid"));
+        assertEquals(top.getString("uid"), next.getStringExtra("uid"));
     }
 
     @Test
-    public void eachTabListsPagesAndOpensItsRows() throws Exception {
+    public void eachTabListsPagesAndOpensItsRows() {
         activity = open();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.ac_starhome_pager);
         assertEquals(6, pager.getAdapter().getCount());
         for (int tab = 0; tab < 6; tab++) {
-            assertEquals(com.dorrobex.A6971778607788.custom.Config.CONTENT_STARHOME[tab],
+            assertEquals(Config.CONTENT_STARHOME[tab],
                     pager.getAdapter().getPageTitle(tab).toString());
             pager.setCurrentItem(tab);
-            final PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) activity.findViewById(LISTS[tab]);
-            final AdapterView<?> list = (AdapterView<?>) ptr.getRefreshableView();
+            PullToRefreshAdapterViewBase<?> ptr = (PullToRefreshAdapterViewBase<?>) activity.findViewById(LISTS[tab]);
+            final AbsListView list = ptr.getRefreshableView();
             final int all = StandIn.start().getStore().where(TABLES[tab], "media_id", "1").size();
             StandIn.idleUntil(() -> rows(list) == Math.min(10, all));
-            pullUp(ptr);
+            PullUp.pull(ptr);
             StandIn.idleUntil(() -> rows(list) == all);
             if (tab > 0) {
                 list.performItemClick(null, headers(list), 0);
@@ -156,13 +160,5 @@ public class StarHomeActivityTest {
 
     private static int headers(AdapterView<?> list) {
         return list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
-    }
-
-    /** A pull-up as the library ends the user's drag: the refresh listener asks for the next page. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void pullUp(PullToRefreshBase ptr) throws Exception {
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2) listener.get(ptr)).onPullUpToRefresh(ptr);
     }
 }
