@@ -18,7 +18,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	// The page of each tab. A tab whose fragment is not in the build yet shows an empty Fragment.
 	private Fragment homefragment = new Fragment();
-	private Fragment heatfragment = new Fragment();
+	private Fragment heatfragment = new com.dorrobex.A6971778607788.fragment.Heatfragment();
 	private Fragment releasefragment = new Fragment();
 	private Fragment myfragment = new Myfragment();
 

@@ -78,6 +78,7 @@ public class Myfragment extends Fragment implements View.OnClickListener {
 			target = com.dorrobex.A6971778607788.activity.UserMessageActivity.class;
 			break;
 		case R.id.frg_my_attention: // 我的关注 AttentionActivity
+			target = com.dorrobex.A6971778607788.activity.AttentionActivity.class;
 			break;
 		case R.id.frg_my_collect: // 我的收藏 CollectActivity
 			target = com.dorrobex.A6971778607788.activity.CollectActivity.class;
