@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.dorrobex.A6971778607788.R;
 import com.dorrobex.A6971778607788.easemob.chatui.activity.BaseActivity;
+import com.dorrobex.A6971778607788.fragment.Heatfragment;
+import com.dorrobex.A6971778607788.fragment.Homefragment;
 import com.dorrobex.A6971778607788.fragment.Myfragment;
 
 /**
@@ -17,8 +19,8 @@ import com.dorrobex.A6971778607788.fragment.Myfragment;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	// The page of each tab. A tab whose fragment is not in the build yet shows an empty Fragment.
-	private Fragment homefragment = new Fragment();
-	private Fragment heatfragment = new com.dorrobex.A6971778607788.fragment.Heatfragment();
+	private Fragment homefragment = new Homefragment();
+	private Fragment heatfragment = new Heatfragment();
 	private Fragment releasefragment = new Fragment();
 	private Fragment myfragment = new Myfragment();
 
