@@ -1378,6 +1378,7 @@ public final class R {
 		public static final int addtag=0x7f07079a;
         public static final int alert_dialog_msg=0x7f070700;
         public static final int alert_dialog_title=0x7f070701;
+        public static final int avatar=0x7f070880;
         public static final int cancel=0x7f070702;
         public static final int clear_dialog_sure=0x7f070808;
         public static final int delmember_dialog_cancel=0x7f070703;
@@ -1428,6 +1429,7 @@ public final class R {
         public static final int id_thermalmass_indicator=0x7f070711;
         public static final int id_thermalmass_viewpager=0x7f070712;
         public static final int image_group_icon=0x7f070713;
+        public static final int indicator=0x7f070881;
         public static final int indicator_main_tetle=0x7f070486;
         public static final int it_activity_end=0x7f070487;
         public static final int it_activity_endtime=0x7f070488;
@@ -1566,6 +1568,7 @@ public final class R {
 		public static final int modification_person=0x7f0705a4;
 		public static final int modification_phone=0x7f0705a5;
 		public static final int modification_site=0x7f0705a6;
+        public static final int name=0x7f070882;
         public static final int new_group_save=0x7f07071e;
 		public static final int pb_chouji_jindu=0x7f0705a7;
 		public static final int pop_menu_all=0x7f0707a9;
