@@ -8,7 +8,10 @@ import android.widget.TextView;
 
 import com.dorrobex.A6971778607788.R;
 import com.dorrobex.A6971778607788.easemob.chatui.activity.BaseActivity;
+import com.dorrobex.A6971778607788.fragment.Heatfragment;
+import com.dorrobex.A6971778607788.fragment.Homefragment;
 import com.dorrobex.A6971778607788.fragment.Myfragment;
+import com.dorrobex.A6971778607788.fragment.Releasefragment;
 
 /**
  * 主界面: four tabs (首页, 热度, 发布, 我的) over one container. A tab's fragment is added the first time
@@ -16,10 +19,10 @@ import com.dorrobex.A6971778607788.fragment.Myfragment;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
-	// The page of each tab. A tab whose fragment is not in the build yet shows an empty Fragment.
-	private Fragment homefragment = new Fragment();
-	private Fragment heatfragment = new Fragment();
-	private Fragment releasefragment = new Fragment();
+	// The page of each tab.
+	private Fragment homefragment = new Homefragment();
+	private Fragment heatfragment = new Heatfragment();
+	private Fragment releasefragment = new Releasefragment();
 	private Fragment myfragment = new Myfragment();
 
 	private static final int[] TAB_IDS = {R.id.main_tab_home, R.id.main_tab_heat, R.id.main_tab_release, R.id.main_tab_me};
