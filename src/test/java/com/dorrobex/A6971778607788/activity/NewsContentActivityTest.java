@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorrobex.A6971778607788.R;
+import com.dorrobex.A6971778607788.PullUp;
 import com.dorrobex.A6971778607788.StandIn;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -102,10 +103,10 @@ public class NewsContentActivityTest {
         assertEquals(10, list.getCount());
 
         final PullToRefreshScrollView scroll = (PullToRefreshScrollView) a.findViewById(R.id.ac_newscontent_scroll);
-        Pull.up(scroll);
+        PullUp.pull(scroll);
         StandIn.idleUntil(() -> list.getCount() == all);
         // past the end: an empty page keeps the rows and does not claim there are none
-        Pull.up(scroll);
+        PullUp.pull(scroll);
         StandIn.idleUntil(() -> !scroll.isRefreshing());
         assertEquals(View.GONE, a.findViewById(R.id.ac_newscontent_null).getVisibility());
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorrobex.A6971778607788.R;
+import com.dorrobex.A6971778607788.PullUp;
 import com.dorrobex.A6971778607788.StandIn;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -85,7 +86,7 @@ public class PhotoContentActivityTest {
         assertEquals(String.valueOf(collect), text(a, R.id.ac_photo_content_collect));
         assertEquals(0, StandIn.start().getStore().where("collects", "uid", "1", "model", "tupian", "item_id", "1").size());
 
-        Pull.up((PullToRefreshListView) a.findViewById(R.id.ac_photo_content_list));
+        PullUp.pull((PullToRefreshListView) a.findViewById(R.id.ac_photo_content_list));
         StandIn.idleUntil(() -> comments(a).getCount() == all);
 
         ((TextView) a.findViewById(R.id.ac_photo_content_edit)).setText("这张拍得真好");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorrobex.A6971778607788.R;
+import com.dorrobex.A6971778607788.PullUp;
 import com.dorrobex.A6971778607788.StandIn;
 import com.dorrobex.A6971778607788.javabean.VideoCommentEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -73,7 +74,7 @@ public class VideoPlayActivityTest {
         assertEquals(video.getString("title"), text(a.findViewById(R.id.ac_video_play_title)));
         assertEquals(video.getString("source"), text(a.findViewById(R.id.ac_video_play_from)));
         assertEquals(10, comments(a).getCount());
-        Pull.up((PullToRefreshListView) a.findViewById(R.id.ac_video_play_list));
+        PullUp.pull((PullToRefreshListView) a.findViewById(R.id.ac_video_play_list));
         StandIn.idleUntil(() -> comments(a).getCount() == all);
 
         // a text comment is listed on top and flies as barrage
