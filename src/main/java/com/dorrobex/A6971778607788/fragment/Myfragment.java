@@ -11,21 +11,39 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorrobex.A6971778607788.R;
+import com.dorrobex.A6971778607788.activity.AttentionActivity;
+import com.dorrobex.A6971778607788.activity.CircleActivity;
+import com.dorrobex.A6971778607788.activity.CollectActivity;
+import com.dorrobex.A6971778607788.activity.CommentActivity;
+import com.dorrobex.A6971778607788.activity.LimitsActivity;
 import com.dorrobex.A6971778607788.activity.MainActivity;
+import com.dorrobex.A6971778607788.activity.MessageActivity;
+import com.dorrobex.A6971778607788.activity.MyOrderActivity;
+import com.dorrobex.A6971778607788.activity.NearByActivity;
+import com.dorrobex.A6971778607788.activity.PublishActivity;
+import com.dorrobex.A6971778607788.activity.SettingActivity;
+import com.dorrobex.A6971778607788.activity.ThermalmassActivity;
+import com.dorrobex.A6971778607788.activity.UserMessageActivity;
+import com.dorrobex.A6971778607788.activity.WelfareActivity;
 import com.dorrobex.A6971778607788.applcation.RDApplication;
 import com.dorrobex.A6971778607788.javabean.UserBean;
 import com.dorrobex.A6971778607788.utils.EmojParseUtils;
 import com.squareup.picasso.Picasso;
 
 /**
- * 我的: the signed-in user's avatar and nickname, and a row for each of the user's screens. A row opens
- * its screen once that screen is in the build (its case in onClick sets target).
+ * 我的: the signed-in user's avatar and nickname, and a row for each of the user's screens.
  */
 public class Myfragment extends Fragment implements View.OnClickListener {
 
 	private static final int[] ROW_IDS = {R.id.frg_my_header, R.id.frg_my_attention, R.id.frg_my_collect,
 			R.id.frg_my_comment, R.id.frg_my_publish, R.id.frg_my_order, R.id.frg_my_message, R.id.frg_my_nearby,
 			R.id.frg_my_circle, R.id.frg_my_thermalmass, R.id.frg_my_welfare, R.id.frg_my_limits, R.id.frg_my_setting};
+	// The screen each row opens: 个人资料, 我的关注, 我的收藏, 我的评论, 我的发布, 我的订单, 我的消息, 附近的人,
+	// 热度圈, 粉丝会, 福利, 我的权限, 设置.
+	private static final Class<?>[] TARGETS = {UserMessageActivity.class, AttentionActivity.class,
+			CollectActivity.class, CommentActivity.class, PublishActivity.class, MyOrderActivity.class,
+			MessageActivity.class, NearByActivity.class, CircleActivity.class, ThermalmassActivity.class,
+			WelfareActivity.class, LimitsActivity.class, SettingActivity.class};
 
 	private View view;
 	private MainActivity activity;
@@ -72,52 +90,10 @@ public class Myfragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Class<?> target = null;
-		switch (v.getId()) {
-		case R.id.frg_my_header: // 个人资料 UserMessageActivity
-			target = com.dorrobex.A6971778607788.activity.UserMessageActivity.class;
-			break;
-		case R.id.frg_my_attention: // 我的关注 AttentionActivity
-			target = com.dorrobex.A6971778607788.activity.AttentionActivity.class;
-			break;
-		case R.id.frg_my_collect: // 我的收藏 CollectActivity
-			target = com.dorrobex.A6971778607788.activity.CollectActivity.class;
-			break;
-		case R.id.frg_my_comment: // 我的评论 CommentActivity
-			target = com.dorrobex.A6971778607788.activity.CommentActivity.class;
-			break;
-		case R.id.frg_my_publish: // 我的发布 PublishActivity
-			target = com.dorrobex.A6971778607788.activity.PublishActivity.class;
-			break;
-		case R.id.frg_my_order: // 我的订单 MyOrderActivity
-			target = com.dorrobex.A6971778607788.activity.MyOrderActivity.class;
-			break;
-		case R.id.frg_my_message: // 我的消息 (the message screen)
-			target = com.dorrobex.A6971778607788.activity.MessageActivity.class;
-			break;
-		case R.id.frg_my_nearby: // 附近的人 NearByActivity
-			target = com.dorrobex.A6971778607788.activity.NearByActivity.class;
-			break;
-		case R.id.frg_my_circle: // 热度圈 CircleActivity
-			target = com.dorrobex.A6971778607788.activity.CircleActivity.class;
-			break;
-		case R.id.frg_my_thermalmass: // 粉丝会 ThermalmassActivity
-			target = com.dorrobex.A6971778607788.activity.ThermalmassActivity.class;
-			break;
-		case R.id.frg_my_welfare: // 福利 WelfareActivity
-			target = com.dorrobex.A6971778607788.activity.WelfareActivity.class;
-			break;
-		case R.id.frg_my_limits: // 我的权限 LimitsActivity
-			target = com.dorrobex.A6971778607788.activity.LimitsActivity.class;
-			break;
-		case R.id.frg_my_setting: // 设置 SettingActivity
-			target = com.dorrobex.A6971778607788.activity.SettingActivity.class;
-			break;
-		default:
-			break;
-		}
-		if (target != null) {
-			startActivity(new Intent(activity, target));
+		for (int i = 0; i < ROW_IDS.length; i++) {
+			if (v.getId() == ROW_IDS[i]) {
+				startActivity(new Intent(activity, TARGETS[i]));
+			}
 		}
 	}
 }
