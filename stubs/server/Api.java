@@ -771,8 +771,7 @@ class Api {
         if (p == null) {
             return err("202", "图片不存在");
         }
-        JSONObject album = store.find("albums", "id", p.getString("album_id"));
-        String title = album == null ? "" : album.getString("title");
+        String title = itemTitle("photos", p);
         JSONArray comments = new JSONArray();
         for (JSONObject c : page(commentsOn("tupian", p.getString("id")), r)) {
             comments.add(videoComment(c, r.get("uid"), title));
@@ -807,7 +806,8 @@ class Api {
         if (user(r.get("uid")) == null) {
             return err("202", "请先登录");
         }
-        if (list == null || "comments".equals(list) || store.find(list, "id", r.get("id")) == null) {
+        JSONObject item = list == null || "comments".equals(list) ? null : store.find(list, "id", r.get("id"));
+        if (item == null) {
             return err("202", "评论的内容不存在");
         }
         if (r.get("content").isEmpty()) {
@@ -817,8 +817,17 @@ class Api {
                 "content", r.get("content"), "pid", "0", "digg", "0", "create_time", now());
         store.list("comments").add(c);
         JSONArray data = new JSONArray();
-        data.add(videoComment(c, r.get("uid"), ""));
+        data.add(videoComment(c, r.get("uid"), itemTitle(list, item)));
         return ok("评论成功", data);
+    }
+
+    /** The title that the comments on an item carry as source_title: a photo's is its album's. */
+    private String itemTitle(String list, JSONObject item) {
+        if ("photos".equals(list)) {
+            JSONObject album = store.find("albums", "id", item.getString("album_id"));
+            return album == null ? "" : album.getString("title");
+        }
+        return item.getString("title");
     }
 
     /** uid + (model, id): like or unlike; data = the new like count. */

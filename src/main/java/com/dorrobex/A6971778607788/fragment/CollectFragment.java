@@ -115,6 +115,8 @@ public class CollectFragment extends Fragment {
 		// The dialog must exist before any request starts, because every onSuccess calls
 		// progressDialog.isShowing() without a null check.
 		showDialog();
+		// A rebuilt list loads its first page again.
+		pageNum = 1;
 		switch (position) {
 		case 0:
 			view = inflater.inflate(R.layout.frg_mycollect_news, container,

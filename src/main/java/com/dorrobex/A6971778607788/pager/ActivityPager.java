@@ -74,9 +74,10 @@ public class ActivityPager extends BasePager {
             adapter = new HomeActivityAdapter(activity);
         }
         lv_activity_listview.setAdapter(adapter);
-        // The first load always asks for page 1 as a pull-down (type 0), independent of the page
-        // field.
-        getDataFromNet(1, 0);
+        // The first load always asks for page 1 as a pull-down (type 0), so a later pull-up asks
+        // for page 2.
+        page = 1;
+        getDataFromNet(page, 0);
         initListener();
 
     }

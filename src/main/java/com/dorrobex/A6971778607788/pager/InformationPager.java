@@ -169,9 +169,9 @@ public class InformationPager extends BasePager {
 		// instance.
 		lv_down.setAdapter(adapter);
 		
-		// Starts at page 1 with type 0 directly; the page field is not changed here and is still
-		// 1.
-		getInformationDataFromNet(1, 0);
+		// Starts again at page 1 with type 0, so a later pull-up asks for page 2.
+		page = 1;
+		getInformationDataFromNet(page, 0);
 	}
 
 	/**

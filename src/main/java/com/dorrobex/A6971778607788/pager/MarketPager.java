@@ -68,7 +68,8 @@ public class MarketPager extends BasePager {
 			adapter = new StarHomeMarketAdapter(activity);
 		}
 		ac_sy_market_grid.setAdapter(adapter);
-		getDataFromService(1,0);
+		page = 1;
+		getDataFromService(page,0);
 		
 		// Mode and listeners are set after the first request is sent. Pulls and clicks only work
 		// once initData has run.

@@ -119,8 +119,14 @@ public class CollectActivityTest {
         assertEquals(VideoPlayActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(video.getRow_id(), detail.getStringExtra("id"));
 
-        // edit the news: select the two just collected and delete them
+        // back on the news tab, rebuilt, the list starts again from its first page
         activity.findViewById(R.id.ac_mycollect_news).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final PullToRefreshListView newsAgain = (PullToRefreshListView) activity.findViewById(R.id.frg_mycollect_news_list);
+        StandIn.idleUntil(() -> adapter(newsAgain).getCount() == Math.min(news, 10));
+        assertEquals("15", ((MyCollectEntity) adapter(newsAgain).getItem(0)).getRow_id());
+
+        // edit the news: select the two just collected and delete them
         activity.findViewById(R.id.ac_mycollect_editor).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), edit.getComponent().getClassName());

@@ -1,6 +1,8 @@
 package com.dorrobex.A6971778607788.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -96,6 +99,11 @@ public class PhotoContentActivityTest {
         assertEquals(all + 1, commentsOn("1"));
         View row = comments(a).getView(0, null, new android.widget.FrameLayout(a));
         assertEquals("这张拍得真好", ((TextView) row.findViewById(R.id.it_video_comment_text)).getText().toString());
+
+        // the share text is the first comment's source: the album's title, the new comment's too
+        a.findViewById(R.id.ac_photo_content_share).performClick();
+        String album = StandIn.start().getStore().find("albums", "id", photo.getString("album_id")).getString("title");
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith(album + "\n"));
     }
 
     @Test

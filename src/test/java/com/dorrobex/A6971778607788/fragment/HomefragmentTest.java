@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
@@ -67,6 +68,18 @@ public class HomefragmentTest {
         return n;
     }
 
+    /** The ids of the feed's rows, in order. */
+    private static List<String> ids(PullToRefreshAdapterViewBase<?> feed) {
+        Adapter a = feed.getRefreshableView().getAdapter();
+        List<String> ids = new ArrayList<String>();
+        for (int i = 0; i < a.getCount(); i++) {
+            if (a.getItem(i) != null) {
+                ids.add(((InformationEntity) a.getItem(i)).getId());
+            }
+        }
+        return ids;
+    }
+
     private static void waitRows(PullToRefreshAdapterViewBase<?> list, int n) {
         StandIn.idleUntil(() -> rows(list) == n);
     }
@@ -107,6 +120,7 @@ public class HomefragmentTest {
 
         PullUp.pull(feed);
         waitRows(feed, 20);
+        List<String> twoPages = ids(feed);
 
         InformationEntity news = (InformationEntity) tap(feed, o -> "新闻".equals(((InformationEntity) o).getModel_title()));
         Intent intent = next(NewsContentActivity.class);
@@ -120,6 +134,15 @@ public class HomefragmentTest {
 
         main.findViewById(R.id.rl_calendar).performClick();
         next(AlmanacActivity.class);
+
+        // rebuilt by the pager (集市 and back), the feed starts again at page 1, so a pull-up brings page 2
+        ViewPager pages = (ViewPager) main.findViewById(R.id.main_viewpager);
+        pages.setCurrentItem(2, false);
+        pages.setCurrentItem(0, false);
+        waitRows(feed, 10);
+        PullUp.pull(feed);
+        waitRows(feed, 20);
+        assertEquals(twoPages, ids(feed));
     }
 
     @Test
