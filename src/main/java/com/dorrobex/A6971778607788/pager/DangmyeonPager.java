@@ -76,7 +76,8 @@ public class DangmyeonPager extends BasePager {
         }
         lv_dangmyeon.setAdapter(adapter);
         // The initial load is page 1 with type 0, the same as a pull-down refresh.
-        getDataFromServer(1, 0);
+        page = 1;
+        getDataFromServer(page, 0);
         initListener();
 
     }

@@ -67,7 +67,8 @@ public class FlickTennisPager extends BasePager {
             adapter = new DangmyeonAdapter(activity);
         }
         lv_dangmyeon.setAdapter(adapter);
-        getDataFromServer(1, 0);
+        page = 1;
+        getDataFromServer(page, 0);
         initListener();
 
     }

@@ -72,7 +72,8 @@ public class RecreationCompanyPager extends BasePager {
 			adapter = new DangmyeonAdapter(activity);
 		}
 		lv_dangmyeon.setAdapter(adapter);
-		getDataFromServer(1, 0);
+		page = 1;
+		getDataFromServer(page, 0);
 
 		// Listeners are attached only after the first load is sent, so pulls and clicks do nothing
 		// before initData.

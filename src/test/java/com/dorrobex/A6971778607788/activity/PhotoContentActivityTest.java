@@ -110,9 +110,11 @@ public class PhotoContentActivityTest {
     public void commentOverlaySwitchedOnAndOff() {
         StandIn.signIn("1");
         final PhotoContentActivity a = open("2");
+        final int before = commentsOn("2");
         ((TextView) a.findViewById(R.id.ac_photo_content_edit)).setText("弹幕里见");
         a.findViewById(R.id.ac_photo_content_send).performClick();
-        StandIn.idleUntil(() -> comments(a).getCount() == commentsOn("2"));
+        // the new comment in the list, not only sent
+        StandIn.idleUntil(() -> comments(a).getCount() == before + 1);
 
         TextView danmu = (TextView) a.findViewById(R.id.ac_photo_content_danmu);
         final ViewGroup overlay = (ViewGroup) a.findViewById(R.id.ac_photo_content_eval);

@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.viewpagerindicator.TabPageIndicator;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,6 +90,16 @@ public class ThermalmassActivityTest {
         final PullToRefreshListView companies = lists.get(lists.size() - 1);
         StandIn.idleUntil(() -> rows(companies).size() == 3);
         assertTrue(names(companies).contains("星光娱乐"));
+
+        // the tab's scroll ends in two frames (the last step, then the end), and the first tab's page, gone,
+        // is rebuilt on the way back: the fan clubs start again at page 1, so a pull-up brings page 2
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();
+        pager.computeScroll();
+        pager.setCurrentItem(0, false);
+        StandIn.idleUntil(() -> rows(fans).size() == 10);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(fans)).onPullUpToRefresh(fans);
+        StandIn.idleUntil(() -> rows(fans).size() == Math.min(fanClubs, 20));
     }
 
     /** The club lists of the pages the ViewPager holds now, in the order it added them. */
