@@ -58,24 +58,27 @@ public class HomefragmentTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Rows with data; the list's own adapter also counts the pull-to-refresh frames and the feed header. */
-    private static int rows(PullToRefreshAdapterViewBase<?> list) {
+    /** Rows with data, in order; the list's own adapter also counts the pull-to-refresh frames and the feed header. */
+    private static List<Object> items(PullToRefreshAdapterViewBase<?> list) {
         Adapter a = list.getRefreshableView().getAdapter();
-        int n = 0;
+        List<Object> items = new ArrayList<Object>();
         for (int i = 0; a != null && i < a.getCount(); i++) {
-            n += a.getItem(i) == null ? 0 : 1;
+            if (a.getItem(i) != null) {
+                items.add(a.getItem(i));
+            }
         }
-        return n;
+        return items;
+    }
+
+    private static int rows(PullToRefreshAdapterViewBase<?> list) {
+        return items(list).size();
     }
 
     /** The ids of the feed's rows, in order. */
     private static List<String> ids(PullToRefreshAdapterViewBase<?> feed) {
-        Adapter a = feed.getRefreshableView().getAdapter();
         List<String> ids = new ArrayList<String>();
-        for (int i = 0; i < a.getCount(); i++) {
-            if (a.getItem(i) != null) {
-                ids.add(((InformationEntity) a.getItem(i)).getId());
-            }
+        for (Object row : items(feed)) {
+            ids.add(((InformationEntity) row).getId());
         }
         return ids;
     }
