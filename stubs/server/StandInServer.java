@@ -22,6 +22,7 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -45,6 +46,9 @@ public class StandInServer {
     private SSLSocketFactory tls;
 
     /** A file part of a multipart body. */
+    /** For tests: every request handled, in the order they came. */
+    public final List<Request> requests = java.util.Collections.synchronizedList(new ArrayList<Request>());
+
     public static class Upload {
         public String filename;
         public String contentType;
@@ -59,6 +63,8 @@ public class StandInServer {
         public Map<String, String> headers = new HashMap<String, String>();
         public Map<String, String> params = new HashMap<String, String>();
         public Map<String, Upload> files = new HashMap<String, Upload>();
+        /** Every field name as it was sent, in order, a repeated one each time (query, form and multipart). */
+        public List<String> sent = new ArrayList<String>();
 
         /** The field's last value, trimmed, or "" when it was not sent. */
         public String get(String key) {
@@ -209,7 +215,7 @@ public class StandInServer {
                 int q = target.indexOf('?');
                 req.path = q < 0 ? target : target.substring(0, q);
                 if (q >= 0) {
-                    parseForm(target.substring(q + 1), req.params);
+                    parseForm(target.substring(q + 1), req);
                 }
                 if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
                     out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
@@ -251,6 +257,7 @@ public class StandInServer {
 
     /** Stored uploads and pictures first, then the API. */
     Response handle(Request req) {
+        requests.add(req);
         String path = req.path;
         int bang = path.indexOf('!');
         String file = bang < 0 ? path : path.substring(0, bang);
@@ -302,18 +309,20 @@ public class StandInServer {
         if (type.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) {
             parseMultipart(body, type, req);
         } else if (!type.toLowerCase(Locale.ROOT).contains("json")) {
-            parseForm(new String(body, StandardCharsets.UTF_8), req.params);
+            parseForm(new String(body, StandardCharsets.UTF_8), req);
         }
     }
 
     /** a=1&b=2 (UTF-8, '+' is a space); a later value replaces an earlier one. */
-    static void parseForm(String s, Map<String, String> into) {
+    static void parseForm(String s, Request req) {
         for (String pair : s.split("&")) {
             if (pair.isEmpty()) {
                 continue;
             }
             int eq = pair.indexOf('=');
-            into.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+            String name = decode(eq < 0 ? pair : pair.substring(0, eq));
+            req.sent.add(name);
+            req.params.put(name, eq < 0 ? "" : decode(pair.substring(eq + 1)));
         }
     }
 
@@ -353,6 +362,7 @@ public class StandInServer {
             String name = attr(head, "name");
             String filename = attr(head, "filename");
             if (name != null) {
+                req.sent.add(name);
                 if (filename != null) {
                     Upload u = new Upload();
                     u.filename = filename;

@@ -52,6 +52,19 @@ public class StandIn {
         return server;
     }
 
+    /** The network fails: requests go to a closed port, so each one ends in onFailure, until start() is called again. */
+    public static void down() {
+        start();
+        String closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = String.valueOf(socket.getLocalPort());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("http.proxyPort", closed);
+        System.setProperty("https.proxyPort", closed);
+    }
+
     /** The Easemob stand-in holds the seed's groups (by huanxin_id) with their members, as the chat service would. */
     private static void seedChatGroups(StandInServer s) {
         for (JSONObject g : s.getStore().list("groups")) {
@@ -101,6 +114,19 @@ public class StandIn {
         }
         TokenModel.getInstance().setUid(uid);
         return user;
+    }
+
+    /** The last request the stand-in handled for a path ending in pathEnd, or null. */
+    public static StandInServer.Request last(String pathEnd) {
+        List<StandInServer.Request> all = start().requests;
+        synchronized (all) {
+            for (int i = all.size() - 1; i >= 0; i--) {
+                if (all.get(i).path.endsWith(pathEnd)) {
+                    return all.get(i);
+                }
+            }
+        }
+        return null;
     }
 
     /** Idles the main looper until cond holds; fails after about 10 s. */
