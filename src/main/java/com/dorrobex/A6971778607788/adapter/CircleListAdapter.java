@@ -180,6 +180,9 @@ public class CircleListAdapter extends BaseAdapter {
 		}
 		
 		// 回复列表显示
+		if (groupsEntity.getComment() == null) {
+			groupsEntity.setComment(new ArrayList<CircleCommentsEntity>());
+		}
 		List<CircleCommentsEntity> comments = groupsEntity.getComment();
 		viewHolder.new_item_loop_message_text.setText(comments.size()+"");
 		comment_count = comments.size();		
@@ -421,6 +424,7 @@ public class CircleListAdapter extends BaseAdapter {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			// 在这里调用删除接口
+			params = RequestParamsUtils.getParams();
 			params.addBodyParameter("cid", groupId);
 			httpUtils.send(HttpRequest.HttpMethod.POST, "http://new.circle.example/api/rejv/DelCircleFriends", params, new RequestCallBack<String>() {
 
@@ -478,6 +482,7 @@ public class CircleListAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			if (imageView.isSelected()) {
 				// 取消点赞的接口调用
+				params = RequestParamsUtils.getParams();
 				params.addBodyParameter("cid", groupId);
 				httpUtils.send(HttpRequest.HttpMethod.POST, "http://new.circle.example/api/rejv/NoDig", params, new RequestCallBack<String>() {
 
@@ -513,6 +518,7 @@ public class CircleListAdapter extends BaseAdapter {
 				
 			} else {
 				// 点赞接口调用
+				params = RequestParamsUtils.getParams();
 				params.addBodyParameter("cid", groupId + "");
 				httpUtils.send(HttpRequest.HttpMethod.POST, "http://new.circle.example/api/rejv/AddDig", params, new RequestCallBack<String>() {
 

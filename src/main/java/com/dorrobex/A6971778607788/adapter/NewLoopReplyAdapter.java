@@ -101,7 +101,7 @@ public class NewLoopReplyAdapter extends BaseAdapter {
 		}else{
 			CircleReplyUserEntity replyUserEntity=entity.getHuifu_user();
 			String commenterNickName=replyUserEntity.getNickname();
-			LogUtils.i("----length----"+commenterNickName.length());
+			LogUtils.i("----length----"+(commenterNickName == null ? 0 : commenterNickName.length()));
 			// When the replied-to name is empty, no text is set, so a recycled row keeps its
 			// earlier line.
 			if(!TextUtils.isEmpty(commenterNickName)){

@@ -115,21 +115,18 @@ public class NewsCommentAdapter extends BaseAdapter {
 			if (content.contains("/:")) {
 				// 含有表情的字符串
 				String[] strings = content.split("/:");
-				String val=null;
-				String url=null;
-				// Only the last all-digit piece and the last other piece survive this loop. With
-				// two emoji, only the second one is rendered.
+				String text="";
+				// Every piece is kept in order: an all-digit piece becomes an emoji image, any other
+				// piece text, so the text around and between emoji all shows.
 				for (int i = 0; i < strings.length; i++) {
 					//判断是否是表情路径，否则是表情前面打字符串
 				 	if (isNumber(strings[i])) {
-						url=strings[i];
+						text+="<img src="+strings[i]+">";
 					}else {
-						val=strings[i];
+						// The text is HTML-escaped because it goes through Html.fromHtml.
+						text+="<font>"+TextUtils.htmlEncode(strings[i])+"</font>";
 					}
 				}
-				// The text is HTML-escaped because it goes through Html.fromHtml. If no text piece
-				// was found, val stays null and String.valueOf turns it into "null".
-				String text="<font>"+TextUtils.htmlEncode(String.valueOf(val))+"</font><img src="+url+">";
 				CharSequence charSequence = Html.fromHtml(text, new Html.ImageGetter() {
 					@Override
 					public Drawable getDrawable(String source) {
@@ -209,7 +206,8 @@ public class NewsCommentAdapter extends BaseAdapter {
 	
 	/**
 	 * Handles the like response. A code of "200" marks the icon selected and shows the server's
-	 * "data" value as the count; any other code only shows the message.
+	 * "data" value as the count, and keeps both in the entity for the next bind; any other code
+	 * only shows the message.
 	 */
 	private class AddDiggCallBack extends RequestCallBack<String>{
 		private ImageView imageView;
@@ -237,6 +235,8 @@ public class NewsCommentAdapter extends BaseAdapter {
 						ToastUtils.showToast(context, json.getString("message"));
 						imageView.setSelected(true);
 						textView.setText(json.getString("data"));
+						entity.setCommentDiggStatus("1");
+						entity.setDigg(json.getString("data"));
 					}else {
 						ToastUtils.showToast(context, json.getString("message"));
 					}

@@ -165,8 +165,8 @@ public class OrderGoodsAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LogUtils.i("--删除订单--" + responseInfo.result);
-				// The dialog is closed on success only. On failure it stays open and the popup is
-				// not dismissed.
+				// The dialog is closed on any answer and on failure; the popup is dismissed only
+				// when the order is deleted.
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
@@ -187,6 +187,9 @@ public class OrderGoodsAdapter extends BaseAdapter {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (dialog.isShowing()) {
+					dialog.dismiss();
+				}
 				ToastUtils.showToast(context, "服务器正忙，请稍后再试。。。");
 			}
 		});

@@ -312,9 +312,9 @@ public class PersonalAttentionAdapter extends BaseAdapter {
 						try {
 							JSONObject json = new JSONObject(arg0.result);
 							if (json != null && "200".equals(json.getString("code"))) {
-								// The local row is matched on "username" using the aid value that
-								// was sent to the server.
-								DBHelper.getInstance(context).getContactsDBUtils().delete(ContactsEntity.class, WhereBuilder.b("username", "=", aid));
+								// The local row is matched on "uid" using the aid value that was
+								// sent to the server.
+								DBHelper.getInstance(context).getContactsDBUtils().delete(ContactsEntity.class, WhereBuilder.b("uid", "=", aid));
 								list.remove(position);
 								notifyDataSetChanged();
 							}
@@ -327,7 +327,7 @@ public class PersonalAttentionAdapter extends BaseAdapter {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						Toast.makeText(context, context.getResources().getString(R.string.Delete_failed), 1).show();
 					}
 				});
 

@@ -147,6 +147,7 @@ public class VideoPlayCommentAdapter extends BaseAdapter {
 		}
 		holder.it_video_comment_time.setText(entity.getCreate_date());
 		holder.it_video_comment_zan.setText(entity.getDigg());
+		holder.it_video_comment_zan_img.setSelected("1".equals(entity.getIs_digg()));
 		holder.it_video_comment_reply.setVisibility(View.GONE);
 		String avatar = entity.getAvatar();
 		if (!TextUtils.isEmpty(avatar)) {
@@ -217,7 +218,8 @@ public class VideoPlayCommentAdapter extends BaseAdapter {
 		/**
 		 * On code "200" the icon is marked selected. The count shown is the entity's digg value
 		 * plus one, for example "5" becomes "6". The on-screen text is not used for this. The
-		 * server message is shown as a toast whether or not the request succeeded.
+		 * entity keeps the liked state and the new count for the next bind. The server message
+		 * is shown as a toast whether or not the request succeeded.
 		 */
 		@Override
 		public void onSuccess(ResponseInfo<String> response) {
@@ -229,6 +231,8 @@ public class VideoPlayCommentAdapter extends BaseAdapter {
 						ToastUtils.showToast(context, jsonObject.getString("message"));
 						imageView.setSelected(true);
 						textView.setText("" + (Integer.parseInt(entity.getDigg()) + 1));
+						entity.setIs_digg("1");
+						entity.setDigg(textView.getText().toString());
 					} else {
 						ToastUtils.showToast(context, jsonObject.getString("message"));
 					}
@@ -261,7 +265,8 @@ public class VideoPlayCommentAdapter extends BaseAdapter {
 
 		/**
 		 * On code "200" the icon is cleared and the count currently shown is lowered by one, for
-		 * example "6" becomes "5". The entity's stored value is not used for this.
+		 * example "6" becomes "5". The entity's stored value is not used for this; the entity
+		 * then keeps the cleared state and the new count for the next bind.
 		 */
 		@Override
 		public void onSuccess(ResponseInfo<String> response) {
@@ -273,6 +278,8 @@ public class VideoPlayCommentAdapter extends BaseAdapter {
 						ToastUtils.showToast(context, jsonObject.getString("message"));
 						imageView.setSelected(false);
 						textView.setText("" + (Integer.parseInt(textView.getText().toString()) - 1));
+						entity.setIs_digg("0");
+						entity.setDigg(textView.getText().toString());
 					} else {
 						ToastUtils.showToast(context, jsonObject.getString("message"));
 					}

@@ -176,4 +176,31 @@ public class CircleActivityTest {
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
+
+    /** Like then unlike one post: the unlike sends one cid; a post with no comment list and a reply to a user with no nickname still show. */
+    @Test
+    public void unlikeSendsOneCidAndPostsWithoutCommentsOrReplyNameShow() {
+        StandIn.signIn("1");
+        activity = Robolectric.buildActivity(CircleActivity.class).setup().get();
+        list = ((PullToRefreshListView) activity.findViewById(R.id.ac_circle_list)).getRefreshableView();
+        adapter = (CircleListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        StandIn.idleUntil(() -> adapter.getCount() == 10);
+        int p = 0;
+        while (!"0".equals(((CircleGroupsEntity) adapter.getItem(p)).getIs_praise())) {
+            p++;
+        }
+        View zan = adapter.getView(p, null, list).findViewById(R.id.new_item_loop_zan);
+        zan.performClick();
+        StandIn.idleUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        zan.performClick();
+        StandIn.idleUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, java.util.Collections.frequency(StandIn.last("/NoDig").sent, "cid"));
+
+        CircleGroupsEntity seed = (CircleGroupsEntity) adapter.getItem(position("2"));
+        seed.getComment().get(1).getHuifu_user().setNickname(null);
+        ListView replies = (ListView) adapter.getView(position("2"), null, list).findViewById(R.id.new_item_loop_list_reply);
+        replies.getAdapter().getView(1, null, replies);
+        seed.setComment(null);
+        assertEquals("0", text(adapter.getView(position("2"), null, list), R.id.new_item_loop_message_text));
+    }
 }

@@ -111,4 +111,23 @@ public class MyOrderActivityTest {
         assertEquals(second.getGoods().getName(), ((TextView) detail.findViewById(R.id.ac_ordercontent_title)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.ac_ordercontent_paid)).getText().length() > 0);
     }
+
+    /** A delete that fails on the network closes its progress dialog. */
+    @Test
+    public void failedDeleteClosesItsDialog() {
+        StandIn.signIn("1");
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        final PullToRefreshListView goodsList = (PullToRefreshListView) ((ViewGroup) activity.findViewById(R.id.ac_myorder_contain)).getChildAt(0);
+        StandIn.idleUntil(() -> adapter(goodsList).getCount() > 0);
+        ListView lv = goodsList.getRefreshableView();
+        lv.getChildAt(lv.getHeaderViewsCount()).findViewById(R.id.it_goods_delete).performClick();
+        StandIn.down();
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_order_sure).performClick();
+            StandIn.idleUntil(() -> "服务器正忙，请稍后再试。。。".equals(ShadowToast.getTextOfLatestToast()));
+            org.junit.Assert.assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StandIn.start();
+        }
+    }
 }

@@ -139,4 +139,25 @@ public class NewsContentActivityTest {
     private static int drawableOf(android.app.Activity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
+
+    /** A liked comment drawn again stays liked with the new count; text around and between emoji all shows. */
+    @Test
+    public void likedCommentDrawnAgainAndMixedEmojiText() {
+        StandIn.signIn("1");
+        final ListView list = (ListView) open("1").findViewById(R.id.ac_newscontent_list);
+        int p = 0;
+        while (!"0".equals(((com.dorrobex.A6971778607788.javabean.NewsCommentEntity) list.getAdapter().getItem(p)).getCommentDiggStatus())) {
+            p++;
+        }
+        final View row = list.getAdapter().getView(p, null, list);
+        row.findViewById(R.id.it_video_comment_zan_img).performClick();
+        StandIn.idleUntil(() -> row.findViewById(R.id.it_video_comment_zan_img).isSelected());
+        View again = list.getAdapter().getView(p, null, list);
+        assertTrue(again.findViewById(R.id.it_video_comment_zan_img).isSelected());
+        assertEquals(((TextView) row.findViewById(R.id.it_video_comment_zan)).getText().toString(),
+                ((TextView) again.findViewById(R.id.it_video_comment_zan)).getText().toString());
+
+        ((com.dorrobex.A6971778607788.javabean.NewsCommentEntity) list.getAdapter().getItem(0)).setContent("前/:1/:中/:2/:后");
+        assertEquals("前\uFFFC中\uFFFC后", rowText(list, 0));
+    }
 }

@@ -122,4 +122,27 @@ public class VideoPlayActivityTest {
         StandIn.idleUntil(() -> !collect.isSelected());
         assertEquals(0, StandIn.start().getStore().where("collects", "uid", "1", "model", "shipin", "item_id", "1").size());
     }
+
+    /** A liked row drawn again for another comment shows that comment's state; drawn back, it shows liked. */
+    @Test
+    public void likedRowReusedShowsEachCommentsOwnState() {
+        StandIn.signIn("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class);
+        intent.putExtra("id", "1");
+        final VideoPlayActivity a = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        StandIn.idleUntil(() -> comments(a).getCount() > 0);
+        List<Integer> unliked = new ArrayList<Integer>();
+        for (int i = 0; i < comments(a).getCount(); i++) {
+            if ("0".equals(((VideoCommentEntity) comments(a).getItem(i)).getIs_digg())) {
+                unliked.add(i);
+            }
+        }
+        final View row = comments(a).getView(unliked.get(0), null, new FrameLayout(a));
+        row.findViewById(R.id.it_video_comment_zan_img).performClick();
+        StandIn.idleUntil(() -> row.findViewById(R.id.it_video_comment_zan_img).isSelected());
+        comments(a).getView(unliked.get(1), row, new FrameLayout(a));
+        org.junit.Assert.assertFalse(row.findViewById(R.id.it_video_comment_zan_img).isSelected());
+        comments(a).getView(unliked.get(0), row, new FrameLayout(a));
+        org.junit.Assert.assertTrue(row.findViewById(R.id.it_video_comment_zan_img).isSelected());
+    }
 }
