@@ -43,7 +43,6 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -347,7 +346,7 @@ public class NewGroupActivity extends BaseActivity {
 
 				try {
 					// 创建公开群
-					EMGroupManager.getInstance().createPublicGroup(groupName, desc, null, true, 200);
+					EMGroup group = EMGroupManager.getInstance().createPublicGroup(groupName, desc, null, true, 200);
 					runOnUiThread(new Runnable() {
 						public void run() {
 							progressDialog.dismiss();
@@ -358,15 +357,7 @@ public class NewGroupActivity extends BaseActivity {
 					//环信创建群后，修改服务器群id成功，把环信id加入群
 					String username = DBHelper.getCurrentUser(NewGroupActivity.this).getUsername();//服务器群主id
 					//环信创建群的id
-					List<EMGroup> allGroups = EMGroupManager.getInstance().getAllGroups();
-					int i = 0;
-					String groupId = null;
-					while (i < allGroups.size()) {
-						if(allGroups.get(i).getOwner().equals(username)){
-							groupId = allGroups.get(i).getGroupId();
-						}
-						i++;
-					}
+					String groupId = group.getGroupId();
 					LogUtils.i("===username==="+username+"===groupId==="+groupId);
 					updateGroupId2Server(groupServerId, groupId, username);
 

@@ -43,12 +43,14 @@ public class AddContactAdapter extends BaseAdapter {
     }
 
     /**
-     * The old list is cleared before the reference is swapped, so a caller still holding the
-     * previous list finds it empty. The new list is used as given, not copied, and passing null
-     * makes the adapter report zero rows.
+     * The old list is cleared before the reference is swapped, unless it is null or the very list
+     * passed again, so a caller still holding a different previous list finds it empty. The new
+     * list is used as given, not copied, and passing null makes the adapter report zero rows.
      */
     public void setData(List<ContactsEntity> list) {
-        this.list.clear();
+        if (this.list != null && this.list != list) {
+            this.list.clear();
+        }
         this.list = list;
         notifyDataSetChanged();
     }

@@ -81,8 +81,10 @@ public class GroupUtils {
 		} else {
 			// 本地数据库没有，则从环信群组管理中取
 			EMGroup group = EMGroupManager.getInstance().getGroup(toChatUsername);
-			textView.setText(group.getGroupName());
-			LogUtils.i("---GroupName---" + group.getGroupName());
+			if (group != null) {
+				textView.setText(group.getGroupName());
+				LogUtils.i("---GroupName---" + group.getGroupName());
+			}
 		}
 	}
 
