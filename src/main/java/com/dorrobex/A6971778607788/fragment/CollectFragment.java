@@ -272,7 +272,6 @@ public class CollectFragment extends Fragment {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LogUtils.i("---collect--news-->" + responseInfo.result);
-				// The dialog is dismissed only on success. A failed first load leaves it showing.
 				if (progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
@@ -289,11 +288,11 @@ public class CollectFragment extends Fragment {
 							LogUtils.i("----list----" + list_news.size());
 							newsAdapter.setData(list_news, type);
 							newsAdapter.notifyDataSetChanged();
-							// onRefreshComplete is reached only on a "200" response. On an error
-							// code, a JSON error or a network failure the pull indicator keeps
-							// spinning.
+							// onRefreshComplete is not reached on a JSON error, which leaves the
+							// pull indicator spinning.
 							frg_mycollect_news_list.onRefreshComplete();
 						} else {
+							frg_mycollect_news_list.onRefreshComplete();
 							ToastUtils.showToast(activity, obj.getString("message"));
 						}
 					}
@@ -305,6 +304,13 @@ public class CollectFragment extends Fragment {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (type == 1) {
+					pageNum--;
+				}
+				if (progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				frg_mycollect_news_list.onRefreshComplete();
 				ToastUtils.showToast(activity, "服务器正忙，请稍后再试。。。");
 			}
 		});
@@ -334,6 +340,7 @@ public class CollectFragment extends Fragment {
 							picAdapter.notifyDataSetChanged();
 							frg_mycollect_picture_grid.onRefreshComplete();
 						} else {
+							frg_mycollect_picture_grid.onRefreshComplete();
 							ToastUtils.showToast(activity, obj.getString("message"));
 						}
 					}
@@ -345,6 +352,14 @@ public class CollectFragment extends Fragment {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (type == 1) {
+					pageNum--;
+				}
+				if (progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				frg_mycollect_picture_grid.onRefreshComplete();
+				ToastUtils.showToast(activity, "服务器正忙，请稍后再试。。。");
 			}
 		});
 	}
@@ -376,6 +391,7 @@ public class CollectFragment extends Fragment {
 							videoAdapter.notifyDataSetChanged();
 							frg_mycollect_video_list.onRefreshComplete();
 						} else {
+							frg_mycollect_video_list.onRefreshComplete();
 							ToastUtils.showToast(activity, obj.getString("message"));
 						}
 					}
@@ -387,6 +403,14 @@ public class CollectFragment extends Fragment {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (type == 1) {
+					pageNum--;
+				}
+				if (progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				frg_mycollect_video_list.onRefreshComplete();
+				ToastUtils.showToast(activity, "服务器正忙，请稍后再试。。。");
 			}
 		});
 	}

@@ -217,17 +217,20 @@ public class Heatfragment extends Fragment implements AttentionHotListAdapter.Ad
 						String code=object.getString("code");
 						if("200".equals(code)){
 							JSONObject object2=object.getJSONObject("data");
-							// Parsing replaces list_idols with a new list. The star grid adapter
-							// is built from this list, and setRemoveData and setAddData change it
-							// in place.
-							list_idols=FjsonUtil.parseArray(object2.getJSONArray("idols").toString(),IdolsEntity.class);
+							// list_idols is refilled in place: the star grid adapter is built
+							// from this list, and setRemoveData and setAddData change it in place.
+							list_idols.clear();
+							list_idols.addAll(FjsonUtil.parseArray(object2.getJSONArray("idols").toString(),IdolsEntity.class));
 							list_no_idols=FjsonUtil.parseArray(object2.getJSONArray("no_idols").toString(),IdolsEntity.class);
 							
 							
 
 							// list_all holds followed idols first, then the others. list_id gets
 							// only the followed ids. With 3 followed and 5 not, list_all has 8
-							// entries and list_id has 3.
+							// entries and list_id has 3. Both are emptied first, since a rebuilt
+							// view loads again into the same lists.
+							list_all.clear();
+							list_id.clear();
 							for (int i = 0; i < list_idols.size(); i++) {
 									list_all.add(list_idols.get(i));
 								list_id.add(list_idols.get(i).getId());
@@ -242,8 +245,8 @@ public class Heatfragment extends Fragment implements AttentionHotListAdapter.Ad
 							
 										
 							
-							// Adapters are created only on their first call, so each keeps the
-							// list it was given at that point. Later calls only reattach them.
+							// Adapters are created only on their first call and keep the lists
+							// refilled above. Later calls only reattach them.
 							initAdapter(list_all,list_idols);
 
 						}else{

@@ -201,12 +201,12 @@ public class HomeContentFragment extends Fragment {
 	}
 
 	/**
-	 * The page argument is not sent with this request, so every pull-up fetches the same goods
-	 * list and appends it again with flag 1.
+	 * The page goes in the query string, so each pull-up fetches the next goods page and appends
+	 * it with flag 1.
 	 */
 	private void getMarketDataFromService(int page, final int flag) {
 		// 从网络获取集市数据
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://new.starhome.example/api/market/GetGoods", new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "http://new.starhome.example/api/market/GetGoods?p=" + page, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -228,9 +228,8 @@ public class HomeContentFragment extends Fragment {
 							LogUtils.i("-----list_market----" + list_market.size());
 							marketAdapter.setData(list_market, flag);
 							marketAdapter.notifyDataSetChanged();
-							// onRefreshComplete runs only on a "200" response; on an error code, a
-							// JSON error or a network failure the pull indicator keeps spinning
-							// and the dialog is not dismissed on failure.
+							// onRefreshComplete runs here only on a "200" response; on an error
+							// code or a JSON error the pull indicator keeps spinning.
 							ac_sy_market_grid.onRefreshComplete();
 						} else {
 							Toast.makeText(context, object.getString("message"), Toast.LENGTH_SHORT).show();
@@ -245,8 +244,14 @@ public class HomeContentFragment extends Fragment {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// On failure page has already been incremented by a pull-up, so the next pull-up
-				// skips a page.
+				// A failed pull-up steps page back, so the next pull-up asks for it again.
+				if (flag == 1) {
+					HomeContentFragment.this.page--;
+				}
+				if (dialog.isShowing()) {
+					dialog.dismiss();
+				}
+				ac_sy_market_grid.onRefreshComplete();
 				Toast.makeText(context, "服务器正忙，请稍后再试。。。", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -275,12 +280,14 @@ public class HomeContentFragment extends Fragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The ListView has a header row, so positions here include it; tapping the header
-				// yields a non-InformationEntity item from the wrapped adapter.
+				// The ListView has a header row, so positions here include it; the header rows
+				// have no item.
 				InformationEntity informationEntity = (InformationEntity) parent.getAdapter().getItem(position);
+				if (informationEntity == null) {
+					return;
+				}
 				String model_title = informationEntity.getModel_title();
-				// When model_title is neither "新闻" nor "视频", intent stays null and is still passed
-				// to startActivity.
+				// When model_title is neither "新闻" nor "视频", intent stays null and nothing opens.
 				Intent intent = null;
 				if ("新闻".equals(model_title)) {
 					//进入新闻详情界面
@@ -291,7 +298,9 @@ public class HomeContentFragment extends Fragment {
 					intent = new Intent(context, VideoPlayActivity.class);
 					intent.putExtra("id", informationEntity.getId());//视频id
 				}
-				context.startActivity(intent);
+				if (intent != null) {
+					context.startActivity(intent);
+				}
 
 			}
 		});
@@ -378,6 +387,13 @@ public class HomeContentFragment extends Fragment {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("TAG", "请求失败了：" + msg);
+				if (flag == 1) {
+					HomeContentFragment.this.page--;
+				}
+				if (dialog.isShowing()) {
+					dialog.dismiss();
+				}
+				lv_activity_listview.onRefreshComplete();
 			}
 		});
 	}
@@ -496,6 +512,13 @@ public class HomeContentFragment extends Fragment {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("TAG", "请求失败了：" + msg);
+				if (flag == 1) {
+					page--;
+				}
+				if (dialog.isShowing()) {
+					dialog.dismiss();
+				}
+				lv_down.onRefreshComplete();
 			}
 		});
 	}

@@ -98,9 +98,9 @@ public class Homefragment extends Fragment {
 		if (information==null) {
 			information=new InformationPager(activity);
 		}
-		// pagers survives while the fragment does, so if onActivityCreated runs again for a new
-		// view these add calls append the same pagers again and getCount grows past the three
-		// titles.
+		// pagers survives while the fragment does and onActivityCreated runs again for a new
+		// view, so it is emptied first and keeps the three pagers that match the titles.
+		pagers.clear();
 		pagers.add(information);
 		if (mactivity==null) {
 			mactivity=new ActivityPager(activity);
@@ -148,8 +148,11 @@ public class Homefragment extends Fragment {
 			// re-creates a page it had destroyed after it scrolled out of range.
 			pager.initData();
 			View rootView = pager.rootView;
-			// The same rootView is re-added each time; destroyItem must have removed it first, or
-			// addView fails because the view already has a parent.
+			// The same rootView is re-added each time; destroyItem removes it from this pager, and
+			// a pager of an earlier view of this fragment still holds it, so it leaves that one.
+			if (rootView.getParent() != null) {
+				((ViewGroup) rootView.getParent()).removeView(rootView);
+			}
 			container.addView(rootView);
 			return rootView;
 		}

@@ -218,9 +218,8 @@ public final class NewStarHomeFragment extends Fragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-				// The counter advances before the request and is not rolled back if it fails, so a
-				// failed load-more skips that page on the next pull up; for example from page 2 a
-				// failed pull up leaves page at 3 and the next pull up asks for 4.
+				// The counter advances before the request; a network failure steps it back, so the
+				// next pull up asks for the same page again.
 				page++;
 				getMarketDataFromServer(page, 1);
 			}
@@ -453,9 +452,9 @@ public final class NewStarHomeFragment extends Fragment {
 						// failure leaves the pull indicator spinning.
 						frg_starhome_market_grid.onRefreshComplete();
 					} else {
-						// getActivity() returns null once the fragment is detached, and a late
-						// response would then pass null to Toast.
-						Toast.makeText(getActivity(),
+						// The context held since onCreate, since getActivity() returns null
+						// once the fragment is detached and a response can come later.
+						Toast.makeText(context,
 								object.getString("message"), Toast.LENGTH_SHORT)
 								.show();
 					}
@@ -469,9 +468,16 @@ public final class NewStarHomeFragment extends Fragment {
 
 		@Override
 		public void onFailure(HttpException error, String msg) {
-			// Network failure neither dismisses the dialog nor ends the refresh, so both stay on
-			// screen until another request succeeds.
-			Toast.makeText(getActivity(), "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT)
+			// Network failure ends the load as a success does, and a failed pull-up steps page
+			// back so the next pull-up asks for it again.
+			if (type == 1) {
+				page--;
+			}
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			frg_starhome_market_grid.onRefreshComplete();
+			Toast.makeText(context, "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT)
 					.show();
 		}
 
@@ -504,7 +510,7 @@ public final class NewStarHomeFragment extends Fragment {
 						activityAdapter.notifyDataSetChanged();
 						frg_starhome_activity_list.onRefreshComplete();
 					} else {
-						Toast.makeText(getActivity(),
+						Toast.makeText(context,
 								object.getString("message"), Toast.LENGTH_SHORT)
 								.show();
 					}
@@ -516,7 +522,14 @@ public final class NewStarHomeFragment extends Fragment {
 
 		@Override
 		public void onFailure(HttpException error, String msg) {
-			Toast.makeText(getActivity(), "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT)
+			if (type == 1) {
+				page--;
+			}
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			frg_starhome_activity_list.onRefreshComplete();
+			Toast.makeText(context, "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT)
 					.show();
 		}
 
@@ -548,7 +561,7 @@ public final class NewStarHomeFragment extends Fragment {
 						videoAdapter.notifyDataSetChanged();
 						frg_starhome_video_grid.onRefreshComplete();
 					} else {
-						Toast.makeText(getActivity(),
+						Toast.makeText(context,
 								object.getString("message"), Toast.LENGTH_SHORT)
 								.show();
 					}
@@ -560,7 +573,14 @@ public final class NewStarHomeFragment extends Fragment {
 
 		@Override
 		public void onFailure(HttpException error, String msg) {
-			Toast.makeText(getActivity(), "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT)
+			if (type == 1) {
+				page--;
+			}
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			frg_starhome_video_grid.onRefreshComplete();
+			Toast.makeText(context, "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT)
 					.show();
 		}
 
@@ -594,7 +614,7 @@ public final class NewStarHomeFragment extends Fragment {
 						picAdapter.notifyDataSetChanged();
 						frg_starhome_picture_list.onRefreshComplete();
 					} else {
-						Toast.makeText(getActivity(),
+						Toast.makeText(context,
 								object.getString("message"), Toast.LENGTH_SHORT)
 								.show();
 					}
@@ -606,7 +626,14 @@ public final class NewStarHomeFragment extends Fragment {
 
 		@Override
 		public void onFailure(HttpException error, String msg) {
-			Toast.makeText(getActivity(), "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT)
+			if (type == 1) {
+				page--;
+			}
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			frg_starhome_picture_list.onRefreshComplete();
+			Toast.makeText(context, "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT)
 					.show();
 
 		}
@@ -638,7 +665,7 @@ public final class NewStarHomeFragment extends Fragment {
 						newsAdapter.notifyDataSetChanged();
 						frg_starhome_news_list.onRefreshComplete();
 					} else {
-						Toast.makeText(getActivity(),
+						Toast.makeText(context,
 								object.getString("message"), Toast.LENGTH_SHORT)
 								.show();
 					}
@@ -650,7 +677,14 @@ public final class NewStarHomeFragment extends Fragment {
 
 		@Override
 		public void onFailure(HttpException error, String msg) {
-			Toast.makeText(getActivity(), "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT)
+			if (type == 1) {
+				page--;
+			}
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			frg_starhome_news_list.onRefreshComplete();
+			Toast.makeText(context, "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT)
 					.show();
 		}
 

@@ -72,6 +72,13 @@ public class OrderGoodsFragment extends Fragment {
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://new.server.example/api/user/MyOrder?p="+pageIndex, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
+                if(type==1){
+                    page--;
+                }
+                if(dialog.isShowing()){
+                    dialog.dismiss();
+                }
+                frg_myorder_goods_list.onRefreshComplete();
             }
 
             @Override

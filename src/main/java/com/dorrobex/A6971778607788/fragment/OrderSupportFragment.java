@@ -74,6 +74,13 @@ public class OrderSupportFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if(type==1){
+                    page--;
+                }
+                if(dialog.isShowing()){
+                    dialog.dismiss();
+                }
+                frg_myorder_support_list.onRefreshComplete();
             }
 
             @Override

@@ -271,8 +271,8 @@ public final class StarHomeFragment extends Fragment {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 				// Pull-up advances the page before the request and passes type 1 so the adapter
-				// receives the next page as an appended batch. The counter is not rolled back on
-				// failure, so a failed pull-up still leaves page one step ahead.
+				// receives the next page as an appended batch. A failed or refused pull-up steps
+				// the counter back, so the next pull-up asks for the same page.
 				page=page+1;
 				getMarketDataFromServer(page,1);
 				
@@ -314,7 +314,7 @@ public final class StarHomeFragment extends Fragment {
 				JSONObject obj=new JSONObject(responseInfo.result);
 				if (obj!=null) {
 					// Only the string code "200" counts as success; any other code shows the
-					// server's "message" text as a toast and leaves the list and refresh state
+					// server's "message" text as a toast, ends the refresh and leaves the list
 					// untouched.
 					if ("200".equals(obj.getString("code"))) {
 						List<StarMarketEntity> list_market=FjsonUtil.parseArray(obj.getJSONArray("data").toString(),StarMarketEntity.class);
@@ -324,13 +324,17 @@ public final class StarHomeFragment extends Fragment {
 						marketAdapter.setData(list_market,type);
 						marketAdapter.notifyDataSetChanged();
 						
-						// onRefreshComplete is called only on a parsed success or on HTTP failure;
-						// a non-200 code or a JSONException leaves the pull indicator spinning.
+						// onRefreshComplete is called on a parsed success, on another code and on
+						// HTTP failure; a JSONException leaves the pull indicator spinning.
 						frg_starhome_market_grid.onRefreshComplete();
 					}else{
-						// getActivity() may be null if the response arrives after the fragment is
-						// detached.
-						Toast.makeText(getActivity(), obj.getString("message"), Toast.LENGTH_SHORT).show();
+						if (type==1) {
+							page=page-1;
+						}
+						frg_starhome_market_grid.onRefreshComplete();
+						// The context held since onCreate: getActivity() is null if the response
+						// arrives after the fragment is detached.
+						Toast.makeText(context, obj.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (JSONException e) {
@@ -344,7 +348,10 @@ public final class StarHomeFragment extends Fragment {
 				dialog.dismiss();
 			}
 			frg_starhome_market_grid.onRefreshComplete();
-			Toast.makeText(getActivity(), "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT).show();
+			if (type==1) {
+				page=page-1;
+			}
+			Toast.makeText(context, "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
@@ -421,7 +428,11 @@ public final class StarHomeFragment extends Fragment {
 						
 						frg_starhome_activity_list.onRefreshComplete();
 					}else{
-						Toast.makeText(getActivity(), obj.getString("message"), Toast.LENGTH_SHORT).show();
+						if (type==1) {
+							page=page-1;
+						}
+						frg_starhome_activity_list.onRefreshComplete();
+						Toast.makeText(context, obj.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (JSONException e) {
@@ -435,7 +446,10 @@ public final class StarHomeFragment extends Fragment {
 				dialog.dismiss();
 			}
 			frg_starhome_activity_list.onRefreshComplete();
-			Toast.makeText(getActivity(), "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT).show();
+			if (type==1) {
+				page=page-1;
+			}
+			Toast.makeText(context, "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
@@ -511,7 +525,11 @@ public final class StarHomeFragment extends Fragment {
 						
 						frg_starhome_picture_list.onRefreshComplete();
 					}else{
-						Toast.makeText(getActivity(), obj.getString("message"), Toast.LENGTH_SHORT).show();
+						if (type==1) {
+							page=page-1;
+						}
+						frg_starhome_picture_list.onRefreshComplete();
+						Toast.makeText(context, obj.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (JSONException e) {
@@ -525,7 +543,10 @@ public final class StarHomeFragment extends Fragment {
 				dialog.dismiss();
 			}
 			frg_starhome_picture_list.onRefreshComplete();
-			Toast.makeText(getActivity(), "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT).show();
+			if (type==1) {
+				page=page-1;
+			}
+			Toast.makeText(context, "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
@@ -600,7 +621,11 @@ public final class StarHomeFragment extends Fragment {
 						
 						frg_starhome_video_grid.onRefreshComplete();
 					}else{
-						Toast.makeText(getActivity(), obj.getString("message"), Toast.LENGTH_SHORT).show();
+						if (type==1) {
+							page=page-1;
+						}
+						frg_starhome_video_grid.onRefreshComplete();
+						Toast.makeText(context, obj.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (JSONException e) {
@@ -614,7 +639,10 @@ public final class StarHomeFragment extends Fragment {
 				dialog.dismiss();
 			}
 			frg_starhome_video_grid.onRefreshComplete();
-			Toast.makeText(getActivity(), "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT).show();
+			if (type==1) {
+				page=page-1;
+			}
+			Toast.makeText(context, "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
@@ -689,7 +717,11 @@ public final class StarHomeFragment extends Fragment {
 						
 						frg_starhome_news_list.onRefreshComplete();
 					}else{
-						Toast.makeText(getActivity(), obj.getString("message"), Toast.LENGTH_SHORT).show();
+						if (type==1) {
+							page=page-1;
+						}
+						frg_starhome_news_list.onRefreshComplete();
+						Toast.makeText(context, obj.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (JSONException e) {
@@ -703,7 +735,10 @@ public final class StarHomeFragment extends Fragment {
 				dialog.dismiss();
 			}
 			frg_starhome_news_list.onRefreshComplete();
-			Toast.makeText(getActivity(), "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT).show();
+			if (type==1) {
+				page=page-1;
+			}
+			Toast.makeText(context, "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
@@ -727,7 +762,7 @@ public final class StarHomeFragment extends Fragment {
 		it_starhome_stroke_star.setText(name);
 		LogUtils.i("===头像==="+avater);
 		// 头像的数据填充
-		Picasso.with(getActivity()).
+		Picasso.with(context).
 		load("http://image.fanstar.example"+avater).
 		resize(112, 112).
 		centerCrop().config(Bitmap.Config.RGB_565).
@@ -806,7 +841,11 @@ public final class StarHomeFragment extends Fragment {
 						
 						frg_starhome_stroke_list.onRefreshComplete();
 					}else{
-						Toast.makeText(getActivity(), obj.getString("message"), Toast.LENGTH_SHORT).show();
+						if (type==1) {
+							page=page-1;
+						}
+						frg_starhome_stroke_list.onRefreshComplete();
+						Toast.makeText(context, obj.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (JSONException e) {
@@ -820,7 +859,10 @@ public final class StarHomeFragment extends Fragment {
 				dialog.dismiss();
 			}
 			frg_starhome_stroke_list.onRefreshComplete();
-			Toast.makeText(getActivity(), "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT).show();
+			if (type==1) {
+				page=page-1;
+			}
+			Toast.makeText(context, "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

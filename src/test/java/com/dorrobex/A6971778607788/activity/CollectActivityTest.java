@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
 
@@ -147,5 +149,39 @@ public class CollectActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         StandIn.idleUntil(() -> rows.getAdapter().getCount() == Math.min(news - 2, 10)
                 && !"15".equals(((MyCollectEntity) rows.getAdapter().getItem(0)).getRow_id()));
+    }
+
+    @Test
+    public void failedLoadsEndTheirDialogAndRefreshAndAskThePageAgain() {
+        StandIn.signIn("1");
+        final int news = collects("xinwen");
+        StandIn.down();
+        final CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        try {
+            int[][] tabs = {{R.id.ac_mycollect_news, R.id.frg_mycollect_news_list},
+                    {R.id.ac_mycollect_pic, R.id.frg_mycollect_picture_grid}, {R.id.ac_mycollect_video, R.id.frg_mycollect_video_list}};
+            for (final int[] tab : tabs) {
+                activity.findViewById(tab[0]).performClick();
+                StandIn.idleUntil(() -> activity.findViewById(tab[1]) != null && activity.findViewById(tab[1]).getHeight() > 0);
+                final PullToRefreshAdapterViewBase<?> list = (PullToRefreshAdapterViewBase<?>) activity.findViewById(tab[1]);
+                PullUp.pull(list);
+                StandIn.idleUntil(() -> !list.isRefreshing() && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+            }
+        } finally {
+            StandIn.start();
+        }
+        activity.findViewById(R.id.ac_mycollect_news).performClick();
+        StandIn.idleUntil(() -> activity.findViewById(R.id.frg_mycollect_news_list) != null
+                && adapter((PullToRefreshListView) activity.findViewById(R.id.frg_mycollect_news_list)).getCount() == Math.min(news, 10));
+        final PullToRefreshListView newsList = (PullToRefreshListView) activity.findViewById(R.id.frg_mycollect_news_list);
+        StandIn.down();
+        try {
+            PullUp.pull(newsList);
+            StandIn.idleUntil(() -> !newsList.isRefreshing());
+        } finally {
+            StandIn.start();
+        }
+        PullUp.pull(newsList);
+        StandIn.idleUntil(() -> adapter(newsList).getCount() == Math.min(news, 20));
     }
 }

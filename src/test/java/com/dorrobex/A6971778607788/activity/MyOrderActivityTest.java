@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +112,31 @@ public class MyOrderActivityTest {
         assertEquals(second.getShipping_address(), ((TextView) detail.findViewById(R.id.ac_ordercontent_address)).getText().toString());
         assertEquals(second.getGoods().getName(), ((TextView) detail.findViewById(R.id.ac_ordercontent_title)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.ac_ordercontent_paid)).getText().length() > 0);
+    }
+
+    @Test
+    public void failedLoadsEndTheirDialogAndRefreshAndAskThePageAgain() throws Exception {
+        StandIn.signIn("1");
+        final int goods = StandIn.start().getStore().where("orders", "uid", "1", "type", "0").size();
+        final int support = StandIn.start().getStore().where("orders", "uid", "1", "type", "1").size();
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        ViewGroup contain = (ViewGroup) activity.findViewById(R.id.ac_myorder_contain);
+        final PullToRefreshListView goodsList = (PullToRefreshListView) contain.getChildAt(0);
+        final PullToRefreshListView supportList = (PullToRefreshListView) contain.getChildAt(1);
+        StandIn.idleUntil(() -> adapter(goodsList).getCount() == 10 && adapter(supportList).getCount() == 10);
+        StandIn.down();
+        try {
+            for (PullToRefreshListView list : new PullToRefreshListView[] {goodsList, supportList}) {
+                list.setRefreshing(false);
+                pullUp(list);
+            }
+            StandIn.idleUntil(() -> !goodsList.isRefreshing() && !supportList.isRefreshing()
+                    && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        } finally {
+            StandIn.start();
+        }
+        pullUp(goodsList);
+        pullUp(supportList);
+        StandIn.idleUntil(() -> adapter(goodsList).getCount() == goods && adapter(supportList).getCount() == support);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -24,6 +25,7 @@ import com.dorrobex.A6971778607788.javabean.StarNewsEntity;
 import com.dorrobex.A6971778607788.javabean.StarPhotoEntity;
 import com.dorrobex.A6971778607788.javabean.StarVideoEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -160,5 +163,48 @@ public class StarHomeActivityTest {
 
     private static int headers(AdapterView<?> list) {
         return list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
+    }
+
+    @Test
+    public void failedAndRefusedLoadsEndTheirRefreshAndAskThePageAgain() {
+        activity = open();
+        ((ViewPager) activity.findViewById(R.id.ac_starhome_pager)).setCurrentItem(1);
+        final PullToRefreshAdapterViewBase<?> news = (PullToRefreshAdapterViewBase<?>) activity.findViewById(LISTS[1]);
+        final int all = StandIn.start().getStore().where("news", "media_id", "1").size();
+        StandIn.idleUntil(() -> rows(news.getRefreshableView()) == 10);
+        StandIn.down();
+        try {
+            PullUp.pull(news);
+            StandIn.idleUntil(() -> !news.isRefreshing());
+        } finally {
+            StandIn.start();
+        }
+        PullUp.pull(news);
+        StandIn.idleUntil(() -> rows(news.getRefreshableView()) == all);
+        // a star the server does not know answers its schedule with code 202
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarHomeActivity.class);
+        intent.putExtra("mid", "999");
+        StarHomeActivity unknown = Robolectric.buildActivity(StarHomeActivity.class, intent).setup().get();
+        final PullToRefreshBase<?> stroke = (PullToRefreshBase<?>) unknown.findViewById(LISTS[0]);
+        PullUp.pull(stroke);
+        StandIn.idleUntil(() -> !stroke.isRefreshing());
+    }
+
+    @Test
+    public void aFailureAfterThePageIsLeftShowsItsToast() {
+        activity = open();
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.ac_starhome_pager);
+        final PullToRefreshAdapterViewBase<?> list = (PullToRefreshAdapterViewBase<?>) page.getView()
+                .findViewById(LISTS[page.getArguments().getInt("position")]);
+        StandIn.idleUntil(() -> rows(list.getRefreshableView()) > 0);
+        StandIn.down();
+        try {
+            PullUp.pull(list);
+            activity.getSupportFragmentManager().beginTransaction().remove(page).commit();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            StandIn.idleUntil(() -> "服务器正忙，请稍后再试...".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StandIn.start();
+        }
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -68,5 +70,31 @@ public class HeatfragmentTest {
         assertEquals(StarHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(first.getId(), next.getStringExtra("mid"));
         assertEquals(first.getName(), next.getStringExtra("name"));
+    }
+
+    @Test
+    public void aRebuiltTabListsEachStarOnceAndItsGridFollows() {
+        StandIn.signIn("11");
+        final int followed = StandIn.start().getStore().where("follows", "uid", "11").size();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_heat).performClick();
+        StandIn.idleUntil(() -> main.findViewById(R.id.ac_myattention_hot) != null
+                && ((ListView) main.findViewById(R.id.ac_myattention_hot)).getChildCount() > 0);
+        // the tab's view is built again, as when it comes back to the screen
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment heat = fm.findFragmentById(R.id.main_content);
+        fm.beginTransaction().detach(heat).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(heat).commit();
+        fm.executePendingTransactions();
+        final GridView grid = (GridView) main.findViewById(R.id.ac_myattention_star);
+        final ListView hot = (ListView) main.findViewById(R.id.ac_myattention_hot);
+        StandIn.idleUntil(() -> hot.getAdapter() != null && hot.getChildCount() > 0);
+        assertEquals(StandIn.list("idols").size(), hot.getAdapter().getCount());
+        View toggle = hot.getChildAt(followed).findViewById(R.id.it_myattention_att);
+        toggle.performClick();
+        StandIn.idleUntil(() -> grid.getAdapter().getCount() == followed + 1);
+        toggle.performClick();
+        StandIn.idleUntil(() -> grid.getAdapter().getCount() == followed);
     }
 }

@@ -13,6 +13,7 @@ import java.util.function.Predicate;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -176,5 +177,20 @@ public class HomefragmentTest {
         StarMarketEntity passed = (StarMarketEntity) next(DescriptionActivity.class).getSerializableExtra("market");
         assertEquals(goods.getId(), passed.getId());
         assertEquals(StandIn.start().getStore().find("goods", "id", goods.getId()).getString("name"), passed.getName());
+    }
+
+    @Test
+    public void aRebuiltHomeTabKeepsItsThreePages() {
+        FragmentManager fm = main.getSupportFragmentManager();
+        android.support.v4.app.Fragment home = fm.findFragmentById(R.id.main_content);
+        fm.beginTransaction().detach(home).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(home).commit();
+        fm.executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("集市", pager.getAdapter().getPageTitle(2).toString());
+        assertTrue(main.findViewById(R.id.lv_listviews).isShown());
     }
 }
