@@ -40,7 +40,7 @@ public class ActivityPager extends BasePager {
     private List<ActivityPagerEntity> list;
     /**
      * Next page number to request; pull-down resets it to 1 and pull-up adds 1 before requesting,
-     * so after two pull-ups it is 3.
+     * so after two pull-ups it is 3; a failed pull-up takes its 1 back.
      */
     private int page = 1;
     /**
@@ -95,8 +95,7 @@ public class ActivityPager extends BasePager {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
                 Log.e("TAG", "请求网络成功"+result);
-                // The dialog is dismissed only after a response arrives; a failed request leaves
-                // it showing.
+                // The dialog is dismissed once a response arrives; onFailure dismisses it too.
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -129,6 +128,13 @@ public class ActivityPager extends BasePager {
             @Override
             public void onFailure(HttpException e, String s) {
                 Log.e("TAG","请求失败了："+s);
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                lv_activity_listview.onRefreshComplete();
+                if (type == 1) {
+                    ActivityPager.this.page--;
+                }
             }
 
         });

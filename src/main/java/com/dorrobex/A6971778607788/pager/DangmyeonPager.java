@@ -46,7 +46,7 @@ public class DangmyeonPager extends BasePager {
     private List<DangmyeonEntity> list;
     /**
      * Pull-down sets it back to 1 and pull-up raises it by one before sending, so the third
-     * pull-up after a refresh asks for page 4.
+     * pull-up after a refresh asks for page 4; a failed pull-up takes its 1 back.
      */
     private int page = 1;
     private CustomProgressDialog dialog;
@@ -138,8 +138,7 @@ public class DangmyeonPager extends BasePager {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
                 LogUtils.i("---粉丝会---" + result);
-                // Dismissal depends on a response arriving; onFailure only logs and leaves the
-                // dialog open.
+                // Dismissed once a response arrives; onFailure dismisses it too.
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -154,10 +153,10 @@ public class DangmyeonPager extends BasePager {
                             list = FjsonUtil.parseArray(jo.getJSONArray("data").toString(), DangmyeonEntity.class);
                             adapter.setData(list, type);
                             adapter.notifyDataSetChanged();
-                            // Stops the pull indicator only on the 200 path.
                             lv_dangmyeon.onRefreshComplete();
                         } else {
                             ToastUtils.showToast(activity, jo.getString("message"));
+                            lv_dangmyeon.onRefreshComplete();
                         }
                     }
                 } catch (JSONException e) {
@@ -168,6 +167,13 @@ public class DangmyeonPager extends BasePager {
             @Override
             public void onFailure(HttpException e, String s) {
                 Log.e("TAG", "请求失败了：" + s);
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                lv_dangmyeon.onRefreshComplete();
+                if (type == 1) {
+                    DangmyeonPager.this.page--;
+                }
             }
 
         });

@@ -41,7 +41,7 @@ public class FlickTennisPager extends BasePager {
     private List<DangmyeonEntity> list;
     /**
      * Page counter: pull-down resets it to 1 and pull-up raises it by one, so after a refresh and
-     * two pull-ups the request asks for page 3.
+     * two pull-ups the request asks for page 3; a failed pull-up takes its 1 back.
      */
     private int page = 1;
 
@@ -117,7 +117,7 @@ public class FlickTennisPager extends BasePager {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
                 LogUtils.i("---高校联盟---" + result);
-                // Reached only on a response; on failure the dialog stays visible.
+                // Reached on a response; onFailure dismisses the dialog too.
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -135,6 +135,7 @@ public class FlickTennisPager extends BasePager {
                             lv_dangmyeon.onRefreshComplete();
                         } else {
                             ToastUtils.showToast(activity, jo.getString("message"));
+                            lv_dangmyeon.onRefreshComplete();
                         }
                     }
                 } catch (JSONException e) {
@@ -145,6 +146,13 @@ public class FlickTennisPager extends BasePager {
             @Override
             public void onFailure(HttpException e, String s) {
                 Log.e("TAG", "请求失败了：" + s);
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                lv_dangmyeon.onRefreshComplete();
+                if (type == 1) {
+                    FlickTennisPager.this.page--;
+                }
             }
 
         });

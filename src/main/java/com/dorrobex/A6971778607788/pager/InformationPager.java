@@ -51,7 +51,7 @@ public class InformationPager extends BasePager {
 	private HeadLineListAdapter adapter;
 	/**
 	 * Last page requested. Pull-down resets it to 1 and pull-up adds 1 before each request, so the
-	 * request after two pull-ups asks for p=3.
+	 * request after two pull-ups asks for p=3; a failed pull-up takes its 1 back.
 	 */
 	private int page = 1;
 	private SlideShowView slideshowView;
@@ -288,6 +288,13 @@ public class InformationPager extends BasePager {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("TAG", "请求失败了：" + msg);
+						if (dialog.isShowing()) {
+							dialog.dismiss();
+						}
+						lv_down.onRefreshComplete();
+						if (type == 1) {
+							InformationPager.this.page--;
+						}
 					}
 				});
 	}

@@ -153,10 +153,17 @@ public class MarketPager extends BasePager {
 					}
 
 					public void onFailure(HttpException error, String msg) {
-						// A fixed busy message is shown for any transport failure. The dialog and
-						// pull indicator are not touched here.
+						// A fixed busy message is shown for any transport failure; the load ends
+						// as on success.
 						Toast.makeText(activity, "服务器正忙，请稍后再试。。。",
 								Toast.LENGTH_SHORT).show();
+						if (dialog.isShowing()) {
+							dialog.dismiss();
+						}
+						ac_sy_market_grid.onRefreshComplete();
+						if (type == 1) {
+							MarketPager.this.page--;
+						}
 					};
 				});
 	}

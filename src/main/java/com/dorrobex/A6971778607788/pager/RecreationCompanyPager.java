@@ -156,12 +156,12 @@ public class RecreationCompanyPager extends BasePager {
 									// how to apply this page's list.
 									adapter.setData(list, type);
 									adapter.notifyDataSetChanged();
-									// Completed only on code "200". Other codes show the server's
-									// message instead.
 									lv_dangmyeon.onRefreshComplete();
 								} else {
+									// Other codes show the server's message and end the pull too.
 									ToastUtils.showToast(activity,
 											jsonObject.getString("message"));
+									lv_dangmyeon.onRefreshComplete();
 								}
 							}
 						} catch (JSONException e) {
@@ -171,8 +171,14 @@ public class RecreationCompanyPager extends BasePager {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						// Transport failures are only logged.
 						Log.e("TAG", "请求失败了：" + msg);
+						if (dialog.isShowing()) {
+							dialog.dismiss();
+						}
+						lv_dangmyeon.onRefreshComplete();
+						if (type == 1) {
+							RecreationCompanyPager.this.page--;
+						}
 					}
 				});
 	}

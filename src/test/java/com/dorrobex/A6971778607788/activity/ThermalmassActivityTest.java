@@ -141,4 +141,30 @@ public class ThermalmassActivityTest {
         }
         throw new AssertionError("no row " + name);
     }
+
+    /** Failed loads and pulls end the club pages' dialogs and pulls; a failed pull-up's page is asked again. */
+    @Test
+    public void failedLoadsAndPullsEndDialogsAndPulls() {
+        StandIn.signIn("1");
+        StandIn.down();
+        try {
+            ThermalmassActivity activity = Robolectric.buildActivity(ThermalmassActivity.class).setup().get();
+            ViewPager pager = (ViewPager) activity.findViewById(R.id.id_thermalmass_viewpager);
+            pager.setCurrentItem(1, false);
+            StandIn.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
+            for (PullToRefreshListView list : lists(pager)) {
+                com.dorrobex.A6971778607788.PullUp.pull(list);
+                assertTrue(list.isRefreshing());
+                StandIn.idleUntil(() -> !list.isRefreshing());
+            }
+            StandIn.start();
+            for (PullToRefreshListView list : lists(pager)) {
+                com.dorrobex.A6971778607788.PullUp.pull(list);
+                StandIn.idleUntil(() -> !list.isRefreshing());
+                assertEquals("2", StandIn.last("/ShowGroup").get("p"));
+            }
+        } finally {
+            StandIn.start();
+        }
+    }
 }

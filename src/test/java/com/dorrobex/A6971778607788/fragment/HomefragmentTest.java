@@ -177,4 +177,32 @@ public class HomefragmentTest {
         assertEquals(goods.getId(), passed.getId());
         assertEquals(StandIn.start().getStore().find("goods", "id", goods.getId()).getString("name"), passed.getName());
     }
+
+    /** Failed loads and pulls end the home pages' dialogs and pulls; a failed pull-up's page is asked again. */
+    @Test
+    public void failedLoadsAndPullsEndDialogsAndPulls() {
+        StandIn.down();
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(1, false);
+            StandIn.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
+            int[] ids = {R.id.lv_listviews, R.id.frg_starhome_activity_list, R.id.frg_starhome_market_grid};
+            String[] paths = {"/HotInforMattion", "/NewActivityList", "/GetGoods"};
+            for (int id : ids) {
+                PullToRefreshAdapterViewBase<?> list = (PullToRefreshAdapterViewBase<?>) main.findViewById(id);
+                PullUp.pull(list);
+                assertTrue(list.isRefreshing());
+                StandIn.idleUntil(() -> !list.isRefreshing());
+            }
+            StandIn.start();
+            for (int i = 0; i < ids.length; i++) {
+                PullToRefreshAdapterViewBase<?> list = (PullToRefreshAdapterViewBase<?>) main.findViewById(ids[i]);
+                PullUp.pull(list);
+                StandIn.idleUntil(() -> !list.isRefreshing());
+                assertEquals("2", StandIn.last(paths[i]).get("p"));
+            }
+        } finally {
+            StandIn.start();
+        }
+    }
 }
