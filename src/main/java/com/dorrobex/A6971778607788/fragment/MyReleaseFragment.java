@@ -204,7 +204,7 @@ public class MyReleaseFragment extends Fragment implements View.OnClickListener 
         }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show();
     }
 
-    /** Uploads the cover first, then each picture; the last picture's upload sends the article. */
+    /** Uploads the cover first, then each picture; the last upload to finish sends the article. */
     private void sendArticle() {
         String t = title.getText().toString().trim();
         if (TextUtils.isEmpty(t)) {
@@ -215,7 +215,7 @@ public class MyReleaseFragment extends Fragment implements View.OnClickListener 
             ToastUtils.showToast(getActivity(), "请添加图片");
         } else {
             UpYunLoadUtils upYun = UpYunLoadUtils.getInstance();
-            upYun.uploadCover(coverPath);
+            upYun.uploadCover(coverPath, Bimp.tempSelectBitmap.size(), mid, t, content.getText().toString().trim());
             int num = Bimp.tempSelectBitmap.size();
             for (ImageItem item : Bimp.tempSelectBitmap) {
                 upYun.uploadImage(item.getImagePath(), num, mid, t, content.getText().toString().trim());

@@ -32,14 +32,14 @@ import org.json.JSONObject;
 /**
  * Uploads images and a cover image through UploadManager.formUpload, then posts the collected URLs
  * to the app server. One shared instance keeps coverUrl and list_url across calls, so every upload
- * in one release must go through the same instance.
+ * in one release must go through the same instance; uploadCover starts a release and empties both.
  */
 public class UpYunLoadUtils {
 
     private String coverUrl = null;
     /**
-     * Filled only by uploadImage completions whose response code is 200; emptied once a batch is
-     * sent, so the next batch counts from zero.
+     * Filled only by uploadImage completions whose response code is 200; emptied when a release
+     * starts and once a batch is sent, so the next batch counts from zero.
      */
     private List<String> list_url = new ArrayList<String>();
     ProgressDialog dialog;
@@ -101,8 +101,7 @@ public class UpYunLoadUtils {
                             list_url.add(url);
 
                             // Posts once the count equals num exactly. If coverUrl is still empty
-                            // at that moment, nothing is posted, and no later image completion
-                            // re-checks it. The cover must therefore finish before the last image.
+                            // at that moment, the cover's completion posts instead.
                             if (list_url.size() == num) {
                                 if(!TextUtils.isEmpty(coverUrl)) {
                                     UploadRelease2Server( mid , title, content);
@@ -144,11 +143,13 @@ public class UpYunLoadUtils {
 
 
     /**
-     * Sets coverUrl when the cover upload reports code 200. It does not trigger the release post
-     * itself.
+     * Starts a release: empties coverUrl and list_url, sets coverUrl when the cover upload reports
+     * code 200, and posts the release if all num images are already in.
      */
-    public  void  uploadCover(String imgPath) {
+    public  void  uploadCover(String imgPath,final int  num,final  String  mid ,final String title,final String content) {
 
+        coverUrl = null;
+        list_url.clear();
 
 
         File file = new File(imgPath);
@@ -183,6 +184,9 @@ public class UpYunLoadUtils {
                             coverUrl = object.getString("url");
 
                             LogUtils.i("--cover--" +coverUrl);
+                            if (list_url.size() == num && !TextUtils.isEmpty(coverUrl)) {
+                                UploadRelease2Server( mid , title, content);
+                            }
 
                         }
 

@@ -174,4 +174,34 @@ public class ReleaseActivityTest {
         assertEquals(path, 1, rows.size());
         return rows.get(0).getBytes("bytes");
     }
+
+    /** A release whose cover upload fails is not sent, and leaves neither its picture nor an old cover to the next. */
+    @Test
+    public void aReleaseWhoseCoverFailsLeavesNothingToTheNext() throws Exception {
+        StandIn.signIn("1");
+        release("2", "首组 " + System.nanoTime(), 1);
+        ReleaseActivity activity = Robolectric.buildActivity(ReleaseActivity.class, new Intent().putExtra("mid", "2")).setup().get();
+        View page = page(activity, R.id.frg_release_add);
+        String failed = "封面没了 " + System.nanoTime();
+        ((EditText) page.findViewById(R.id.frg_release_title)).setText(failed);
+        pick(activity, page.findViewById(R.id.frg_release_cover), "cover.jpg");
+        for (File f : activity.getCacheDir().listFiles()) {
+            f.delete();
+        }
+        pick(activity, page.findViewById(R.id.frg_release_add), "picture1.jpg");
+        int uploads = StandIn.list("uploads").size();
+        page.findViewById(R.id.frg_release_send).performClick();
+        StandIn.idleUntil(() -> StandIn.list("uploads").size() == uploads + 1);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String next = "下一组 " + System.nanoTime();
+        byte[][] files = release("5", next, 1);
+        JSONObject sent = StandIn.start().getStore().find("sends", "title", next);
+        assertArrayEquals(files[0], upload(sent.getString("cover")));
+        JSONArray pictures = sent.getJSONArray("pictures");
+        assertEquals(1, pictures.size());
+        assertArrayEquals(files[1], upload(pictures.getString(0)));
+        assertEquals(null, StandIn.start().getStore().find("sends", "title", failed));
+    }
 }
