@@ -278,7 +278,7 @@ class Api {
 
     // ------------------------------------------------------------------ A. account
 
-    /** getcode set: SMS code for mobile; otherwise register mobile + password. */
+    /** getcode set: SMS code for mobile; otherwise register mobile + password with that code. */
     private JSONObject register(Request r) {
         String mobile = r.get("mobile");
         if (!validMobile(mobile)) {
@@ -290,6 +290,9 @@ class Api {
             codes.removeAll(store.where("sms_codes", "mobile", mobile));
             codes.add(obj("mobile", mobile, "code", code, "create_time", now()));
             return ok("验证码已发送", code);
+        }
+        if (!codeIssued(r)) {
+            return err("202", "验证码错误");
         }
         String password = r.get("password");
         if (password.length() < 6 || password.length() > 12) {
@@ -310,7 +313,13 @@ class Api {
         return u;
     }
 
-    /** uid, mobile: attach the phone to the account. */
+    /** The field code is the SMS code last issued for the field mobile. */
+    private boolean codeIssued(Request r) {
+        JSONObject c = store.find("sms_codes", "mobile", r.get("mobile"));
+        return c != null && c.getString("code").equals(r.get("code"));
+    }
+
+    /** uid, mobile, code: attach the phone to the account. */
     private JSONObject bindPhone(Request r) {
         JSONObject u = user(r.get("uid"));
         String mobile = r.get("mobile");
@@ -320,6 +329,9 @@ class Api {
         if (!validMobile(mobile)) {
             return err("203", "手机格式不正确");
         }
+        if (!codeIssued(r)) {
+            return err("202", "验证码错误");
+        }
         JSONObject other = store.find("users", "mobile", mobile);
         if (other != null && other != u) {
             return err("214", "手机号已被注册");
@@ -328,11 +340,14 @@ class Api {
         return ok("绑定成功", u.getString("uid"));
     }
 
-    /** mobile, password: set a new password. */
+    /** mobile, password, code: set a new password. */
     private JSONObject findPw(Request r) {
         String mobile = r.get("mobile");
         if (!validMobile(mobile)) {
             return err("203", "手机格式不正确");
+        }
+        if (!codeIssued(r)) {
+            return err("202", "验证码错误");
         }
         JSONObject u = store.find("users", "mobile", mobile);
         String password = r.get("password");

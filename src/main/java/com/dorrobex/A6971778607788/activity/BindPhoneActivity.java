@@ -52,6 +52,7 @@ public class BindPhoneActivity extends BaseActivity {
 	private HttpUtils httpUtils = new HttpUtils();
 	
 	private String SMS;
+	private String smsPhone;//收到验证码的手机号
 	private Handler handler=new Handler(){
 
 		@Override
@@ -117,7 +118,7 @@ public class BindPhoneActivity extends BaseActivity {
 			params.addBodyParameter("getcode", "发送验证码");
 			params.addBodyParameter("mobile", phone);
 
-			httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/api/public/register", params, new RequestCallBack<String>() {
+			httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/api/public/register", params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException paramHttpException, String paramString) {
 					Toast.makeText(BindPhoneActivity.this, "系统繁忙，请稍后再试...", Toast.LENGTH_SHORT).show();
@@ -134,6 +135,7 @@ public class BindPhoneActivity extends BaseActivity {
 								Toast.makeText(BindPhoneActivity.this, "验证码发送成功", Toast.LENGTH_SHORT).show();
 								String message =jsonObject.getString("message");//返回信息
 								SMS =jsonObject.getString("data");//返回的验证码
+								smsPhone = phone;
 								System.out.println("----data---"+SMS);
 							}else{
 								handler.sendEmptyMessage(Integer.parseInt(code));
@@ -166,7 +168,7 @@ public class BindPhoneActivity extends BaseActivity {
 			Toast.makeText(this, "验证码不能为空!", Toast.LENGTH_SHORT).show();
 			return;
 		}else{
-			if(!code.equals(SMS)){
+			if(!code.equals(SMS)||!phone.equals(smsPhone)){
 				Toast.makeText(this, "验证码输入错误", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -178,8 +180,9 @@ public class BindPhoneActivity extends BaseActivity {
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("uid", uid);
 		params.addBodyParameter("mobile", phone);
+		params.addBodyParameter("code", ac_findpwd_yanzheng.getText().toString());
 		Log.i("bindphone msg--->", uid+"-----"+phone);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/api/public/binding_phone", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/api/public/binding_phone", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException paramHttpException, String paramString) {
 				Toast.makeText(BindPhoneActivity.this, "系统繁忙，请稍后再试...", Toast.LENGTH_SHORT).show();

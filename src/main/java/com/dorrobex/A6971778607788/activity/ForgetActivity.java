@@ -115,7 +115,7 @@ public class ForgetActivity extends BaseActivity {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("getcode", "发送验证码");
 			params.addBodyParameter("mobile", phone);
-			httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.sample-host.example/api/public/register", params, new RequestCallBack<String>() {
+			httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.sample-host.example/api/public/register", params, new RequestCallBack<String>() {
 
 				public void onFailure(HttpException error, String msg) {
 					Toast.makeText(ForgetActivity.this, "系统繁忙，请稍后再试...", Toast.LENGTH_SHORT).show();
@@ -214,7 +214,8 @@ public class ForgetActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("password", pwd1);
 		params.addBodyParameter("mobile", phone);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.sample-host.example/api/public/findPw", params,
+		params.addBodyParameter("code", ac_findpwd_yanzheng.getText().toString());
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.sample-host.example/api/public/findPw", params,
 				new RequestCallBack<String>() {
 
 					public void onFailure(HttpException error, String msg) {

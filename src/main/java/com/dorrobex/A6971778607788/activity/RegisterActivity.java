@@ -126,7 +126,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		ac_register_send.setClickable(false);
 		//短信验证api
 		RequestParams params = new RequestParams();
-		String addr = "http://portal.example/api/public/register";
+		String addr = "https://portal.example/api/public/register";
 		params.addBodyParameter("getcode", "发送验证码");
 		params.addBodyParameter("mobile", phone);
 		httpUtils.send(HttpRequest.HttpMethod.POST, addr, params,new RequestCallBack<String>() {
@@ -212,8 +212,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("password", pwd1);
 		params.addBodyParameter("mobile", phone);
+		params.addBodyParameter("code", ac_register_yanzheng.getText().toString());
 		Log.i("register msg--->", phone);
-		String addr = "http://portal.example/api/public/register";
+		String addr = "https://portal.example/api/public/register";
 		httpUtils.send(HttpRequest.HttpMethod.POST, addr, params,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -1,6 +1,7 @@
 package com.dorrobex.A6971778607788.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorrobex.A6971778607788.R;
 import com.dorrobex.A6971778607788.StandIn;
 import com.dorrobex.A6971778607788.utils.DBHelper;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,13 +59,15 @@ public class ForgetActivityTest {
         type(forget, R.id.ac_findpwd_phone, phone);
         forget.findViewById(R.id.ac_findpwd_send).performClick();
         StandIn.idleUntil(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        type(forget, R.id.ac_findpwd_yanzheng, store.find("sms_codes", "mobile", phone).getString("code"));
+        String code = store.find("sms_codes", "mobile", phone).getString("code");
+        type(forget, R.id.ac_findpwd_yanzheng, code);
         type(forget, R.id.ac_findpwd_pwd1, "new654321");
         type(forget, R.id.ac_findpwd_pwd2, "new654321");
         forget.findViewById(R.id.ac_findpwd_find).performClick();
         StandIn.idleUntil(() -> forget.isFinishing());
         controller.destroy();
         assertEquals("new654321", user.getString("password"));
+        assertEquals(code, StandIn.last("/findPw").get("code"));
 
         Intent back = shadowOf(forget).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
@@ -69,5 +76,22 @@ public class ForgetActivityTest {
         again.findViewById(R.id.ac_login_login).performClick();
         StandIn.idleUntil(() -> again.isFinishing());
         assertEquals(user.getString("uid"), DBHelper.getCurrentUser(again).getUid());
+    }
+
+    /** A reset whose code is not the one sent to that phone is refused. */
+    @Test
+    public void aWrongCodeIsRefused() throws Exception {
+        JSONObject user = StandIn.start().getStore().find("users", "uid", "14");
+        String mobile = "mobile=" + user.getString("mobile");
+        post("https://api.sample-host.example/api/public/register", "getcode=1&" + mobile);
+        String answer = post("https://api.sample-host.example/api/public/findPw", mobile + "&password=" + user.getString("password") + "&code=0");
+        assertTrue(answer, answer.contains("\"code\":\"202\""));
+    }
+
+    private static String post(String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 }

@@ -3,6 +3,7 @@ package com.dorrobex.A6971778607788.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,10 @@ import android.widget.EditText;
 import com.dorrobex.A6971778607788.R;
 import com.dorrobex.A6971778607788.StandIn;
 import com.dorrobex.A6971778607788.utils.DBHelper;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,6 +67,7 @@ public class RegisterActivityTest {
         StandIn.idleUntil(() -> register.isFinishing());
         assertEquals(201, shadowOf(register).getResultCode());
         assertNotNull(StandIn.start().getStore().find("users", "mobile", phone));
+        assertEquals(code, StandIn.last("/public/register").get("code"));
         controller.destroy();
 
         shadowOf(login).receiveResult(toRegister.intent, 201, shadowOf(register).getResultIntent());
@@ -70,6 +76,23 @@ public class RegisterActivityTest {
         StandIn.idleUntil(() -> login.isFinishing());
         assertEquals(phone, StandIn.start().getStore().find("users", "uid", DBHelper.getCurrentUser(register).getUid()).getString("mobile"));
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A register whose code is not the one sent to that phone is refused. */
+    @Test
+    public void aWrongCodeIsRefused() throws Exception {
+        String phone = String.format("135%08d", Math.floorMod(System.nanoTime(), 100000000L));
+        post("https://portal.example/api/public/register", "getcode=1&mobile=" + phone);
+        String answer = post("https://portal.example/api/public/register", "mobile=" + phone + "&password=abc12345&code=0");
+        assertTrue(answer, answer.contains("\"code\":\"202\""));
+        assertNull(StandIn.start().getStore().find("users", "mobile", phone));
+    }
+
+    private static String post(String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     @Test

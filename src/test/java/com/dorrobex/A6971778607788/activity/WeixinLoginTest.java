@@ -60,10 +60,17 @@ public class WeixinLoginTest {
         ((EditText) bind.findViewById(R.id.ac_findpwd_phone)).setText(phone);
         bind.findViewById(R.id.ac_findpwd_send).performClick();
         StandIn.idleUntil(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) bind.findViewById(R.id.ac_findpwd_yanzheng))
-                .setText(StandIn.start().getStore().find("sms_codes", "mobile", phone).getString("code"));
+        String code = StandIn.start().getStore().find("sms_codes", "mobile", phone).getString("code");
+        ((EditText) bind.findViewById(R.id.ac_findpwd_yanzheng)).setText(code);
+        // another number, typed once the countdown is over, is not bound with this code
+        EditText number = (EditText) bind.findViewById(R.id.ac_findpwd_phone);
+        number.setText("13500000000");
+        bind.findViewById(R.id.ac_findpwd_find).performClick();
+        assertEquals("验证码输入错误", ShadowToast.getTextOfLatestToast());
+        number.setText(phone);
         bind.findViewById(R.id.ac_findpwd_find).performClick();
         StandIn.idleUntil(() -> bind.isFinishing());
+        assertEquals(code, StandIn.last("/binding_phone").get("code"));
         bindController.destroy();
         assertEquals(101, shadowOf(bind).getResultCode());
         assertEquals(phone, account.getString("mobile"));
