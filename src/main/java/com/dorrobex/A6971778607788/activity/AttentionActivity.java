@@ -185,6 +185,9 @@ public class AttentionActivity extends BaseActivity implements AttentionHotListA
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if(dialog.isShowing()){
+                    dialog.dismiss();
+                }
                 Toast.makeText(AttentionActivity.this, "服务器正忙，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });

@@ -188,6 +188,7 @@ public class CircleActivity extends BaseActivity{
 							ac_circle_list.onRefreshComplete();
 						}else{
 							ToastUtils.showToast(CircleActivity.this, object.getString("message"));
+							ac_circle_list.onRefreshComplete();
 						}
 					}
 				} catch (JSONException e) {

@@ -124,7 +124,7 @@ public class EditorActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-
+                if (list_news == null) return;
                 showDialog();
                 int len = list_news.size();
                 // Walk backwards so removing an item keeps the remaining indices valid
@@ -135,10 +135,9 @@ public class EditorActivity extends BaseActivity {
                     // row id.
                     boolean isSelected = Collect_NewsAdapter.getIsSelected().get(i);
                     if (isSelected) {
+                        // Each request gets fresh params: the uid, then its own discern and row_id.
+                        params = RequestParamsUtils.getParams();
                         params.addBodyParameter("discern", "1");
-                        // The same shared params object is reused for every request this activity
-                        // sends, so each selected row adds its own discern and row_id body
-                        // parameters to it.
                         params.addBodyParameter("row_id", list_news.get(i).getRow_id());
                         httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.collect.example/api/user/DelCollect", params, new RequestCallBack<String>() {
                             @Override
@@ -156,10 +155,16 @@ public class EditorActivity extends BaseActivity {
 
                                         } else {
                                             ToastUtils.showToast(EditorActivity.this, object.getString("message"));
+                                            if (dialog.isShowing()) {
+                                                dialog.dismiss();
+                                            }
                                         }
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if (dialog.isShowing()) {
+                                        dialog.dismiss();
+                                    }
                                 }
 
                             }
@@ -206,7 +211,7 @@ public class EditorActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-
+                if (list_pic == null) return;
                 showDialog();
                 int len = list_pic.size();
                 for (int i = len - 1; i >= 0; i--) {
@@ -219,6 +224,7 @@ public class EditorActivity extends BaseActivity {
                     if (isSelected) {
                         // The discern value 3 identifies picture collections in this request,
                         // while news uses 1 and video uses 2.
+                        params = RequestParamsUtils.getParams();
                         params.addBodyParameter("discern", "3");
                         params.addBodyParameter("row_id", list_pic.get(i).getId());
                         httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.collect.example/api/user/DelCollect", params, new RequestCallBack<String>() {
@@ -280,7 +286,7 @@ public class EditorActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-
+                if (list_video == null) return;
                 int len = list_video.size();
                 // This pass only logs the selection state before deleting and changes nothing.
                 for (int i = 0; i < len; i++) {
@@ -295,6 +301,7 @@ public class EditorActivity extends BaseActivity {
                     boolean isSelected = Collect_VideoAdapter.getIsSelected().get(i);
                     if (isSelected) {
                         LogUtils.e("111111111111111");
+                        params = RequestParamsUtils.getParams();
                         params.addBodyParameter("discern", "2");
                         params.addBodyParameter("row_id", list_video.get(i).getRow_id());
                         httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.collect.example/api/user/DelCollect", params, new RequestCallBack<String>() {
@@ -342,8 +349,7 @@ public class EditorActivity extends BaseActivity {
      * dialog, fetches nothing and attaches no delete listener.
      */
     private void initView(int position) {
-        // The dialog opened here is closed by the first successful fetch callback. Fetch failures
-        // have empty handlers, so on failure it stays open.
+        // The dialog opened here is closed by the first fetch callback, success or failure.
         showDialog();
         switch (position) {
         case 0:
@@ -397,9 +403,10 @@ public class EditorActivity extends BaseActivity {
     private void deleteAll(View v) {
         switch (position) {
         case 0:
+            // Nothing happens before the list has loaded.
+            if (list_news == null) break;
             if (ac_editor_all.getText().toString().equals("全选")) {
-                // Marks indices 0 to len - 1 only. The list must have been loaded, or size() is
-                // called on null.
+                // Marks indices 0 to len - 1 only.
                 int len = list_news.size();
                 for (int i = 0; i < len; i++) {
                     Collect_NewsAdapter.getIsSelected().put(i, true);
@@ -416,6 +423,7 @@ public class EditorActivity extends BaseActivity {
             newsAdapter.notifyDataSetChanged();
             break;
         case 1:
+            if (list_pic == null) break;
             if (ac_editor_all.getText().toString().equals("全选")) {
                 int len = list_pic.size();
                 for (int i = 0; i < len; i++) {
@@ -432,6 +440,7 @@ public class EditorActivity extends BaseActivity {
             picAdapter.notifyDataSetChanged();
             break;
         case 2:
+            if (list_video == null) break;
             if (ac_editor_all.getText().toString().equals("全选")) {
                 int len = list_video.size();
                 for (int i = 0; i < len; i++) {
@@ -455,6 +464,7 @@ public class EditorActivity extends BaseActivity {
      * sends discern 1 to the Collect endpoint.
      */
     public void getNewsData(int pageNum, final int type) {
+        params = RequestParamsUtils.getParams();
         params.addBodyParameter("discern", "1");
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.collect.example/api/user/Collect", params, new RequestCallBack<String>() {
             @Override
@@ -492,15 +502,19 @@ public class EditorActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                ToastUtils.showToast(EditorActivity.this, "服务器正忙，请稍后再试。。。");
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
             }
         });
     }
 
     /**
-     * Unlike news and video, no discern parameter is added here, so the request carries whatever
-     * values the shared params already hold.
+     * Unlike news and video, no discern parameter is added here, so the request carries the uid only.
      */
     public void getPicData(int pageNum, final int type) {
+        params = RequestParamsUtils.getParams();
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.collect.example/api/user/CollectPicture", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -532,6 +546,10 @@ public class EditorActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                ToastUtils.showToast(EditorActivity.this, "服务器正忙，请稍后再试。。。");
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
             }
         });
     }
@@ -541,6 +559,7 @@ public class EditorActivity extends BaseActivity {
      * 2.
      */
     public void getVideoData(int pageNum, final int type) {
+        params = RequestParamsUtils.getParams();
         params.addBodyParameter("discern", "2");
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.collect.example/api/user/Collect", params, new RequestCallBack<String>() {
             @Override
@@ -573,6 +592,10 @@ public class EditorActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                ToastUtils.showToast(EditorActivity.this, "服务器正忙，请稍后再试。。。");
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
             }
         });
     }

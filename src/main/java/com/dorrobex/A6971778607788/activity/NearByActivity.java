@@ -164,6 +164,10 @@ public class NearByActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (dialog.isShowing()) {
+							dialog.dismiss();
+						}
+						ToastUtils.showToast(NearByActivity.this, "服务器正忙，请稍后再试。。。");
 					}
 				});
 	}
@@ -263,14 +267,17 @@ public class NearByActivity extends BaseActivity {
 					@Override
 					public void onClick(View arg0) {
 						choose = new ArrayList<NearByEntity>(list);
-						adapter.setData(choose, 0);
-						adapter.notifyDataSetChanged();
+						if (adapter != null) {
+							adapter.setData(choose, 0);
+							adapter.notifyDataSetChanged();
+						}
 						popWindow_menu.dismiss();
 					}
 				});
 	}
 
 	public void chooseSexUser(String sex) {
+		if (adapter == null) return;
 		choose.clear();
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getUser().getSex().equals(sex)) {
@@ -325,6 +332,10 @@ public class NearByActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (dialog.isShowing()) {
+							dialog.dismiss();
+						}
+						ac_nearby_list.onRefreshComplete();
 						ToastUtils.showToast(NearByActivity.this, "服务器正忙，请稍后再试。。。");
 					}
 				});

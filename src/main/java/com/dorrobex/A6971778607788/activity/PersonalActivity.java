@@ -143,10 +143,12 @@ public class PersonalActivity extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://new.shop.example/api/user/GetUidInfo", params, 
 				new RequestCallBack<String>() {
 
-					// Failure here leaves the progress dialog showing and shows no message, unlike
-					// the username lookup.
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						ToastUtils.showToast(PersonalActivity.this, "服务器正忙，请稍后再试。。。");
 					}
 
 					@Override
@@ -197,6 +199,9 @@ public class PersonalActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
 						ToastUtils.showToast(PersonalActivity.this, "服务器正忙，请稍后再试。。。");
 					}
 

@@ -117,6 +117,13 @@ public class PublishActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				ToastUtils.showToast(PublishActivity.this, "服务器正忙，请稍后再试。。。");
+				if (progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				ac_mypublish_listView.onRefreshComplete();
+				if (what == 1) {
+					PublishActivity.this.pageNum--;
+				}
 			}
 
 			@Override
@@ -135,10 +142,13 @@ public class PublishActivity extends BaseActivity {
 							publishAdapter.notifyDataSetChanged();
 							ac_mypublish_listView.onRefreshComplete();
 							
+						} else {
+							ac_mypublish_listView.onRefreshComplete();
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ac_mypublish_listView.onRefreshComplete();
 				}
 
 			}

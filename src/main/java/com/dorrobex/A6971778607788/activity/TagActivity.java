@@ -291,8 +291,8 @@ public class TagActivity extends Activity {
 		} else {
 			tag = "";
 		}
-		// params is one shared field, so every save adds the "tags" value to the same
-		// RequestParams object again.
+		// Each save sends fresh params: the uid and this "tags" value only.
+		params = RequestParamsUtils.getParams();
 		params.addBodyParameter("tags", tag);
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://service.example/api/user/Tags", params, new UpdateTagCallBack(tag));
 	}

@@ -80,8 +80,8 @@ public class ThermalmassActivity2 extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// page is raised before the request and not lowered if it fails, so a failed
-				// load-more skips that page on the next pull.
+				// page is raised before the request and lowered again if it fails, so a failed
+				// load-more asks for that page on the next pull.
 				page++;
 				getDataFromServer(page, 1);
 			}
@@ -134,21 +134,28 @@ public class ThermalmassActivity2 extends BaseActivity {
 							list = FjsonUtil.parseArray(data, DangmyeonEntity.class);
 							adapter.setData(list, mode);
 							adapter.notifyDataSetChanged();
-							// The refresh indicator is only stopped on code "200". A non-200 code,
-							// a JSON error or a network failure leaves it spinning.
 							lv_dangmyeon.onRefreshComplete();
 						} else {
 							ToastUtils.showToast(ThermalmassActivity2.this, jsonObject.getString("message"));
+							lv_dangmyeon.onRefreshComplete();
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					lv_dangmyeon.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("TAG","请求失败了："+msg);
+				if(dialog.isShowing()) {
+					dialog.dismiss();
+				}
+				lv_dangmyeon.onRefreshComplete();
+				if(mode == 1) {
+					page--;
+				}
 			}
 		});
 	}

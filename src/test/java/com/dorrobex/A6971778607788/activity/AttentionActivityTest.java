@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** My follows: the followed grid, the list of all stars, unfollow from the list, a row opening the star home. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +30,19 @@ public class AttentionActivityTest {
     @BeforeClass
     public static void standIn() {
         StandIn.start();
+    }
+
+    @Test
+    public void aFailedLoadEndsTheSpinner() {
+        StandIn.signIn("8");
+        StandIn.down();
+        try {
+            Robolectric.buildActivity(AttentionActivity.class).setup();
+            StandIn.idleUntil(() -> "服务器正忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StandIn.start();
+        }
     }
 
     @Test

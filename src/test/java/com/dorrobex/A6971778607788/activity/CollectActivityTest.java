@@ -1,6 +1,7 @@
 package com.dorrobex.A6971778607788.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -64,6 +68,34 @@ public class CollectActivityTest {
         StandIn.idleUntil(() -> ((TextView) screen.findViewById(R.id.ac_newscontent_collect_text)).getText().length() > 0);
         screen.findViewById(R.id.ac_newscontent_collect_bg).performClick();
         StandIn.idleUntil(() -> !StandIn.start().getStore().where("collects", "uid", "1", "model", "xinwen", "item_id", id).isEmpty());
+    }
+
+    /** The editor: a failed load ends its spinner, delete and select-all wait for the list; a refused delete ends it too. */
+    @Test
+    public void editorFailedLoadAndRefusedDelete() {
+        StandIn.signIn("1");
+        collectNews("14");
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class).putExtra("position", 0);
+        StandIn.down();
+        try {
+            EditorActivity failed = Robolectric.buildActivity(EditorActivity.class, edit).setup().get();
+            StandIn.idleUntil(() -> "服务器正忙，请稍后再试。。。".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            failed.findViewById(R.id.ac_editor_all).performClick();
+            failed.findViewById(R.id.ac_editor_delete).performClick();
+        } finally {
+            StandIn.start();
+        }
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, edit).setup().get();
+        final ListView rows = (ListView) editor.findViewById(R.id.ac_editor_listView);
+        StandIn.idleUntil(() -> rows.getAdapter().getCount() > 0);
+        // the first row's collect was removed meanwhile (elsewhere): the server refuses its delete
+        String first = ((MyCollectEntity) rows.getAdapter().getItem(0)).getRow_id();
+        StandIn.list("collects").removeAll(StandIn.start().getStore().where("collects", "uid", "1", "model", "xinwen", "item_id", first));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        editor.findViewById(R.id.ac_editor_delete).performClick();
+        StandIn.idleUntil(() -> "您还没有收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Favourites: the three tabs paged, a row opens its detail, the editor deletes the selected rows. */
@@ -141,6 +173,7 @@ public class CollectActivityTest {
         editor.findViewById(R.id.ac_editor_delete).performClick();
         assertEquals(Math.min(news, 10) - 2, rows.getAdapter().getCount());
         StandIn.idleUntil(() -> collects("xinwen") == news - 2);
+        assertEquals(1, Collections.frequency(StandIn.last("/DelCollect").sent, "discern"));
         assertTrue(store.where("collects", "uid", "1", "model", "xinwen", "item_id", "14").isEmpty());
         assertTrue(store.where("collects", "uid", "1", "model", "xinwen", "item_id", "15").isEmpty());
         // the list reloads two seconds after the server's answer

@@ -33,6 +33,16 @@ public class ConfirmActivityTest {
     }
 
     @Test
+    public void aPhoneOf17IsTaken() {
+        ModificationActivity modification = Robolectric.buildActivity(ModificationActivity.class).setup().get();
+        ((EditText) modification.findViewById(R.id.modification_person)).setText("王五");
+        ((EditText) modification.findViewById(R.id.modification_phone)).setText("17700000003");
+        ((EditText) modification.findViewById(R.id.modification_site)).setText("广州天河3号");
+        modification.findViewById(R.id.ac_modification_save).performClick();
+        assertTrue(modification.isFinishing());
+    }
+
+    @Test
     public void deliveryDetailsThenOrderCreated() {
         StandIn.signIn("3");
         int before = StandIn.start().getStore().where("orders", "uid", "3").size();

@@ -1,6 +1,7 @@
 package com.dorrobex.A6971778607788.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearByActivityTest {
@@ -97,6 +100,24 @@ public class NearByActivityTest {
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonalActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("2", profile.getStringExtra("uid"));
+    }
+
+    /** The sex menu before the list has come; a failed location upload ends the spinner. */
+    @Test
+    public void menuBeforeTheListAndAFailedUpload() {
+        StandIn.signIn("1");
+        StandIn.down();
+        try {
+            NearByActivity activity = Robolectric.buildActivity(NearByActivity.class).setup().get();
+            activity.findViewById(R.id.ac_nearby_menu).performClick();
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            menu.getContentView().findViewById(R.id.pop_menu_female).performClick();
+            menu.getContentView().findViewById(R.id.pop_menu_all).performClick();
+            StandIn.idleUntil(() -> "服务器正忙，请稍后再试。。。".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StandIn.start();
+        }
     }
 
     /** Each row as "nickname distance". */

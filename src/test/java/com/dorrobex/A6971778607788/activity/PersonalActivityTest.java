@@ -55,6 +55,18 @@ public class PersonalActivityTest {
     }
 
     @Test
+    public void aFailedLookupEndsTheSpinner() {
+        StandIn.down();
+        try {
+            Robolectric.buildActivity(PersonalActivity.class, new Intent().putExtra("uid", "1")).setup();
+            StandIn.idleUntil(() -> "服务器正忙，请稍后再试。。。".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StandIn.start();
+        }
+    }
+
+    @Test
     public void profileWithPostsReportAndAddFriend() {
         StandIn.signIn("2");
         EMChatManager.getInstance().login("rd10002", "123456", null);

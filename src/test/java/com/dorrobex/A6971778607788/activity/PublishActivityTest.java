@@ -1,6 +1,7 @@
 package com.dorrobex.A6971778607788.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishActivityTest {
@@ -40,6 +43,27 @@ public class PublishActivityTest {
         java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         f.setAccessible(true);
         ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list)).onPullDownToRefresh(list);
+    }
+
+    /** A failed load ends the spinner and the pull; a failed next page is asked again. */
+    @Test
+    public void failedPagesEndTheLoad() {
+        StandIn.signIn("1");
+        StandIn.down();
+        try {
+            PublishActivity activity = Robolectric.buildActivity(PublishActivity.class).setup().get();
+            final PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.ac_mypublish_listView);
+            StandIn.idleUntil(() -> ShadowToast.shownToastCount() == 1);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            PullUp.pull(list);
+            StandIn.idleUntil(() -> ShadowToast.shownToastCount() == 2 && !list.isRefreshing());
+            StandIn.start();
+            PullUp.pull(list);
+            StandIn.idleUntil(() -> ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter().getCount() > 0);
+            assertEquals("2", StandIn.last("/MySend").get("p"));
+        } finally {
+            StandIn.start();
+        }
     }
 
     /** My posts, paged, each with its review state; pulling down after paging shows page 1 again. */

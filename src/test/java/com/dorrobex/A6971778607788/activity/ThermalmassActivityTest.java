@@ -1,6 +1,7 @@
 package com.dorrobex.A6971778607788.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.dorrobex.A6971778607788.PullUp;
 import com.dorrobex.A6971778607788.R;
 import com.dorrobex.A6971778607788.StandIn;
 import com.dorrobex.A6971778607788.easemob.chatui.activity.AlertDialog;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThermalmassActivityTest {
@@ -38,6 +42,26 @@ public class ThermalmassActivityTest {
     @BeforeClass
     public static void standIn() {
         StandIn.start();
+    }
+
+    /** The fan-club list alone: a failed load ends the spinner and the pull; a failed next page is asked again. */
+    @Test
+    public void clubListAloneEndsAFailedLoad() {
+        StandIn.signIn("1");
+        StandIn.down();
+        try {
+            ThermalmassActivity2 activity = Robolectric.buildActivity(ThermalmassActivity2.class).setup().get();
+            final PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.lv_dangmyeon);
+            StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            PullUp.pull(list);
+            StandIn.idleUntil(() -> !list.isRefreshing());
+            StandIn.start();
+            PullUp.pull(list);
+            StandIn.idleUntil(() -> ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter().getCount() > 0);
+            assertEquals("2", StandIn.last("/ShowGroup").get("p"));
+        } finally {
+            StandIn.start();
+        }
     }
 
     /** The me page's fan clubs: three kinds in tabs, paged; a club opens its detail, a full one its notice. */

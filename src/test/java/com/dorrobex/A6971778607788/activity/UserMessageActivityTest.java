@@ -161,8 +161,14 @@ public class UserMessageActivityTest {
         dialog.findViewById(R.id.tag_dialog_sure).performClick();
         assertEquals(14, tags.getChildCount());
 
+        // a save that fails, then again
+        StandIn.down();
+        activity.findViewById(R.id.ac_bq_save).performClick();
+        StandIn.idleUntil(() -> "修改失败，请稍后再试。。。".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.start();
         activity.findViewById(R.id.ac_bq_save).performClick();
         StandIn.idleUntil(activity::isFinishing);
+        assertEquals(1, Collections.frequency(StandIn.last("/Tags").sent, "tags"));
         assertEquals("唱歌,音乐,Kpop", user.getString("tags"));
         assertEquals(101, shadowOf(activity).getResultCode());
         assertEquals("唱歌,音乐,Kpop", DBHelper.getCurrentUser(activity).getTags());
