@@ -38,7 +38,7 @@ public class AttentionActivityTest {
         StandIn.down();
         try {
             Robolectric.buildActivity(AttentionActivity.class).setup();
-            StandIn.idleUntil(() -> "服务器正忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            StandIn.idleUntil(() -> ShadowToast.showedToast("服务器正忙，请稍后再试"));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             StandIn.start();

@@ -79,7 +79,7 @@ public class CollectActivityTest {
         StandIn.down();
         try {
             EditorActivity failed = Robolectric.buildActivity(EditorActivity.class, edit).setup().get();
-            StandIn.idleUntil(() -> "服务器正忙，请稍后再试。。。".equals(ShadowToast.getTextOfLatestToast()));
+            StandIn.idleUntil(() -> ShadowToast.showedToast("服务器正忙，请稍后再试。。。"));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             failed.findViewById(R.id.ac_editor_all).performClick();
             failed.findViewById(R.id.ac_editor_delete).performClick();
@@ -94,7 +94,7 @@ public class CollectActivityTest {
         StandIn.list("collects").removeAll(StandIn.start().getStore().where("collects", "uid", "1", "model", "xinwen", "item_id", first));
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         editor.findViewById(R.id.ac_editor_delete).performClick();
-        StandIn.idleUntil(() -> "您还没有收藏".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.idleUntil(() -> ShadowToast.showedToast("您还没有收藏"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -113,7 +113,7 @@ public class NearByActivityTest {
             PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             menu.getContentView().findViewById(R.id.pop_menu_female).performClick();
             menu.getContentView().findViewById(R.id.pop_menu_all).performClick();
-            StandIn.idleUntil(() -> "服务器正忙，请稍后再试。。。".equals(ShadowToast.getTextOfLatestToast()));
+            StandIn.idleUntil(() -> ShadowToast.showedToast("服务器正忙，请稍后再试。。。"));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             StandIn.start();

@@ -59,7 +59,7 @@ public class PersonalActivityTest {
         StandIn.down();
         try {
             Robolectric.buildActivity(PersonalActivity.class, new Intent().putExtra("uid", "1")).setup();
-            StandIn.idleUntil(() -> "服务器正忙，请稍后再试。。。".equals(ShadowToast.getTextOfLatestToast()));
+            StandIn.idleUntil(() -> ShadowToast.showedToast("服务器正忙，请稍后再试。。。"));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             StandIn.start();

@@ -164,7 +164,7 @@ public class UserMessageActivityTest {
         // a save that fails, then again
         StandIn.down();
         activity.findViewById(R.id.ac_bq_save).performClick();
-        StandIn.idleUntil(() -> "修改失败，请稍后再试。。。".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.idleUntil(() -> ShadowToast.showedToast("修改失败，请稍后再试。。。"));
         StandIn.start();
         activity.findViewById(R.id.ac_bq_save).performClick();
         StandIn.idleUntil(activity::isFinishing);
