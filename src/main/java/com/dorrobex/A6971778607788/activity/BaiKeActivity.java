@@ -59,6 +59,9 @@ public class BaiKeActivity extends BaseActivity {
 
     @Override
     public void back(View v) {
+        if(dialog.isShowing()){
+            dialog.dismiss();
+        }
         finish();
     }
 

@@ -56,7 +56,7 @@ public class CommentActivity extends BaseActivity {
 		showDialog();
 		initCtrl();
 		// The first load runs before the refresh listener is attached, and the dialog shown just
-		// above stays up until that load succeeds.
+		// above stays up until that load ends.
 		getNewData(pageNum, 0);
 		initRefreshListener();
 		initItemClickListener();
@@ -83,8 +83,8 @@ public class CommentActivity extends BaseActivity {
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase refreshView) {
-						// pageNum is raised before the request and is not lowered if the request
-						// fails, so the next pull-up asks for the page after the one that failed.
+						// pageNum is raised before the request and lowered again if the request
+						// fails, so the next pull-up asks for the same page.
 						pageNum++;
 						getNewData(pageNum, 1);
 					}
@@ -105,8 +105,7 @@ public class CommentActivity extends BaseActivity {
 				String comment_id =entity.getId();
 				Intent intent = null;
 				// model_title picks the target screen: "xinwen" opens news, "tupian" opens photos,
-				// "shipin" opens video. Any other value leaves intent null when putExtra is called
-				// below.
+				// "shipin" opens video. Any other value opens nothing.
 				if (entity.getModel_title().equals("xinwen")) {
 					intent = new Intent(CommentActivity.this,NewsContentActivity.class);
 					intent.putExtra("title", "热度新闻");
@@ -115,6 +114,9 @@ public class CommentActivity extends BaseActivity {
 					intent = new Intent(CommentActivity.this,PhotoContentActivity.class);
 				}else if (entity.getModel_title().equals("shipin")) {
 					intent = new Intent(CommentActivity.this,VideoPlayActivity.class);
+				}
+				if (intent == null) {
+					return;
 				}
 				// The entity's id is sent to the content screen under the key "id".
 				intent.putExtra("id", comment_id);
@@ -143,13 +145,18 @@ public class CommentActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						ToastUtils.showToast(CommentActivity.this, "服务器正忙，请稍后再试。。。");
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						if (type == 1) {
+							pageNum--;
+						}
 						ac_mycomment_list.onRefreshComplete();
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("---comment-->"+responseInfo.result);
-						// The dialog is dismissed here on success only. onFailure shows a toast
-						// but leaves the dialog from onCreate open until back() is pressed.
+						// The dialog is dismissed here and in onFailure.
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}

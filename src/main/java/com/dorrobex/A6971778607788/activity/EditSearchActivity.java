@@ -212,6 +212,9 @@ public class EditSearchActivity extends BaseActivity {
 
 		@Override
 		public void onFailure(HttpException error, String msg) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			ToastUtils.showToast(EditSearchActivity.this, "服务器正忙，请稍后再试。。。");
 		}
 

@@ -123,6 +123,13 @@ public class HeadlineActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (dialog.isShowing()) {
+							dialog.dismiss();
+						}
+						if (type == 1) {
+							HeadlineActivity.this.page--;
+						}
+						ac_headline_list.onRefreshComplete();
 					}
 
 					@Override
@@ -131,6 +138,7 @@ public class HeadlineActivity extends BaseActivity {
 						if (dialog.isShowing()) {
 							dialog.dismiss();
 						}
+						ac_headline_list.onRefreshComplete();
 						try {
 							JSONObject object = new JSONObject(
 									responseInfo.result);
@@ -142,7 +150,6 @@ public class HeadlineActivity extends BaseActivity {
 											.toString(), InformationEntity.class);
 									adapter.setData(list, type);
 									adapter.notifyDataSetChanged();
-									ac_headline_list.onRefreshComplete();
 								} else {
 									Toast.makeText(HeadlineActivity.this,
 											object.getString("message"),

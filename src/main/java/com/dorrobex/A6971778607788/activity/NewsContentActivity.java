@@ -185,9 +185,9 @@ public class NewsContentActivity extends BaseActivity {
 										
 										ac_newscontent_null.setVisibility(View.VISIBLE);
 									}
-									ac_newscontent_scroll
-											.onRefreshComplete();
 								}
+								ac_newscontent_scroll
+										.onRefreshComplete();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -198,6 +198,8 @@ public class NewsContentActivity extends BaseActivity {
 					public void onFailure(HttpException arg0, String arg1) {
 
 						ToastUtils.showToast(NewsContentActivity.this, "服务器异常，请稍后再试。。。");
+						NewsContentActivity.this.page--;
+						ac_newscontent_scroll.onRefreshComplete();
 					}
 				});
 	}
@@ -235,6 +237,9 @@ public class NewsContentActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String arg1) {
+				if (dialog.isShowing()) {
+					dialog.dismiss();
+				}
 				ToastUtils.showToast(NewsContentActivity.this, "服务器正忙，请稍后再试。。。");
 			}
 		});
@@ -315,6 +320,9 @@ public class NewsContentActivity extends BaseActivity {
 		ac_newscontent_avatar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (entity == null) {
+					return;
+				}
 				Intent intent = new Intent(NewsContentActivity.this, PersonalActivity.class);
 				intent.putExtra("type", 0);
 				intent.putExtra("uid", entity.getUid());
@@ -408,6 +416,7 @@ public class NewsContentActivity extends BaseActivity {
 
 		showDialog();
 
+		params = RequestParamsUtils.getParams();
 		params.addBodyParameter("model", "xinwen");
 		params.addBodyParameter("id", mid);
 
@@ -441,6 +450,9 @@ public class NewsContentActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (dialog.isShowing()) {
+							dialog.dismiss();
+						}
 						ToastUtils.showToast(NewsContentActivity.this, "服务器正忙，请稍后再试。。。");
 					}
 				});
@@ -449,6 +461,7 @@ public class NewsContentActivity extends BaseActivity {
 	private void sendCollect2Server() {
 		showDialog();
 
+		params = RequestParamsUtils.getParams();
 		params.addBodyParameter("model", "xinwen");
 		params.addBodyParameter("id", mid);
 
@@ -482,6 +495,9 @@ public class NewsContentActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (dialog.isShowing()) {
+							dialog.dismiss();
+						}
 						ToastUtils.showToast(NewsContentActivity.this, "服务器正忙，请稍后再试。。。");
 					}
 				});
@@ -489,6 +505,7 @@ public class NewsContentActivity extends BaseActivity {
 
 	private void sendComment(String str) {
 
+		params = RequestParamsUtils.getParams();
 		params.addBodyParameter("model", "xinwen");
 		params.addBodyParameter("id", mid);
 		params.addBodyParameter("content", str);
@@ -545,6 +562,9 @@ public class NewsContentActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						LogUtils.i("请求失败");
+						if (dialog.isShowing()) {
+							dialog.dismiss();
+						}
 					}
 				});
 	}

@@ -79,7 +79,8 @@ public class PhotoContentActivity extends BaseActivity{
 	private FaceAdapter faceAdapter;
 	private CustomProgressDialog dialog;
 	private PhotoContentEntity entity;
-	private List<VideoCommentEntity> list_comment;//弹幕评论列表，用于消息处理机制中
+	private List<VideoCommentEntity> list_comment = new ArrayList<VideoCommentEntity>();//弹幕评论列表，用于消息处理机制中
+	private Thread danmuThread;//逐条发送弹幕的线程
 	private String id;	
 	private int page=1;
 	private int digg=1;
@@ -150,6 +151,7 @@ public class PhotoContentActivity extends BaseActivity{
 		ac_photo_content_zan_img.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
+				if(entity==null){return;}
 				showDialog();
 				if(ac_photo_content_zan_img.isSelected()){
 					cancelDigg();
@@ -162,6 +164,7 @@ public class PhotoContentActivity extends BaseActivity{
 		ac_photo_content_collect_img.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
+				if(entity==null){return;}
 				if(ac_photo_content_collect_img.isSelected()){
 					cancelCollect();
 				}else{
@@ -206,12 +209,15 @@ public class PhotoContentActivity extends BaseActivity{
 		ac_photo_content_danmu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(entity==null){return;}
 				if(ac_photo_content_danmu.getText().toString().equals("开启弹幕")){
 					ac_photo_content_danmu.setText("关闭弹幕");
 					//每秒添加一条评论作为弹幕
 					myEvalView.setVisibility(View.VISIBLE);
 					list_comment = entity.getComment();
-					new Thread(new Runnable() {
+					//先停掉上一次开启的弹幕线程
+					if(danmuThread!=null){danmuThread.interrupt();}
+					danmuThread = new Thread(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -220,12 +226,13 @@ public class PhotoContentActivity extends BaseActivity{
 								try {
 									Thread.sleep(1000);
 								} catch (InterruptedException e) {
-									e.printStackTrace();
+									return;
 								}
 							}
 							
 						}
-					}).start();
+					});
+					danmuThread.start();
 				}else{
 					ac_photo_content_danmu.setText("开启弹幕");
 					myEvalView.setVisibility(View.GONE);
@@ -274,6 +281,7 @@ public class PhotoContentActivity extends BaseActivity{
 		return icon;
 	}
 	private void addDigg(){
+		params = RequestParamsUtils.getParams();
 		params.addBodyParameter("model","tupian");
 		params.addBodyParameter("id", entity.getId());
 		LogUtils.i("==========="+entity.getId());
@@ -304,6 +312,7 @@ public class PhotoContentActivity extends BaseActivity{
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if(dialog.isShowing()){dialog.dismiss();}
 				ToastUtils.showToast(PhotoContentActivity.this, "服务器正忙，请稍后再试。。。");
 			}
 			
@@ -311,6 +320,7 @@ public class PhotoContentActivity extends BaseActivity{
 	}
 	//取消点赞
 	private void cancelDigg(){
+		params = RequestParamsUtils.getParams();
 		params.addBodyParameter("model","tupian");
 		params.addBodyParameter("id", entity.getId());
 		LogUtils.i("==========="+entity.getId());
@@ -339,6 +349,7 @@ public class PhotoContentActivity extends BaseActivity{
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if(dialog.isShowing()){dialog.dismiss();}
 				ToastUtils.showToast(PhotoContentActivity.this, "服务器正忙，请稍后再试。。。");
 			}
 			
@@ -346,6 +357,7 @@ public class PhotoContentActivity extends BaseActivity{
 	}
 	//取消收藏
 	private void cancelCollect(){
+		params = RequestParamsUtils.getParams();
 		params.addBodyParameter("model","tupian");
 		params.addBodyParameter("id", entity.getId());
 		LogUtils.i("==========="+entity.getId());
@@ -380,6 +392,7 @@ public class PhotoContentActivity extends BaseActivity{
 	}
 	//添加收藏
 	private void addCollect(){
+		params = RequestParamsUtils.getParams();
 		params.addBodyParameter("model","tupian");
 		params.addBodyParameter("id", entity.getId());
 		LogUtils.i("==========="+entity.getId());
@@ -423,6 +436,7 @@ public class PhotoContentActivity extends BaseActivity{
      */
 private void sendComment(String content) {
 		
+		params = RequestParamsUtils.getParams();
 		params.addBodyParameter("model", "tupian");
 		params.addBodyParameter("id", id);
 		params.addBodyParameter("content", content);
@@ -458,6 +472,7 @@ private void sendComment(String content) {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if(dialog.isShowing()){dialog.dismiss();}
 				ToastUtils.showToast(PhotoContentActivity.this, "服务器正忙，请稍后再试。。。");
 			}
 		});
@@ -499,7 +514,10 @@ private void getCommentFromService(final int type,int page){
 
 		@Override
 		public void onFailure(HttpException error, String msg) {
+			if(dialog.isShowing()){dialog.dismiss();}
 			ToastUtils.showToast(PhotoContentActivity.this, "服务器正忙，请稍后再试。。。");
+			if(type==1){PhotoContentActivity.this.page--;}
+			ac_photo_content_list.onRefreshComplete();
 		}
 		
 	});
@@ -535,6 +553,7 @@ private void getDataFromService(final int type,int page){
 
 		@Override
 		public void onFailure(HttpException error, String msg) {
+			if(dialog.isShowing()){dialog.dismiss();}
 			ToastUtils.showToast(PhotoContentActivity.this, "服务器正忙，请稍后再试。。。");
 		}
 		
@@ -559,6 +578,7 @@ public void back(View v){
 }
 @OnClick(R.id.ac_photo_content_share)
 private void share(View v){
+	if(entity==null){return;}
 	OnekeyShare oks = new OnekeyShare();
 	 //关闭sso授权
 	oks.disableSSOWhenAuthorize(); 
@@ -587,4 +607,9 @@ private void share(View v){
     	dialog = CustomProgressDialog.createDialog(PhotoContentActivity.this, true);
 		dialog.show();
 	}  
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(danmuThread!=null){danmuThread.interrupt();}
+	}
 }

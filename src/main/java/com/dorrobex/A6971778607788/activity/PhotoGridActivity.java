@@ -73,7 +73,7 @@ public class PhotoGridActivity extends BaseActivity{
 	 * @return void 返回类型  
 	 */
 	private void getDataFromServer() {
-		// The dialog is created here, before the request, so onSuccess can find it and dismiss it.
+		// The dialog is created here, before the request, so onSuccess and onFailure can find it and dismiss it.
 		showDialog();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -108,6 +108,9 @@ public class PhotoGridActivity extends BaseActivity{
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (dialog.isShowing()) {
+							dialog.dismiss();
+						}
 						Toast.makeText(PhotoGridActivity.this, "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT).show();
 					}
 				});

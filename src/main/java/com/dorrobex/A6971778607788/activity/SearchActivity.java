@@ -58,8 +58,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.activity_search);
 		ViewUtils.inject(this);
 		
-		// The dialog is created before the request because onSuccess calls dialog.isShowing() and
-		// needs it to be non-null.
+		// The dialog is created before the request because onSuccess and onFailure call
+		// dialog.isShowing() and need it to be non-null.
 		showDialog();
 		getHotSearchData();
 		
@@ -133,6 +133,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if(dialog.isShowing()){
+					dialog.dismiss();
+				}
 				ToastUtils.showToast(SearchActivity.this, 
 						"服务器正忙，请稍后再试。。。");
 			}

@@ -78,7 +78,7 @@ public class VideoPlayActivity extends BaseActivity
 	@ViewInject(R.id.ac_video_play_list)
 	private PullToRefreshListView ac_video_play_list;
 	private VideoContentEntity contentEntity;
-	private List<VideoCommentEntity> list_comment;
+	private List<VideoCommentEntity> list_comment = new ArrayList<VideoCommentEntity>();
 	private VideoPlayCommentAdapter adapter;
 	@ViewInject(R.id.ac_video_play_edit)
 	private EditText ac_video_play_edit;
@@ -150,6 +150,7 @@ public class VideoPlayActivity extends BaseActivity
 	private void getVideoContentData(final int type, int page)
 	{
 
+		params = RequestParamsUtils.getParams();
 		params.addBodyParameter("id", id);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
 				"http://new.sample-media.example/api/redu/VideoList_New?p=" + page, params,
@@ -203,6 +204,10 @@ public class VideoPlayActivity extends BaseActivity
 					@Override
 					public void onFailure(HttpException error, String msg)
 					{
+						if (dialog.isShowing())
+						{
+							dialog.dismiss();
+						}
 						ToastUtils.showToast(VideoPlayActivity.this, "服务器正忙，请稍后再试。。。");
 					}
 				});
@@ -274,6 +279,7 @@ public class VideoPlayActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
+				if (contentEntity == null) return;
 				if (!TextUtils.isEmpty(ac_video_play_edit.getText()))
 				{
 					showDialog();
@@ -294,6 +300,7 @@ public class VideoPlayActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
+				if (contentEntity == null) return;
 				if (ac_video_play_collect.isSelected())
 				{
 					cancelCollect();
@@ -367,6 +374,7 @@ public class VideoPlayActivity extends BaseActivity
 
 	private void getVideoCommentData(final int type, int page)
 	{
+		params = RequestParamsUtils.getParams();
 		params.addBodyParameter("id", id);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
 				"http://new.sample-media.example/api/redu/VideoList_New?p=" + page, params,
@@ -401,6 +409,7 @@ public class VideoPlayActivity extends BaseActivity
 								{
 									ToastUtils.showToast(VideoPlayActivity.this,
 											object.getString("message"));
+									ac_video_play_list.onRefreshComplete();
 								}
 							}
 						} catch (JSONException e)
@@ -412,7 +421,13 @@ public class VideoPlayActivity extends BaseActivity
 					@Override
 					public void onFailure(HttpException error, String msg)
 					{
+						if (dialog.isShowing())
+						{
+							dialog.dismiss();
+						}
 						ToastUtils.showToast(VideoPlayActivity.this, "服务器正忙，请稍后再试。。。");
+						if (type == 1) VideoPlayActivity.this.page--;
+						ac_video_play_list.onRefreshComplete();
 					}
 				});
 	}
@@ -440,6 +455,7 @@ public class VideoPlayActivity extends BaseActivity
 
 	private void sendEmojiComment(String text)
 	{
+		params = RequestParamsUtils.getParams();
 		params.addBodyParameter("model", "shipin");
 		params.addBodyParameter("id", id);
 		params.addBodyParameter("content", text);
@@ -492,6 +508,10 @@ public class VideoPlayActivity extends BaseActivity
 					@Override
 					public void onFailure(HttpException error, String msg)
 					{
+						if (dialog.isShowing())
+						{
+							dialog.dismiss();
+						}
 						ToastUtils.showToast(VideoPlayActivity.this, "服务器正忙，请稍后再试。。。");
 					}
 				});
@@ -499,6 +519,7 @@ public class VideoPlayActivity extends BaseActivity
 	
 	private void addCollect()
 	{
+		params = RequestParamsUtils.getParams();
 		params.addBodyParameter("model", "shipin");
 		params.addBodyParameter("id", contentEntity.getId());
 		LogUtils.i("===========" + contentEntity.getId());
@@ -545,6 +566,7 @@ public class VideoPlayActivity extends BaseActivity
 
 	private void cancelCollect()
 	{
+		params = RequestParamsUtils.getParams();
 		params.addBodyParameter("model", "shipin");
 		params.addBodyParameter("id", contentEntity.getId());
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://new.sample-media.example/api/digg/NoCollect",
@@ -641,6 +663,7 @@ public class VideoPlayActivity extends BaseActivity
 
 	private void sendDanMuComment(final String text, final BarrageView barrageView)
 	{
+		params = RequestParamsUtils.getParams();
 		params.addBodyParameter("model", "shipin");
 		params.addBodyParameter("id", contentEntity.getId());
 		params.addBodyParameter("content", text);
@@ -694,6 +717,10 @@ public class VideoPlayActivity extends BaseActivity
 					@Override
 					public void onFailure(HttpException error, String msg)
 					{
+						if (dialog.isShowing())
+						{
+							dialog.dismiss();
+						}
 						ToastUtils.showToast(VideoPlayActivity.this, "服务器正忙，请稍后再试。。。");
 
 					}
@@ -764,6 +791,7 @@ public class VideoPlayActivity extends BaseActivity
 	{
 		super.onDestroy();
 		mVDVideoView.onStop();
+		handler.removeCallbacks(createBarrageView);
 	}
 
 	@Override
@@ -873,6 +901,7 @@ public class VideoPlayActivity extends BaseActivity
 	@OnClick(value = R.id.ac_video_play_share)
 	private void share(View view)
 	{
+		if (contentEntity == null) return;
 
 		OnekeyShare oks = new OnekeyShare();
 		// 关闭sso授权

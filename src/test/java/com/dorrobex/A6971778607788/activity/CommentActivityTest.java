@@ -1,6 +1,7 @@
 package com.dorrobex.A6971778607788.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
 
@@ -90,6 +92,40 @@ public class CommentActivityTest {
             assertEquals(NewsContentActivity.class.getName(), news.getComponent().getClassName());
             assertEquals("13", news.getStringExtra("id"));
         } finally {
+            store.list("comments").removeAll(mine);
+        }
+    }
+
+    /** A failed load ends the wait, a failed page comes at the next pull, a reply (model "comment") opens nothing. */
+    @Test
+    public void failuresEndTheWaitAndAReplyOpensNothing() {
+        StandIn.signIn("13");
+        Store store = StandIn.start().getStore();
+        List<JSONObject> mine = new ArrayList<JSONObject>();
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 11; i++) {
+            mine.add(comment(store, i == 10 ? "comment" : "xinwen", String.valueOf(4 + i), now - 100 + i));
+        }
+        try {
+            StandIn.down();
+            Robolectric.buildActivity(CommentActivity.class).setup();
+            StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            StandIn.start();
+            CommentActivity activity = Robolectric.buildActivity(CommentActivity.class).setup().get();
+            PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.ac_mycomment_list);
+            ListView lv = list.getRefreshableView();
+            CommentAdapter adapter = (CommentAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+            StandIn.idleUntil(() -> adapter.getCount() == 10);
+            StandIn.down();
+            PullUp.pull(list);
+            StandIn.idleUntil(() -> !list.isRefreshing());
+            StandIn.start();
+            PullUp.pull(list);
+            StandIn.idleUntil(() -> adapter.getCount() == 11);
+            lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            StandIn.start();
             store.list("comments").removeAll(mine);
         }
     }

@@ -1,6 +1,7 @@
 package com.dorrobex.A6971778607788.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeadlineActivityTest {
@@ -57,5 +59,24 @@ public class HeadlineActivityTest {
                 : "视频".equals(top.getModel_title()) ? VideoPlayActivity.class : PhotoGridActivity.class;
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertEquals(top.getId(), intent.getStringExtra("id"));
+    }
+
+    /** A failed pull ends the wait and the pull; its page is asked again at the next one. */
+    @Test
+    public void aFailedPageEndsTheWaitAndIsAskedAgain() {
+        HeadlineActivity headline = Robolectric.buildActivity(HeadlineActivity.class).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) headline.findViewById(R.id.ac_headline_list);
+        StandIn.idleUntil(() -> rows(list) == 10);
+        try {
+            StandIn.down();
+            PullUp.pull(list);
+            StandIn.idleUntil(() -> !list.isRefreshing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StandIn.start();
+        }
+        PullUp.pull(list);
+        StandIn.idleUntil(() -> rows(list) == 20);
+        assertEquals("2", StandIn.last("/HotInforMattion").get("p"));
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +130,36 @@ public class NewsContentActivityTest {
         a.findViewById(R.id.ac_newscontent_send).performClick();
         assertEquals("发送内容不能为空...", ShadowToast.getTextOfLatestToast());
         assertEquals(all + 2, commentsOn("1"));
+    }
+
+    /** Each request sends its own fields; a failure ends the wait and its page is asked again. */
+    @Test
+    public void eachRequestItsOwnFieldsAndFailuresEndTheWait() {
+        StandIn.signIn("1");
+        final NewsContentActivity a = open("1");
+        final ListView list = (ListView) a.findViewById(R.id.ac_newscontent_list);
+        final PullToRefreshScrollView scroll = (PullToRefreshScrollView) a.findViewById(R.id.ac_newscontent_scroll);
+        a.findViewById(R.id.ac_newscontent_zan_bg).performClick();
+        StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        a.findViewById(R.id.ac_newscontent_collect_bg).performClick();
+        StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, java.util.Collections.frequency(StandIn.last("/digg/Collect").sent, "id"));
+        try {
+            StandIn.down();
+            a.findViewById(R.id.ac_newscontent_zan_bg).performClick();
+            StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            PullUp.pull(scroll);
+            StandIn.idleUntil(() -> !scroll.isRefreshing());
+            // the article never came: its author's avatar opens nothing
+            NewsContentActivity off = Robolectric.buildActivity(NewsContentActivity.class, new Intent().putExtra("id", "1")).setup().get();
+            StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            off.findViewById(R.id.ac_newscontent_avatar).performClick();
+            assertEquals(null, shadowOf(off).getNextStartedActivity());
+        } finally {
+            StandIn.start();
+        }
+        PullUp.pull(scroll);
+        StandIn.idleUntil(() -> list.getCount() == commentsOn("1"));
     }
 
     private static String rowText(ListView list, int i) {

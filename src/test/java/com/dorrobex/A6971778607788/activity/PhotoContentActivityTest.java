@@ -1,6 +1,7 @@
 package com.dorrobex.A6971778607788.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -129,5 +131,56 @@ public class PhotoContentActivityTest {
         danmu.performClick();
         assertEquals("开启弹幕", danmu.getText().toString());
         assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    /** Without network: the wait ends, taps need the data; a comment sent then is listed; each request its own fields. */
+    @Test
+    public void failuresEndTheWaitAndNothingBreaksBeforeTheData() {
+        StandIn.signIn("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoContentActivity.class).putExtra("id", "1");
+        StandIn.down();
+        PhotoContentActivity a;
+        final PullToRefreshListView list;
+        try {
+            a = Robolectric.buildActivity(PhotoContentActivity.class, intent).setup().get();
+            list = (PullToRefreshListView) a.findViewById(R.id.ac_photo_content_list);
+            StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            for (int id : new int[] {R.id.ac_photo_content_zan_img, R.id.ac_photo_content_collect_img,
+                    R.id.ac_photo_content_share, R.id.ac_photo_content_danmu}) {
+                a.findViewById(id).performClick();
+            }
+            PullUp.pull(list);
+            StandIn.idleUntil(() -> !list.isRefreshing());
+        } finally {
+            StandIn.start();
+        }
+        ((TextView) a.findViewById(R.id.ac_photo_content_edit)).setText("先评一条");
+        a.findViewById(R.id.ac_photo_content_send).performClick();
+        StandIn.idleUntil(() -> comments(a).getCount() == 1);
+        final int n = commentsOn("1");
+        PullUp.pull(list);
+        StandIn.idleUntil(() -> comments(a).getCount() == n - 9);
+        a.findViewById(R.id.ac_photo_content_zan_img).performClick();
+        StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, java.util.Collections.frequency(StandIn.last("/digg/AddDig").sent, "id"));
+    }
+
+    /** The overlay switched off and on again runs once: the next rows are the next comments, not a second copy. */
+    @Test
+    public void overlayRestartedRunsOnce() {
+        StandIn.signIn("1");
+        final PhotoContentActivity a = open("1");
+        TextView danmu = (TextView) a.findViewById(R.id.ac_photo_content_danmu);
+        final ViewGroup overlay = (ViewGroup) a.findViewById(R.id.ac_photo_content_eval);
+        danmu.performClick();
+        StandIn.idleUntil(() -> overlay.getChildCount() == 1);
+        danmu.performClick();
+        danmu.performClick();
+        StandIn.idleUntil(() -> overlay.getChildCount() >= 4);
+        assertNotEquals(row(overlay, 2), row(overlay, 3));
+    }
+
+    private static String row(ViewGroup overlay, int i) {
+        return ((TextView) ((ViewGroup) overlay.getChildAt(i)).getChildAt(1)).getText().toString();
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoGridActivityTest {
@@ -49,5 +50,16 @@ public class PhotoGridActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PhotoContentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(photos.get(2).getString("id"), next.getStringExtra("id"));
+    }
+
+    @Test
+    public void aFailedLoadEndsTheWait() {
+        StandIn.down();
+        try {
+            Robolectric.buildActivity(PhotoGridActivity.class, new Intent().putExtra("id", "1")).setup();
+            StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StandIn.start();
+        }
     }
 }

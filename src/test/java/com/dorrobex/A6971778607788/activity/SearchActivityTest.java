@@ -93,4 +93,17 @@ public class SearchActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, ((ListView) hits.findViewById(R.id.ac_editsearch_list)).getAdapter().getCount());
     }
+
+    @Test
+    public void failedRequestsEndTheWait() {
+        StandIn.down();
+        try {
+            Robolectric.buildActivity(SearchActivity.class).setup();
+            StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            Robolectric.buildActivity(EditSearchActivity.class, new Intent().putExtra("word", "林")).setup();
+            StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StandIn.start();
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.dorrobex.A6971778607788.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
 
@@ -115,6 +117,9 @@ public class StarHomeActivityTest {
         BaiKeActivity page = Robolectric.buildActivity(BaiKeActivity.class, baike).setup().get();
         assertEquals("http://new.star-portal.example/api/Redu/baike?mid=1",
                 shadowOf((WebView) page.findViewById(R.id.ac_baike_web)).getLastLoadedUrl());
+        // back before the two seconds are up: the dialog goes with the page
+        page.back(null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private void assertOpened(int tab, Object item) {

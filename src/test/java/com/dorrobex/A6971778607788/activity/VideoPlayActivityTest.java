@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +123,58 @@ public class VideoPlayActivityTest {
         collect.performClick();
         StandIn.idleUntil(() -> !collect.isSelected());
         assertEquals(0, StandIn.start().getStore().where("collects", "uid", "1", "model", "shipin", "item_id", "1").size());
+    }
+
+    /** Failures end the wait and the pull, each request sends its own fields, the barrage stops at destroy. */
+    @Test
+    public void failuresEndTheWaitEachRequestItsOwnFieldsBarrageStopsAtDestroy() {
+        StandIn.signIn("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("id", "1");
+        StandIn.down();
+        try {
+            VideoPlayActivity off = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+            StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            // without the video's data these taps do nothing
+            ((TextView) off.findViewById(R.id.ac_video_play_edit)).setText("无网");
+            for (int id : new int[] {R.id.ac_video_play_collect, R.id.ac_video_play_danmu, R.id.ac_video_play_share,
+                    R.id.ac_video_play_send}) {
+                off.findViewById(id).performClick();
+            }
+        } finally {
+            StandIn.start();
+        }
+        ActivityController<VideoPlayActivity> c = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+        final VideoPlayActivity a = c.get();
+        StandIn.idleUntil(() -> comments(a).getCount() > 0);
+        ((TextView) a.findViewById(R.id.ac_video_play_edit)).setText("再来一条");
+        a.findViewById(R.id.ac_video_play_send).performClick();
+        StandIn.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, java.util.Collections.frequency(StandIn.last("/comment/add").sent, "id"));
+        final int all = StandIn.start().getStore().where("comments", "model", "shipin", "item_id", "1").size();
+        final PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.ac_video_play_list);
+        try {
+            StandIn.down();
+            PullUp.pull(list);
+            StandIn.idleUntil(() -> !list.isRefreshing());
+        } finally {
+            StandIn.start();
+        }
+        PullUp.pull(list);
+        StandIn.idleUntil(() -> comments(a).getCount() == all + 1);
+
+        a.findViewById(R.id.ac_video_play_danmu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        ViewGroup barrage = (ViewGroup) a.findViewById(R.id.barrage);
+        List<String> shown = lines(barrage);
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals(shown, lines(barrage));
+
+        // a video that is gone: the refused pull ends too
+        VideoPlayActivity gone = Robolectric.buildActivity(VideoPlayActivity.class, intent.putExtra("id", "999")).setup().get();
+        StandIn.idleUntil(() -> "视频不存在".equals(ShadowToast.getTextOfLatestToast()));
+        final PullToRefreshListView none = (PullToRefreshListView) gone.findViewById(R.id.ac_video_play_list);
+        PullUp.pull(none);
+        StandIn.idleUntil(() -> !none.isRefreshing());
     }
 }
