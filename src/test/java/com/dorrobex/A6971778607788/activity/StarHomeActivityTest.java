@@ -1,6 +1,7 @@
 package com.dorrobex.A6971778607788.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
 
@@ -118,6 +120,9 @@ public class StarHomeActivityTest {
         BaiKeActivity page = Robolectric.buildActivity(BaiKeActivity.class, baike).setup().get();
         assertEquals("http://new.star-portal.example/api/Redu/baike?mid=1",
                 shadowOf((WebView) page.findViewById(R.id.ac_baike_web)).getLastLoadedUrl());
+        // back before the two seconds are up: the dialog goes with the page
+        page.back(null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private void assertOpened(int tab, Object item) {
