@@ -314,6 +314,7 @@ public class NearByActivity extends BaseActivity {
 
 									if (list == null || (list.size() == 0)) {
 										ToastUtils.showToast(NearByActivity.this, "你附近没有好友哦。。。");
+										ac_nearby_list.onRefreshComplete();
 									} else {
 										adapter.setData(list, type);
 										adapter.notifyDataSetChanged();
@@ -322,6 +323,7 @@ public class NearByActivity extends BaseActivity {
 								} else {
 									ToastUtils.showToast(NearByActivity.this,
 											object.getString("message"));
+									ac_nearby_list.onRefreshComplete();
 								}
 							}
 

@@ -228,11 +228,12 @@ public class HomeContentFragment extends Fragment {
 							LogUtils.i("-----list_market----" + list_market.size());
 							marketAdapter.setData(list_market, flag);
 							marketAdapter.notifyDataSetChanged();
-							// onRefreshComplete runs here only on a "200" response; on an error
-							// code or a JSON error the pull indicator keeps spinning.
+							// onRefreshComplete runs here on a "200" response and below on an error
+							// code; on a JSON error the pull indicator keeps spinning.
 							ac_sy_market_grid.onRefreshComplete();
 						} else {
 							Toast.makeText(context, object.getString("message"), Toast.LENGTH_SHORT).show();
+							ac_sy_market_grid.onRefreshComplete();
 						}
 					}
 
@@ -375,6 +376,7 @@ public class HomeContentFragment extends Fragment {
 							lv_activity_listview.onRefreshComplete();
 						} else {
 							ToastUtils.showToast(context, object.getString("message"));
+							lv_activity_listview.onRefreshComplete();
 						}
 					}
 
@@ -501,6 +503,7 @@ public class HomeContentFragment extends Fragment {
 							lv_down.onRefreshComplete();
 						} else {
 							ToastUtils.showToast(context, object.getString("message"));
+							lv_down.onRefreshComplete();
 						}
 					}
 

@@ -448,7 +448,7 @@ public final class NewStarHomeFragment extends Fragment {
 								+ list_market.size());
 						marketAdapter.setData(list_market, type);
 						marketAdapter.notifyDataSetChanged();
-						// onRefreshComplete is only reached on code "200"; an error code or a JSON
+						// onRefreshComplete is reached on code "200" and on an error code; a JSON
 						// failure leaves the pull indicator spinning.
 						frg_starhome_market_grid.onRefreshComplete();
 					} else {
@@ -457,6 +457,7 @@ public final class NewStarHomeFragment extends Fragment {
 						Toast.makeText(context,
 								object.getString("message"), Toast.LENGTH_SHORT)
 								.show();
+						frg_starhome_market_grid.onRefreshComplete();
 					}
 				}
 			} catch (JSONException e) {
@@ -513,6 +514,7 @@ public final class NewStarHomeFragment extends Fragment {
 						Toast.makeText(context,
 								object.getString("message"), Toast.LENGTH_SHORT)
 								.show();
+						frg_starhome_activity_list.onRefreshComplete();
 					}
 				}
 			} catch (JSONException e) {
@@ -564,6 +566,7 @@ public final class NewStarHomeFragment extends Fragment {
 						Toast.makeText(context,
 								object.getString("message"), Toast.LENGTH_SHORT)
 								.show();
+						frg_starhome_video_grid.onRefreshComplete();
 					}
 				}
 			} catch (JSONException e) {
@@ -617,6 +620,7 @@ public final class NewStarHomeFragment extends Fragment {
 						Toast.makeText(context,
 								object.getString("message"), Toast.LENGTH_SHORT)
 								.show();
+						frg_starhome_picture_list.onRefreshComplete();
 					}
 				}
 			} catch (JSONException e) {
@@ -668,6 +672,7 @@ public final class NewStarHomeFragment extends Fragment {
 						Toast.makeText(context,
 								object.getString("message"), Toast.LENGTH_SHORT)
 								.show();
+						frg_starhome_news_list.onRefreshComplete();
 					}
 				}
 			} catch (JSONException e) {

@@ -115,9 +115,10 @@ public class ActivityPager extends BasePager {
                             lv_activity_listview.onRefreshComplete();
                         } else {
 
-                            // Any code other than 200 shows the server message; the refresh
-                            // indicator is not stopped on this path.
+                            // Any code other than 200 shows the server message and stops the
+                            // refresh indicator too.
                             ToastUtils.showToast(activity, jo.getString("message"));
+                            lv_activity_listview.onRefreshComplete();
                         }
                     }
                 } catch (JSONException e) {

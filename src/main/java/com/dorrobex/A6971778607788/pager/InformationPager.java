@@ -272,12 +272,13 @@ public class InformationPager extends BasePager {
 											InformationEntity.class);
 									adapter.setData(list,type);
 									adapter.notifyDataSetChanged(); 
-									// Ends the pull indicator. It is reached only after data with
-									// code "200" has been parsed and set.
+									// Ends the pull indicator once data with code "200" has been
+									// parsed and set; other codes end it too.
 									lv_down.onRefreshComplete();
 								} else {
 									ToastUtils.showToast(activity,
 											jsonObject.getString("message"));
+									lv_down.onRefreshComplete();
 								}
 							}
 						} catch (JSONException e) {

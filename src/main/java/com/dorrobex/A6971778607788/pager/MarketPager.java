@@ -139,12 +139,12 @@ public class MarketPager extends BasePager {
 									// pull-up page. The adapter's setData receives it.
 									adapter.setData(list_market,type);
 									adapter.notifyDataSetChanged();
-									// Reached only when code is "200" and the data array parsed.
 									ac_sy_market_grid.onRefreshComplete();
 								} else {
 									Toast.makeText(activity,
 											jsonObject.getString("message"),
 											Toast.LENGTH_SHORT).show();
+									ac_sy_market_grid.onRefreshComplete();
 								}
 							}
 						} catch (JSONException e) {
