@@ -45,10 +45,10 @@ public class StandInServer {
     private ServerSocket serverSocket;
     private SSLSocketFactory tls;
 
-    /** A file part of a multipart body. */
     /** For tests: every request handled, in the order they came. */
     public final List<Request> requests = java.util.Collections.synchronizedList(new ArrayList<Request>());
 
+    /** A file part of a multipart body. */
     public static class Upload {
         public String filename;
         public String contentType;
