@@ -20,30 +20,30 @@ public class DateCounterUtils {
         long dayTotalSecond = hourTotalSecond * 24L;
         long weekTotalSecond = dayTotalSecond * 7L;
 
-        SimpleDateFormat formateDate = new SimpleDateFormat(
+        SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss",
                 Locale.getDefault());
         try {
-            Date nowDate =formateDate.parse(dateString);
+            Date givenDate =dateFormat.parse(dateString);
             Date currentDate = new Date(System.currentTimeMillis());
-            // Future times give a negative l and fall into the first branch.
-            long l = currentDate.getTime() - nowDate.getTime();
-            if (l < 60000) {
+            // Future times give a negative diff and fall into the first branch.
+            long diff = currentDate.getTime() - givenDate.getTime();
+            if (diff < 60000) {
                 // Counts use integer division and round down; for example, 5,400,000 ms gives 90
                 // minutes, which shows as 1 hour.
                 timeAgo = "\u521a\u521a";
-            } else if (l < hourTotalSecond * 1000L) {
-                timeAgo = (l / 1000 / 60) + "\u5206\u949f\u524d";
-            } else if (l < dayTotalSecond * 1000L) {
-                timeAgo = ((l / 60 / 60 / 1000)) + "\u5c0f\u65f6\u524d";
-            } else if (l < (weekTotalSecond) * 1000L) {
-                timeAgo = ((l / 1000 / 60 / 60 / 24)) + "\u5929\u524d";
-            } else if (l < (weekTotalSecond * 4) * 1000L) {
-                timeAgo = (l / 1000 / 60 / 60 / 24 / 7) + "\u5468\u524d";
+            } else if (diff < hourTotalSecond * 1000L) {
+                timeAgo = (diff / 1000 / 60) + "\u5206\u949f\u524d";
+            } else if (diff < dayTotalSecond * 1000L) {
+                timeAgo = ((diff / 60 / 60 / 1000)) + "\u5c0f\u65f6\u524d";
+            } else if (diff < (weekTotalSecond) * 1000L) {
+                timeAgo = ((diff / 1000 / 60 / 60 / 24)) + "\u5929\u524d";
+            } else if (diff < (weekTotalSecond * 4) * 1000L) {
+                timeAgo = (diff / 1000 / 60 / 60 / 24 / 7) + "\u5468\u524d";
             } else {
-                SimpleDateFormat formateDate2 = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5",
+                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5",
                        Locale.getDefault());
-                timeAgo = formateDate2.format(nowDate);
+                timeAgo = dayFormat.format(givenDate);
             }
 
         } catch (ParseException e) {
@@ -61,29 +61,29 @@ public class DateCounterUtils {
         long dayTotalSecond = hourTotalSecond * 24L;
         long weekTotalSecond = dayTotalSecond * 7L;
 
-        SimpleDateFormat formateDate = new SimpleDateFormat(
+        SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss",
                 Locale.getDefault());
         try {
-            Date nowDate =formateDate.parse(date);
+            Date givenDate =dateFormat.parse(date);
             Date currentDate = new Date(System.currentTimeMillis());
-            // Reversed subtraction: a positive l means the time is still in the future, and past
-            // times take the first branch.
-            long l = nowDate.getTime() - currentDate.getTime();
-            if (l < 60000) {
+            // Reversed subtraction: a positive diff means the time is still in the future, and
+            // past times take the first branch.
+            long diff = givenDate.getTime() - currentDate.getTime();
+            if (diff < 60000) {
                 time = "\u5df2\u7ed3\u675f";
-            } else if (l < hourTotalSecond * 1000L) {
-                time = "\u8fd8\u5269" + (l / 1000 / 60) + "\u5206\u949f";
-            } else if (l < dayTotalSecond * 1000L) {
-                time = "\u8fd8\u5269" + ((l / 60 / 60 / 1000)) + "\u5c0f\u65f6";
-            } else if (l < (weekTotalSecond) * 1000L) {
-                time = "\u8fd8\u5269" + ((l / 1000 / 60 / 60 / 24)) + "\u5929";
-            } else if (l < (weekTotalSecond * 4) * 1000L) {
-                time = "\u8fd8\u5269" + (l / 1000 / 60 / 60 / 24 / 7) + "\u5468";
+            } else if (diff < hourTotalSecond * 1000L) {
+                time = "\u8fd8\u5269" + (diff / 1000 / 60) + "\u5206\u949f";
+            } else if (diff < dayTotalSecond * 1000L) {
+                time = "\u8fd8\u5269" + ((diff / 60 / 60 / 1000)) + "\u5c0f\u65f6";
+            } else if (diff < (weekTotalSecond) * 1000L) {
+                time = "\u8fd8\u5269" + ((diff / 1000 / 60 / 60 / 24)) + "\u5929";
+            } else if (diff < (weekTotalSecond * 4) * 1000L) {
+                time = "\u8fd8\u5269" + (diff / 1000 / 60 / 60 / 24 / 7) + "\u5468";
             } else {
-                SimpleDateFormat formateDate2 = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5",
+                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5",
                         Locale.getDefault());
-                time = formateDate2.format(nowDate);
+                time = dayFormat.format(givenDate);
             }
 
         } catch (ParseException e) {
@@ -102,15 +102,15 @@ public class DateCounterUtils {
      */
     public static int isNow(String dateString) {
 
-        SimpleDateFormat formateDate = new SimpleDateFormat(
+        SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         int result = 10;
         try {
-            Date nowDate = formateDate.parse(dateString);
+            Date givenDate = dateFormat.parse(dateString);
             Date currentDate = new Date(System.currentTimeMillis());
-            long l = currentDate.getTime() - nowDate.getTime();
+            long diff = currentDate.getTime() - givenDate.getTime();
             // Equal times return 0.
-            if (currentDate.getTime() > nowDate.getTime()) {
+            if (currentDate.getTime() > givenDate.getTime()) {
                 result = 1;
             } else {
                 result = 0;
