@@ -141,12 +141,10 @@ public class DateCounterUtils {
      */
     public static String longToString(long currentTime, String formatType)
             throws ParseException {
-        String strTime = "";
         SimpleDateFormat sdf = new SimpleDateFormat(formatType);
         // Input is in seconds; 1,500,000,000 becomes 1,500,000,000,000 ms.
         Date date = new Date(currentTime * 1000);
-        strTime = sdf.format(date);
-        return strTime;
+        return sdf.format(date);
     }
 
     /**
@@ -161,9 +159,7 @@ public class DateCounterUtils {
     public static Date stringToDate(String strTime, String formatType)
             throws ParseException {
         SimpleDateFormat formatter = new SimpleDateFormat(formatType);
-        Date date = null;
-        date = formatter.parse(strTime);
-        return date;
+        return formatter.parse(strTime);
     }
 
     /**
@@ -181,8 +177,7 @@ public class DateCounterUtils {
         // Formatting and then parsing again drops every field the pattern leaves out, for example
         // the time of day under yyyy-MM-dd.
         String sDateTime = dateToString(dateOld, formatType); // 把date类型的时间转换为string
-        Date date = stringToDate(sDateTime, formatType); // 把String类型转换为Date类型
-        return date;
+        return stringToDate(sDateTime, formatType); // 把String类型转换为Date类型
     }
 
     /**
@@ -200,8 +195,7 @@ public class DateCounterUtils {
         if (date == null) {
             return 0;
         } else {
-            long currentTime = dateToLong(date); // date类型转成long类型
-            return currentTime;
+            return dateToLong(date); // date类型转成long类型
         }
     }
 

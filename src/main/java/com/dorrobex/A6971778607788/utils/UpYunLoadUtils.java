@@ -128,8 +128,7 @@ public class UpYunLoadUtils {
         SignatureListener signatureListener = new SignatureListener() {
             @Override
             public String getSignature(String raw) {
-                String signature = UpYunUtils.md5(raw + Config.KEY);
-                return signature;
+                return UpYunUtils.md5(raw + Config.KEY);
             }
         };
 
@@ -206,8 +205,7 @@ public class UpYunLoadUtils {
         SignatureListener signatureListener = new SignatureListener() {
             @Override
             public String getSignature(String raw) {
-                String signature = UpYunUtils.md5(raw + Config.KEY);
-                return signature;
+                return UpYunUtils.md5(raw + Config.KEY);
             }
         };
 
