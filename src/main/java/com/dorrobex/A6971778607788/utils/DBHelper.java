@@ -122,7 +122,7 @@ public class DBHelper {
     }
 
     //通过群id获取群信息
-    public static GroupEntity getGroupEntity(Context context, String groupHexId) {
+    public static GroupEntity getGroupEntity(Context context, String huanxinId) {
         GroupEntity groupEntity = null;
         try {
             List<GroupEntity> groupEntityList = DBHelper.getInstance(context).getGroupDBUtils().findAll(GroupEntity.class);
@@ -130,7 +130,7 @@ public class DBHelper {
                 for (int i = 0; i < groupEntityList.size(); i++) {
                     // Same full scan as the contact lookup: the last match wins, and a null id
                     // throws.
-                    if (groupEntityList.get(i).getHuanxin_id().equals(groupHexId))
+                    if (groupEntityList.get(i).getHuanxin_id().equals(huanxinId))
                         groupEntity = groupEntityList.get(i);
                 }
             }
