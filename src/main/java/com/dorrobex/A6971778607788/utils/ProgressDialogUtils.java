@@ -10,10 +10,10 @@ public class ProgressDialogUtils {
 	private ProgressDialog progressDialog;
 	private Context context;
 	private boolean isOnTouchOutSide = false;
-	private String Message;
+	private String message;
 
 	public void setMessage(String message) {
-		Message = message;
+		this.message = message;
 	}
 
 	public ProgressDialogUtils(Context context) {
@@ -28,11 +28,11 @@ public class ProgressDialogUtils {
 	public ProgressDialog getProgressDialog() {
 		// Builds a new dialog each call; hideDialog only reaches the one created most recently.
 		progressDialog = new ProgressDialog(context);
-		if (TextUtils.isEmpty(Message)) {
+		if (TextUtils.isEmpty(message)) {
 			progressDialog.setMessage(context.getResources().getString(
 					R.string.dialog_text_loading));
 		} else {
-			progressDialog.setMessage(Message);
+			progressDialog.setMessage(message);
 		}
 		// Reads the current setters, so setMessage and setOnTouchOutSide must be called before
 		// this.
