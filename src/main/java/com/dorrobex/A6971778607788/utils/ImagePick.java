@@ -76,7 +76,7 @@ public class ImagePick {
         if (requestCode == REQ_CHOOSE && data != null) {
             uri = data.getData();
         } else if (requestCode == REQ_CAMERA && data != null && data.getParcelableExtra("data") != null) {
-            uri = save((Bitmap) data.getParcelableExtra("data"));
+            uri = save(data.getParcelableExtra("data"));
         }
         myUri.getUri(uri);
     }
