@@ -100,7 +100,7 @@ public class GroupContactsActivity extends BaseActivity {
 					username = (String) parent.getAdapter().getItem(position);
 					String st2 = getResources().getString(R.string.not_delete_myself);
 					if (!NetUtils.hasNetwork(getApplicationContext())) {
-						Toast.makeText(getApplicationContext(), getString(R.string.network_unavailable), 0).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
 					}
 					if (EMChatManager.getInstance().getCurrentUser().equals(username)) {
 						startActivity(new Intent(GroupContactsActivity.this, AlertDialog.class).putExtra("msg", st2));
@@ -159,7 +159,7 @@ public class GroupContactsActivity extends BaseActivity {
 					deleteDialog.dismiss();
 					runOnUiThread(new Runnable() {
 						public void run() {
-							Toast.makeText(getApplicationContext(), st2 + e.getMessage(), 1).show();
+							Toast.makeText(getApplicationContext(), st2 + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					});
 				}
