@@ -98,12 +98,12 @@ public class GroupContactsActivity extends BaseActivity {
 				@Override
 				public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 					username = (String) parent.getAdapter().getItem(position);
-					String st2 = getResources().getString(R.string.not_delete_myself);
+					String notDeleteMyselfMsg = getResources().getString(R.string.not_delete_myself);
 					if (!NetUtils.hasNetwork(getApplicationContext())) {
 						Toast.makeText(getApplicationContext(), getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
 					}
 					if (EMChatManager.getInstance().getCurrentUser().equals(username)) {
-						startActivity(new Intent(GroupContactsActivity.this, AlertDialog.class).putExtra("msg", st2));
+						startActivity(new Intent(GroupContactsActivity.this, AlertDialog.class).putExtra("msg", notDeleteMyselfMsg));
 					} else {
 						deleteMembersDialog(username, position);
 					}
@@ -122,14 +122,14 @@ public class GroupContactsActivity extends BaseActivity {
 		Button sure = (Button) dialog.findViewById(R.id.delmember_dialog_sure);
 		sure.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				deleteGroupUserFromServer(groupId, group.getOwner(), username, position);
 			}
 		});
 		Button cancel = (Button) dialog.findViewById(R.id.delmember_dialog_cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
@@ -139,9 +139,9 @@ public class GroupContactsActivity extends BaseActivity {
 
 	protected void deleteMembersFromGroup(final String username, final int position) {
 		final ProgressDialog deleteDialog = new ProgressDialog(this);
-		final String st = getResources().getString(R.string.Are_removed);
-		final String st2 = getResources().getString(R.string.Delete_failed);
-		deleteDialog.setMessage(st);
+		final String removingMsg = getResources().getString(R.string.Are_removed);
+		final String deleteFailedMsg = getResources().getString(R.string.Delete_failed);
+		deleteDialog.setMessage(removingMsg);
 		deleteDialog.setCanceledOnTouchOutside(false);
 		deleteDialog.show();
 		new Thread(new Runnable() {
@@ -159,7 +159,7 @@ public class GroupContactsActivity extends BaseActivity {
 					deleteDialog.dismiss();
 					runOnUiThread(new Runnable() {
 						public void run() {
-							Toast.makeText(getApplicationContext(), st2 + e.getMessage(), Toast.LENGTH_LONG).show();
+							Toast.makeText(getApplicationContext(), deleteFailedMsg + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					});
 				}

@@ -164,7 +164,7 @@ public class GroupSimpleDetailActivity extends BaseActivity {
     }
 
     private void joinChatGroup() {
-        final String st = getResources().getString(R.string.Failed_to_join_the_group_chat);
+        final String joinFailedMsg = getResources().getString(R.string.Failed_to_join_the_group_chat);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -179,7 +179,7 @@ public class GroupSimpleDetailActivity extends BaseActivity {
                 } catch (final EaseMobException e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            ToastUtils.showToast(GroupSimpleDetailActivity.this, st + e.getMessage());
+                            ToastUtils.showToast(GroupSimpleDetailActivity.this, joinFailedMsg + e.getMessage());
                         }
                     });
                 }

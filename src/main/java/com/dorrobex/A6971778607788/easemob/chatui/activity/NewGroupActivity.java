@@ -329,10 +329,10 @@ public class NewGroupActivity extends BaseActivity {
 	 */
 
 	private void createPublicGroup(final String groupServerId) {
-		String st1 = getResources().getString(R.string.Is_to_create_a_group_chat);
-		final String st2 = getResources().getString(R.string.Failed_to_create_groups);
+		String creatingMsg = getResources().getString(R.string.Is_to_create_a_group_chat);
+		final String createFailedMsg = getResources().getString(R.string.Failed_to_create_groups);
 		progressDialog = new ProgressDialog(this);
-		progressDialog.setMessage(st1);
+		progressDialog.setMessage(creatingMsg);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
 
@@ -365,7 +365,7 @@ public class NewGroupActivity extends BaseActivity {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							progressDialog.dismiss();
-							Toast.makeText(NewGroupActivity.this, st2 + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+							Toast.makeText(NewGroupActivity.this, createFailedMsg + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 						}
 					});
 				}

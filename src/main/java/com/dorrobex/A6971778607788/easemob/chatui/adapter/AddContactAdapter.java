@@ -142,9 +142,9 @@ public class AddContactAdapter extends BaseAdapter {
                             } else {
                                 // The request text is "nick:reason". For example, nick "Ann" and
                                 // reason "hi" give "Ann:hi"; a null nick gives "null:hi".
-                                String s = UserUtils.getCurrentUserNick(context) + ":" + reason;
-                                LogUtils.i("--reason--" + s);
-                                EMContactManager.getInstance().addContact(username, s);
+                                String request = UserUtils.getCurrentUserNick(context) + ":" + reason;
+                                LogUtils.i("--reason--" + request);
+                                EMContactManager.getInstance().addContact(username, request);
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     public void run() {
                                         progressDialog.dismiss();
@@ -167,8 +167,8 @@ public class AddContactAdapter extends BaseAdapter {
             }
         });
 
-        Button btnCancle = (Button) reasonDialog.findViewById(R.id.reason_dialog_cancel);
-        btnCancle.setOnClickListener(new View.OnClickListener() {
+        Button btnCancel = (Button) reasonDialog.findViewById(R.id.reason_dialog_cancel);
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 progressDialog.dismiss();
