@@ -222,13 +222,13 @@ public class GroupContactsActivity extends BaseActivity {
 		Collections.sort(members, new Comparator<String>() {
 			@Override
 			public int compare(String lhs, String rhs) {
-				return (setUserHead(lhs).compareTo(setUserHead(rhs)));
+				return (getUserHeader(lhs).compareTo(getUserHeader(rhs)));
 			}
 		});
 
 	}
 
-	private String setUserHead(String username) {
+	private String getUserHeader(String username) {
 		String headerName = null;
 		String nickname = UserUtils.getUserNick(GroupContactsActivity.this, username);
 		if (!TextUtils.isEmpty(nickname)) {
