@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -115,8 +114,7 @@ public class GroupContactsActivity extends BaseActivity {
 	}
 
 	public void deleteMembersDialog(final String username, final int position) {
-		LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_delmembers, null);
-		dialog.setView(layout);
+		dialog.setView(LayoutInflater.from(this).inflate(R.layout.dialog_delmembers, null));
 		dialog.show();
 		dialog.getWindow().setContentView(R.layout.dialog_delmembers);
 		Button sure = (Button) dialog.findViewById(R.id.delmember_dialog_sure);

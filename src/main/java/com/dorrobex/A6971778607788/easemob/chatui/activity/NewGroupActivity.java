@@ -194,10 +194,8 @@ public class NewGroupActivity extends BaseActivity {
 		int actual_image_column_index = actualImageCursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		actualImageCursor.moveToFirst();
-		String currentImagePath = actualImageCursor
+		return actualImageCursor
 				.getString(actual_image_column_index);
-
-		return currentImagePath;
 	}
 
 	/**

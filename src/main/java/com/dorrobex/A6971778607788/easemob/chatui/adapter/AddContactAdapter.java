@@ -148,8 +148,7 @@ public class AddContactAdapter extends BaseAdapter {
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     public void run() {
                                         progressDialog.dismiss();
-                                        String s1 = context.getResources().getString(R.string.send_successful);
-                                        ToastUtils.showToast(context, s1);
+                                        ToastUtils.showToast(context, context.getResources().getString(R.string.send_successful));
                                     }
                                 });
                             }
@@ -157,8 +156,7 @@ public class AddContactAdapter extends BaseAdapter {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 public void run() {
                                     progressDialog.dismiss();
-                                    String s2 = context.getResources().getString(R.string.Request_add_buddy_failure);
-                                    ToastUtils.showToast(context, s2 + e.getMessage());
+                                    ToastUtils.showToast(context, context.getResources().getString(R.string.Request_add_buddy_failure) + e.getMessage());
                                 }
                             });
                         }
