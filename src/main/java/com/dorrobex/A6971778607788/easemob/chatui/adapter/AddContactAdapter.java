@@ -142,14 +142,13 @@ public class AddContactAdapter extends BaseAdapter {
                             } else {
                                 // The request text is "nick:reason". For example, nick "Ann" and
                                 // reason "hi" give "Ann:hi"; a null nick gives "null:hi".
-                                String s = UserUtils.getCurrentUserNick(context) + ":" + reason;
-                                LogUtils.i("--reason--" + s);
-                                EMContactManager.getInstance().addContact(username, s);
+                                String request = UserUtils.getCurrentUserNick(context) + ":" + reason;
+                                LogUtils.i("--reason--" + request);
+                                EMContactManager.getInstance().addContact(username, request);
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     public void run() {
                                         progressDialog.dismiss();
-                                        String s1 = context.getResources().getString(R.string.send_successful);
-                                        ToastUtils.showToast(context, s1);
+                                        ToastUtils.showToast(context, context.getResources().getString(R.string.send_successful));
                                     }
                                 });
                             }
@@ -157,8 +156,7 @@ public class AddContactAdapter extends BaseAdapter {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 public void run() {
                                     progressDialog.dismiss();
-                                    String s2 = context.getResources().getString(R.string.Request_add_buddy_failure);
-                                    ToastUtils.showToast(context, s2 + e.getMessage());
+                                    ToastUtils.showToast(context, context.getResources().getString(R.string.Request_add_buddy_failure) + e.getMessage());
                                 }
                             });
                         }
@@ -167,8 +165,8 @@ public class AddContactAdapter extends BaseAdapter {
             }
         });
 
-        Button btnCancle = (Button) reasonDialog.findViewById(R.id.reason_dialog_cancel);
-        btnCancle.setOnClickListener(new View.OnClickListener() {
+        Button btnCancel = (Button) reasonDialog.findViewById(R.id.reason_dialog_cancel);
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 progressDialog.dismiss();
