@@ -72,15 +72,15 @@ public class Collect_VideoAdapter extends BaseAdapter{
 		return (list == null && list.size()<=0)?0:list.size();
 	}
 
-	public Object getItem(int arg0) {
-		return (list == null && list.size()<=0)?null:list.get(arg0);
+	public Object getItem(int position) {
+		return (list == null && list.size()<=0)?null:list.get(position);
 	}
 
-	public long getItemId(int arg0) {
-		return (list == null && list.size()<=0)?0:arg0;
+	public long getItemId(int position) {
+		return (list == null && list.size()<=0)?0:position;
 	}
 
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		
 		ViewHolder viewHolder = null;
 		

@@ -65,17 +65,17 @@ public class DangmyeonAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return (list == null && list.size()<=0)?null:list.get(arg0);
+	public Object getItem(int position) {
+		return (list == null && list.size()<=0)?null:list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return (list == null && list.size()<=0)?0:arg0;
+	public long getItemId(int position) {
+		return (list == null && list.size()<=0)?0:position;
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		
 		ViewHolder viewHolder = null;
 		

@@ -60,17 +60,17 @@ public class HeadLineListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return null == list && list.size() <= 0 ? null : list.get(arg0);
+	public Object getItem(int position) {
+		return null == list && list.size() <= 0 ? null : list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return null == list && list.size() <= 0 ? 0 : arg0;
+	public long getItemId(int position) {
+		return null == list && list.size() <= 0 ? 0 : position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
@@ -139,7 +139,7 @@ public class HeadLineListAdapter extends BaseAdapter{
 		viewHolder.it_starhome_news_icon.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				// Each click builds its Intent from the entity captured for this binding; the
 				// listener is replaced whenever the row is rebound.
@@ -156,7 +156,7 @@ public class HeadLineListAdapter extends BaseAdapter{
 		viewHolder.it_starhome_news_idols.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				// StarHomeActivity receives the media id as "mid" and its display name as "name".
 				Intent intent = new Intent(context,StarHomeActivity.class);

@@ -67,13 +67,13 @@ public class HomeActivityAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return null == list && list.size() <= 0 ? null : list.get(arg0);
+	public Object getItem(int position) {
+		return null == list && list.size() <= 0 ? null : list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return null == list && list.size() <= 0 ? 0 : arg0;
+	public long getItemId(int position) {
+		return null == list && list.size() <= 0 ? 0 : position;
 	}
 
 	@SuppressWarnings("deprecation")

@@ -60,17 +60,17 @@ public class HomeInformationAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return null == list && list.size() <= 0 ? null : list.get(arg0);
+	public Object getItem(int position) {
+		return null == list && list.size() <= 0 ? null : list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return null == list && list.size() <= 0 ? 0 : arg0;
+	public long getItemId(int position) {
+		return null == list && list.size() <= 0 ? 0 : position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		LogUtils.i("====HomeInformationAdapter====getView()");
 		ViewHolder viewHolder;
 		if (convertView == null) {
@@ -132,7 +132,7 @@ public class HomeInformationAdapter extends BaseAdapter{
 		viewHolder.it_starhome_news_idols.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				// Along with the id and name, this passes the cover path under the key "avater",
 				// spelled as shown.

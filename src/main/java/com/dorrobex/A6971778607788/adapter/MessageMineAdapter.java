@@ -65,7 +65,7 @@ public class MessageMineAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int position, View contentView, ViewGroup arg2) {
+	public View getView(int position, View contentView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (contentView == null) {
 			contentView=LayoutInflater.from(context).inflate(R.layout.item_message_mine, null);

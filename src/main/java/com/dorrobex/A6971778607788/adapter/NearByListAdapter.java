@@ -60,7 +60,7 @@ public class NearByListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View contentView, ViewGroup arg2) {
+	public View getView(int position, View contentView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (contentView == null) {
 			contentView = LayoutInflater.from(context).inflate(R.layout.item_nearby_list, null);

@@ -50,7 +50,7 @@ public class NewLoopGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View contentView, ViewGroup arg2) {
+	public View getView(int position, View contentView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (contentView == null) {
 			contentView = LayoutInflater.from(context).inflate(R.layout.item_loop_imgs, null);

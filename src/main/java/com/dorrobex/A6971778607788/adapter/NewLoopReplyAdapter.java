@@ -146,7 +146,7 @@ public class NewLoopReplyAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View widget) {
 			LogUtils.i("评论者的名称点击事件");
 			Intent intent=new Intent(context, PersonalActivity.class);
 			intent.putExtra("uid", user_id);

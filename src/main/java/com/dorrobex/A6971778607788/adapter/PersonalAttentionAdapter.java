@@ -168,7 +168,7 @@ public class PersonalAttentionAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
 			if (textView.isSelected()) {
 				try {
@@ -307,10 +307,10 @@ public class PersonalAttentionAdapter extends BaseAdapter {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						LogUtils.i("---删除好友--->" + arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						LogUtils.i("---删除好友--->" + responseInfo.result);
 						try {
-							JSONObject json = new JSONObject(arg0.result);
+							JSONObject json = new JSONObject(responseInfo.result);
 							if (json != null && "200".equals(json.getString("code"))) {
 								// The local row is matched on "uid" using the aid value that was
 								// sent to the server.
@@ -326,7 +326,7 @@ public class PersonalAttentionAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(context, context.getResources().getString(R.string.Delete_failed), 1).show();
 					}
 				});
