@@ -431,8 +431,8 @@ public class CircleListAdapter extends BaseAdapter {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					try {
-						JSONObject selfInfo = new JSONObject(responseInfo.result);
-						String code = selfInfo.getString("code");
+						JSONObject json = new JSONObject(responseInfo.result);
+						String code = json.getString("code");
 						if ("200".equals(code)) {
 							ToastUtils.showToast(context, "删除成功");
 							// 所谓的删除就是在list中移除  然后回调notifyDataSetChanged方法
@@ -489,8 +489,8 @@ public class CircleListAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject selfInfo = new JSONObject(responseInfo.result);
-							String code = selfInfo.getString("code");
+							JSONObject json = new JSONObject(responseInfo.result);
+							String code = json.getString("code");
 							if ("200".equals(code)) {
 								imageView.setSelected(false);
 								ToastUtils.showToast(context, "取消成功");
@@ -525,8 +525,8 @@ public class CircleListAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject selfInfo = new JSONObject(responseInfo.result);
-							String code = selfInfo.getString("code");
+							JSONObject json = new JSONObject(responseInfo.result);
+							String code = json.getString("code");
 							if ("200".equals(code)) {
 								imageView.setSelected(true);
 								ToastUtils.showToast(context, "点赞成功");

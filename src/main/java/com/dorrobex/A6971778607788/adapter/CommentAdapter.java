@@ -93,20 +93,20 @@ public class CommentAdapter extends BaseAdapter{
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		MyCommentEntity collectEntity = list.get(position);
+		MyCommentEntity commentEntity = list.get(position);
 		
 		viewHolder.it_mycomment_uname.setText(user.getNickname());
 		try {
 			// If the timestamp cannot be parsed, the error is only printed and the recycled row
 			// keeps its old time text.
-			viewHolder.it_mycomment_time.setText(DateCounterUtils.longToString(Long.valueOf(collectEntity.getCreate_time()),"yyyy-MM-dd HH:mm"));
+			viewHolder.it_mycomment_time.setText(DateCounterUtils.longToString(Long.valueOf(commentEntity.getCreate_time()),"yyyy-MM-dd HH:mm"));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		String comment;
-		comment = collectEntity.getContent();
+		comment = commentEntity.getContent();
 		
 		//判断是否表情
 		if(comment.endsWith(".png") || comment.startsWith("/:")){
@@ -118,7 +118,7 @@ public class CommentAdapter extends BaseAdapter{
 		}else{
 			viewHolder.it_mycomment_comment.setVisibility(View.VISIBLE);
 			viewHolder.it_mycomment_emjo.setVisibility(View.GONE);
-			viewHolder.it_mycomment_comment.setText(collectEntity.getContent());
+			viewHolder.it_mycomment_comment.setText(commentEntity.getContent());
 		}
 		
 		String avatar = user.getAvatar();

@@ -107,15 +107,15 @@ public class HomeActivityAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		/*************绑定holder数据*****************/
-		ActivityPagerEntity acentity = list.get(position);
+		ActivityPagerEntity activityEntity = list.get(position);
 		//设置活动标题
-		holder.it_activity_title.setText(acentity.getTitle());
+		holder.it_activity_title.setText(activityEntity.getTitle());
 		//  判断活动状态是否结束
 		String endTime;
 		try {
 			// The end time is held as a numeric string of epoch milliseconds; it is formatted to
 			// text here and then compared against now by long2DateDistance.
-			endTime = DateCounterUtils.longToString(Long.parseLong(acentity.getEndtime()),"yyyy-MM-dd HH:mm:ss");
+			endTime = DateCounterUtils.longToString(Long.parseLong(activityEntity.getEndtime()),"yyyy-MM-dd HH:mm:ss");
 			String distance = DateCounterUtils.long2DateDistance(endTime);
 			/*结束则显示结束的标记隐藏数据*/
 			if (distance.equals("已结束")) {
@@ -149,40 +149,40 @@ public class HomeActivityAdapter extends BaseAdapter {
 		try {
 			// This second format uses minute precision for display, unlike the second-level string
 			// used for the status check.
-			holder.it_activity_endtime.setText(DateCounterUtils.longToString(Long.valueOf(acentity.getEndtime()),"yyyy-MM-dd HH:mm"));
+			holder.it_activity_endtime.setText(DateCounterUtils.longToString(Long.valueOf(activityEntity.getEndtime()),"yyyy-MM-dd HH:mm"));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		//   设置活动进度，粉丝多少
-		double d = (Integer.parseInt(acentity.getPrice()));
-		double d1 = Integer.parseInt(acentity.getMember());
+		double target = (Integer.parseInt(activityEntity.getPrice()));
+		double reached = Integer.parseInt(activityEntity.getMember());
 		// A price of 0 gives a double division of infinity or NaN, which the int cast turns into
 		// Integer.MAX_VALUE or 0.
-		int parseDouble = (int) ((d1/d) * 100);
-		holder.it_activity_progress.setProgress(parseDouble);
-		holder.it_activity_progress_tv.setText(String.valueOf(parseDouble)+"%");
+		int progress = (int) ((reached/target) * 100);
+		holder.it_activity_progress.setProgress(progress);
+		holder.it_activity_progress_tv.setText(String.valueOf(progress)+"%");
 		// Type "2" is a recruiting activity counting people, and type "1" is a support activity
 		// counting money. Any other type leaves the type icon and the count texts from the
 		// recycled row.
-		if ("2".equals(acentity.getType()) ) {
+		if ("2".equals(activityEntity.getType()) ) {
 			
 			holder.it_activity_type.setImageResource(R.drawable.zhaoji);
-			holder.it_activity_total.setText("目标人数："+acentity.getPrice());
-			holder.it_activity_now.setText("已召集："+acentity.getMember()+"人");
+			holder.it_activity_total.setText("目标人数："+activityEntity.getPrice());
+			holder.it_activity_now.setText("已召集："+activityEntity.getMember()+"人");
 			
-		}else if ("1".equals(acentity.getType())) {
+		}else if ("1".equals(activityEntity.getType())) {
 			
 			holder.it_activity_type.setImageResource(R.drawable.yingyuan);
-			holder.it_activity_total.setText("目标金额："+acentity.getPrice());
-			holder.it_activity_now.setText("已应援："+"￥"+acentity.getMember());
+			holder.it_activity_total.setText("目标金额："+activityEntity.getPrice());
+			holder.it_activity_now.setText("已应援："+"￥"+activityEntity.getMember());
 			
 		}
 		
 		// 设置封面
 		 Picasso.with(context)
-			.load("http://img.example"+acentity.getImg()+"!/fw/500" )
+			.load("http://img.example"+activityEntity.getImg()+"!/fw/500" )
 			.error(R.drawable.redu_xiangce_weijiazai_tupian)
 			.placeholder(R.drawable.redu_xiangce_weijiazai_tupian)
 			.into(holder.it_activity_img);

@@ -85,14 +85,14 @@ public class MessageInformsAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		/*************绑定数据*************/
-		MessageInformsEntity iofentity = list.get(position);
+		MessageInformsEntity informEntity = list.get(position);
 		//绑定内容
-		holder.it_message_informs_title.setText(iofentity.getContent());
+		holder.it_message_informs_title.setText(informEntity.getContent());
 		//绑定时间
 		try {
 			// create_time is a string of epoch milliseconds. If it fails to parse, the time view
 			// keeps the text from the recycled row.
-			holder.it_message_informs_time.setText(DateCounterUtils.longToString(Long.valueOf(iofentity.getCreate_time()),"yyyy-MM-dd HH:mm"));
+			holder.it_message_informs_time.setText(DateCounterUtils.longToString(Long.valueOf(informEntity.getCreate_time()),"yyyy-MM-dd HH:mm"));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (ParseException e) {

@@ -91,12 +91,12 @@ public class MessageMineAdapter extends BaseAdapter{
 			holder.it_message_mine_time.setText(DateCounterUtils.longToString(Long.valueOf(huifuEntity.getCreate_time()), "yyyy-MM-dd HH:mm"));
 			holder.it_message_mine_reply.setText(huifuEntity.getContent());
 		} catch (NumberFormatException e) {e.printStackTrace();} catch (ParseException e) {e.printStackTrace();}
-		MessageMineReplyUserEntity replyEntity=list.get(position).getUser();
-		holder.it_message_mine_uname.setText(replyEntity.getNickname());
+		MessageMineReplyUserEntity replyUserEntity=list.get(position).getUser();
+		holder.it_message_mine_uname.setText(replyUserEntity.getNickname());
 
 		// The avatar path is appended to the image host, and the image is cropped to 100 by 100 in
 		// RGB_565 to save memory.
-		Picasso.with(context).load("http://img.example"+replyEntity.getAvatar())
+		Picasso.with(context).load("http://img.example"+replyUserEntity.getAvatar())
 											.resize(100, 100).centerCrop().config(Bitmap.Config.RGB_565).error(R.drawable.avatar_)
 											.placeholder(R.drawable.avatar_).into(holder.it_message_mine_icon);
 

@@ -48,11 +48,11 @@ public class VideoPlayCommentAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A t of 0 replaces the current rows with the given list, as for a first page or a refresh.
+	 * A type of 0 replaces the current rows with the given list, as for a first page or a refresh.
 	 * Any other value appends the list after the existing rows, as for loading more.
 	 */
-	public void setData(List<VideoCommentEntity> videoCommentEntitys, int t) {
-		if (t == 0) {
+	public void setData(List<VideoCommentEntity> videoCommentEntitys, int type) {
+		if (type == 0) {
 			list.clear();
 			list.addAll(0, videoCommentEntitys);
 		} else {
@@ -209,10 +209,10 @@ public class VideoPlayCommentAdapter extends BaseAdapter {
 		private TextView textView;
 		private VideoCommentEntity entity;
 
-		public AddDiggCallBack(ImageView imageView, TextView textView, VideoCommentEntity videoHotEntity) {
+		public AddDiggCallBack(ImageView imageView, TextView textView, VideoCommentEntity entity) {
 			this.imageView = imageView;
 			this.textView = textView;
-			this.entity = videoHotEntity;
+			this.entity = entity;
 		}
 
 		/**
@@ -257,10 +257,10 @@ public class VideoPlayCommentAdapter extends BaseAdapter {
 		private TextView textView;
 		private VideoCommentEntity entity;
 
-		public CancelDiggCallBack(ImageView imageView, TextView textView, VideoCommentEntity videoHotEntity) {
+		public CancelDiggCallBack(ImageView imageView, TextView textView, VideoCommentEntity entity) {
 			this.imageView = imageView;
 			this.textView = textView;
-			this.entity = videoHotEntity;
+			this.entity = entity;
 		}
 
 		/**
