@@ -87,32 +87,32 @@ public class NewLoopReplyAdapter extends BaseAdapter {
 		//这条评论的人的名称
 		String userNickName=entity.getUser().getNickname();
 		//上面那条评论的id
-		String parent_Id=entity.getParent_id();
+		String parentId=entity.getParent_id();
 		//评论人的id
 		String userId=entity.getUid();
 		//评论的内容
 		String talk=entity.getTitle();
 		//对评论人的名称监听
-		if(parent_Id.equals("0")){
-			String name=userNickName+":"+talk;
-			SpannableStringBuilder builder=new SpannableStringBuilder(name);
+		if(parentId.equals("0")){
+			String line=userNickName+":"+talk;
+			SpannableStringBuilder builder=new SpannableStringBuilder(line);
 			builder.setSpan(new NameClick(userId), 0, userNickName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			holder.textView.setText(builder);
 		}else{
 			CircleReplyUserEntity replyUserEntity=entity.getHuifu_user();
-			String commenterNickName=replyUserEntity.getNickname();
-			LogUtils.i("----length----"+(commenterNickName == null ? 0 : commenterNickName.length()));
+			String repliedNickName=replyUserEntity.getNickname();
+			LogUtils.i("----length----"+(repliedNickName == null ? 0 : repliedNickName.length()));
 			// When the replied-to name is empty, no text is set, so a recycled row keeps its
 			// earlier line.
-			if(!TextUtils.isEmpty(commenterNickName)){
-				String commenter_id=replyUserEntity.getUid();
+			if(!TextUtils.isEmpty(repliedNickName)){
+				String repliedUserId=replyUserEntity.getUid();
 				//评论者的名称 回复 被回复者的名称 :评论的内容
-				String userName=userNickName+"回复"+commenterNickName+":"+talk;
-				SpannableStringBuilder builder=new SpannableStringBuilder(userName);
+				String line=userNickName+"回复"+repliedNickName+":"+talk;
+				SpannableStringBuilder builder=new SpannableStringBuilder(line);
 				builder.setSpan(new NameClick(userId), 0, userNickName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 				// The second span starts past the author's name and the two-character "回复" word.
 				// For the names "Ann" and "Bob", it covers positions 5 to 8.
-				builder.setSpan(new NameClick(commenter_id), userNickName.length()+2, userNickName.length()+2+commenterNickName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+				builder.setSpan(new NameClick(repliedUserId), userNickName.length()+2, userNickName.length()+2+repliedNickName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 				holder.textView.setText(builder);
 			}
 		}

@@ -109,15 +109,15 @@ public class StarHomeNewsAdapter extends BaseAdapter {
 
         // Long.valueOf throws NumberFormatException on an empty or non-numeric create_time, which
         // this catch does not cover.
-        long tiem = Long.valueOf(newsEntity.getCreate_time());
-        String timer=null;
+        long createTime = Long.valueOf(newsEntity.getCreate_time());
+        String time=null;
         try {
-            // If formatting fails, timer stays null and the time view is set to null text.
-            timer = DateCounterUtils.longToString(tiem, "MM-dd HH:mm:ss");
+            // If formatting fails, time stays null and the time view is set to null text.
+            time = DateCounterUtils.longToString(createTime, "MM-dd HH:mm:ss");
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        holder.it_starhome_news_time.setText(timer);
+        holder.it_starhome_news_time.setText(time);
         // A missing userinfo throws a NullPointerException here and again for the avatar below.
         holder.it_starhome_news_name.setText(newsEntity.getUserinfo().getNickname());
         String picUrl = "http://image.example" + newsEntity.getCover();
