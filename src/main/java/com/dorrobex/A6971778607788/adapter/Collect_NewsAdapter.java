@@ -43,7 +43,7 @@ public class Collect_NewsAdapter extends BaseAdapter{
 	 * Keys run from 0 to list.size()-1, matching adapter positions, so getView can unbox the flag
 	 * for any position without a null.
 	 */
-	private void initDate(){
+	private void initData(){
 		
 		for(int i=0; i<list.size();i++) {
 			getIsSelected().put(i,false);
@@ -62,7 +62,7 @@ public class Collect_NewsAdapter extends BaseAdapter{
 		}else{
 			this.list.addAll(list);
 		}
-		initDate();
+		initData();
 	}
 	
 	public int getCount() {

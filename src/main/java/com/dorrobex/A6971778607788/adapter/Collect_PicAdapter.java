@@ -38,7 +38,7 @@ public class Collect_PicAdapter extends BaseAdapter{
 		 isSelected  = new HashMap<Integer, Boolean>();
 	}
 	
-	private void initDate(){
+	private void initData(){
 		
 		for(int i=0; i<list.size();i++) {
 			getIsSelected().put(i,false);
@@ -57,7 +57,7 @@ public class Collect_PicAdapter extends BaseAdapter{
 		}else{
 			this.list.addAll(list);
 		}
-		initDate();
+		initData();
 	}
 	
 	public int getCount() {

@@ -43,7 +43,7 @@ public class Collect_VideoAdapter extends BaseAdapter{
 		 video_isSelected  = new HashMap<Integer, Boolean>();
 	}
 	
-	private void initDate(){
+	private void initData(){
 		
 		for(int i=0; i<list.size();i++) {
 			getIsSelected().put(i,false);
@@ -52,7 +52,7 @@ public class Collect_VideoAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * type 0 clears the list before adding, any other value appends a page; initDate then sets
+	 * type 0 clears the list before adding, any other value appends a page; initData then sets
 	 * every position, old and new, to unselected.
 	 */
 	public void setData(List<VideoCollectEntity> list,int type){
@@ -62,7 +62,7 @@ public class Collect_VideoAdapter extends BaseAdapter{
 		}else{
 			this.list.addAll(list);
 		}
-		initDate();
+		initData();
 	}
 	
 	public int getCount() {

@@ -140,7 +140,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
 				showDialog();
 				// The dialog must be shown first, because the success callback dereferences the
 				// dialog field.
-				DelOrderFromServer(position);
+				delOrderFromServer(position);
 			}
 
 		});
@@ -157,7 +157,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
 	 * Deletes the order on the server, then removes it locally by index. If the list changes
 	 * before the reply arrives, the captured position may point to a different row.
 	 */
-	private void DelOrderFromServer(final int position) {
+	private void delOrderFromServer(final int position) {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = RequestParamsUtils.getParams();
 		params.addBodyParameter("id", list.get(position).getId());

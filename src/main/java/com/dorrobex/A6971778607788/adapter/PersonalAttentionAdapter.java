@@ -266,7 +266,7 @@ public class PersonalAttentionAdapter extends BaseAdapter {
 		// This assumes the local DB has an entity for the username; if it does not, entity is null
 		// and getUid() throws a NullPointerException.
 		ContactsEntity entity = DBHelper.getContactsEntity(context, username);
-		deletContactFromService(entity.getUid(), position);
+		deleteContactFromServer(entity.getUid(), position);
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -297,7 +297,7 @@ public class PersonalAttentionAdapter extends BaseAdapter {
 	 * Rows are removed only when the server returns code "200". position is captured when the
 	 * click happens, so it must still match the row when the response arrives.
 	 */
-	public void deletContactFromService(final String aid, final int position) {
+	public void deleteContactFromServer(final String aid, final int position) {
 
 		HttpUtils httpUtils = new HttpUtils();
 
