@@ -61,36 +61,36 @@ public class PublishAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHodler viewHodler = null;
+		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_mypublish,
 					null);
-			viewHodler = new ViewHodler();
-			viewHodler.it_mypublish_title = (TextView) convertView.findViewById(R.id.it_mypublish_title);
-			viewHodler.it_mypublish_name = (TextView) convertView.findViewById(R.id.it_mypublish_name);
-			viewHodler.it_mypublish_time = (TextView) convertView.findViewById(R.id.it_mypublish_time);
-			viewHodler.it_mypublish_examine = (ImageView) convertView.findViewById(R.id.it_mypublish_examine);
-			convertView.setTag(viewHodler);
+			viewHolder = new ViewHolder();
+			viewHolder.it_mypublish_title = (TextView) convertView.findViewById(R.id.it_mypublish_title);
+			viewHolder.it_mypublish_name = (TextView) convertView.findViewById(R.id.it_mypublish_name);
+			viewHolder.it_mypublish_time = (TextView) convertView.findViewById(R.id.it_mypublish_time);
+			viewHolder.it_mypublish_examine = (ImageView) convertView.findViewById(R.id.it_mypublish_examine);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHodler = (ViewHodler) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		viewHodler.it_mypublish_title.setText(list.get(position).getTitle());
-		viewHodler.it_mypublish_name.setText(list.get(position).getMedia());
-		viewHodler.it_mypublish_time.setText(list.get(position).getTime());
+		viewHolder.it_mypublish_title.setText(list.get(position).getTitle());
+		viewHolder.it_mypublish_name.setText(list.get(position).getMedia());
+		viewHolder.it_mypublish_time.setText(list.get(position).getTime());
 		String status = list.get(position).getStatus();
 		// Status "0", "1" and "2" each select a review icon. Any other value leaves the image view
 		// unchanged, so a recycled row can show the previous row's icon.
 		if ("0".equals(status)) {
-			viewHodler.it_mypublish_examine.setImageDrawable(context.getResources().getDrawable(R.drawable.examine_fall));
+			viewHolder.it_mypublish_examine.setImageDrawable(context.getResources().getDrawable(R.drawable.examine_fall));
 		} else if ("1".equals(status)) {
-			viewHodler.it_mypublish_examine.setImageDrawable(context.getResources().getDrawable(R.drawable.examine_pass));
+			viewHolder.it_mypublish_examine.setImageDrawable(context.getResources().getDrawable(R.drawable.examine_pass));
 		} else if ("2".equals(status)) {
-			viewHodler.it_mypublish_examine.setImageDrawable(context.getResources().getDrawable(R.drawable.examine));
+			viewHolder.it_mypublish_examine.setImageDrawable(context.getResources().getDrawable(R.drawable.examine));
 		}
 		return convertView;
 	}
 	
-	class ViewHodler{
+	class ViewHolder{
 		private TextView it_mypublish_title;
 		private TextView it_mypublish_name;
 		private TextView it_mypublish_time;
