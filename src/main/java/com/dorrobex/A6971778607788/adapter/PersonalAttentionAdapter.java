@@ -232,7 +232,7 @@ public class PersonalAttentionAdapter extends BaseAdapter {
 							dialog.dismiss();
 							String s = context.getResources().getString(
 									R.string.send_successful);
-							Toast.makeText(context, s, 1).show();
+							Toast.makeText(context, s, Toast.LENGTH_LONG).show();
 						}
 					});
 				} catch (final Exception e) {
@@ -241,7 +241,7 @@ public class PersonalAttentionAdapter extends BaseAdapter {
 							dialog.dismiss();
 							final String s2 = context.getResources().getString(
 									R.string.Request_add_buddy_failure);
-							Toast.makeText(context, s2 + e.getMessage(), 1)
+							Toast.makeText(context, s2 + e.getMessage(), Toast.LENGTH_LONG)
 									.show();
 						}
 					});
@@ -283,7 +283,7 @@ public class PersonalAttentionAdapter extends BaseAdapter {
 					((Activity) context).runOnUiThread(new Runnable() {
 						public void run() {
 							pd.dismiss();
-							Toast.makeText(context, st1 + e.getMessage(), 1)
+							Toast.makeText(context, st1 + e.getMessage(), Toast.LENGTH_LONG)
 									.show();
 						}
 					});
@@ -327,7 +327,7 @@ public class PersonalAttentionAdapter extends BaseAdapter {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(context, context.getResources().getString(R.string.Delete_failed), 1).show();
+						Toast.makeText(context, context.getResources().getString(R.string.Delete_failed), Toast.LENGTH_LONG).show();
 					}
 				});
 
