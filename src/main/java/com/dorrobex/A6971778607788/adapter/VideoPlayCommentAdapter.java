@@ -83,7 +83,7 @@ public class VideoPlayCommentAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
+		final ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_video_comment, null);
 			holder = new ViewHolder();
@@ -158,8 +158,6 @@ public class VideoPlayCommentAdapter extends BaseAdapter {
 			holder.it_video_comment_icon.setImageResource(R.drawable.avatar_);
 		}
 
-		// The holder is copied into a final local so that the anonymous listener can read it.
-		final ViewHolder holder2 = holder;
 		holder.it_video_comment_zan_img.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -170,12 +168,12 @@ public class VideoPlayCommentAdapter extends BaseAdapter {
 				params.addBodyParameter("id", entity.getId());
 				// The selected state of the like icon decides the request. A selected icon sends
 				// the cancel request, and an unselected icon sends the add request.
-				if (holder2.it_video_comment_zan_img.isSelected()) {
+				if (holder.it_video_comment_zan_img.isSelected()) {
 					// 取消点赞
-					httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/api/digg/NoDig", params, new CancelDiggCallBack(holder2.it_video_comment_zan_img, holder2.it_video_comment_zan, entity));
+					httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/api/digg/NoDig", params, new CancelDiggCallBack(holder.it_video_comment_zan_img, holder.it_video_comment_zan, entity));
 				} else {
 					// 点赞
-					httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/api/digg/AddDig", params, new AddDiggCallBack(holder2.it_video_comment_zan_img, holder2.it_video_comment_zan, entity));
+					httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/api/digg/AddDig", params, new AddDiggCallBack(holder.it_video_comment_zan_img, holder.it_video_comment_zan, entity));
 				}
 			}
 		});
