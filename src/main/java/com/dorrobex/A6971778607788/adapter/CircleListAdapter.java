@@ -135,8 +135,7 @@ public class CircleListAdapter extends BaseAdapter {
 			viewHolder.new_item_loop_user_name.setText(userNickName);
 		}
 		// 显示说说内容
-		String content = groupsEntity.getTitle();
-		viewHolder.new_item_loop_content.setText(content);
+		viewHolder.new_item_loop_content.setText(groupsEntity.getTitle());
 		// 说说内容长按监听
 		viewHolder.new_item_loop_content.setOnLongClickListener(new ContentClick());
 		// 显示多图
@@ -272,8 +271,7 @@ public class CircleListAdapter extends BaseAdapter {
 		Intent intent = new Intent(context, LargeImageActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("index", position);
-		int total = list.size();
-		bundle.putInt("total", total);
+		bundle.putInt("total", list.size());
 		ArrayList<String> listUrl = new ArrayList<String>();
 		for(CirclePhotosEntity entity : list){
 			listUrl.add(entity.getPath());

@@ -105,8 +105,7 @@ public class CommentAdapter extends BaseAdapter{
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String comment;
-		comment = commentEntity.getContent();
+		String comment = commentEntity.getContent();
 		
 		//判断是否表情
 		if(comment.endsWith(".png") || comment.startsWith("/:")){

@@ -123,10 +123,9 @@ public class OrderGoodsAdapter extends BaseAdapter {
 				// cancel button and the success path dismiss whichever popup was created last.
 				popWindow_order = new PopWindow_order((Activity) context);
 				popWindow_order.showAsDropDown(holder.it_goods_delete);
-				View conentView = popWindow_order.getConentView();
 				// The popup's buttons are wired to the tapped row's position here, so each popup
 				// deletes the order that opened it.
-				initView(conentView, position);
+				initView(popWindow_order.getConentView(), position);
 			}
 		});
 		return convertView;
