@@ -135,8 +135,7 @@ public class CircleListAdapter extends BaseAdapter {
 			viewHolder.new_item_loop_user_name.setText(userNickName);
 		}
 		// 显示说说内容
-		String content = groupsEntity.getTitle();
-		viewHolder.new_item_loop_content.setText(content);
+		viewHolder.new_item_loop_content.setText(groupsEntity.getTitle());
 		// 说说内容长按监听
 		viewHolder.new_item_loop_content.setOnLongClickListener(new ContentClick());
 		// 显示多图
@@ -272,8 +271,7 @@ public class CircleListAdapter extends BaseAdapter {
 		Intent intent = new Intent(context, LargeImageActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("index", position);
-		int total = list.size();
-		bundle.putInt("total", total);
+		bundle.putInt("total", list.size());
 		ArrayList<String> listUrl = new ArrayList<String>();
 		for(CirclePhotosEntity entity : list){
 			listUrl.add(entity.getPath());
@@ -431,8 +429,8 @@ public class CircleListAdapter extends BaseAdapter {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					try {
-						JSONObject selfInfo = new JSONObject(responseInfo.result);
-						String code = selfInfo.getString("code");
+						JSONObject json = new JSONObject(responseInfo.result);
+						String code = json.getString("code");
 						if ("200".equals(code)) {
 							ToastUtils.showToast(context, "删除成功");
 							// 所谓的删除就是在list中移除  然后回调notifyDataSetChanged方法
@@ -489,8 +487,8 @@ public class CircleListAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject selfInfo = new JSONObject(responseInfo.result);
-							String code = selfInfo.getString("code");
+							JSONObject json = new JSONObject(responseInfo.result);
+							String code = json.getString("code");
 							if ("200".equals(code)) {
 								imageView.setSelected(false);
 								ToastUtils.showToast(context, "取消成功");
@@ -525,8 +523,8 @@ public class CircleListAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject selfInfo = new JSONObject(responseInfo.result);
-							String code = selfInfo.getString("code");
+							JSONObject json = new JSONObject(responseInfo.result);
+							String code = json.getString("code");
 							if ("200".equals(code)) {
 								imageView.setSelected(true);
 								ToastUtils.showToast(context, "点赞成功");

@@ -43,7 +43,7 @@ public class Collect_VideoAdapter extends BaseAdapter{
 		 video_isSelected  = new HashMap<Integer, Boolean>();
 	}
 	
-	private void initDate(){
+	private void initData(){
 		
 		for(int i=0; i<list.size();i++) {
 			getIsSelected().put(i,false);
@@ -52,7 +52,7 @@ public class Collect_VideoAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * type 0 clears the list before adding, any other value appends a page; initDate then sets
+	 * type 0 clears the list before adding, any other value appends a page; initData then sets
 	 * every position, old and new, to unselected.
 	 */
 	public void setData(List<VideoCollectEntity> list,int type){
@@ -62,7 +62,7 @@ public class Collect_VideoAdapter extends BaseAdapter{
 		}else{
 			this.list.addAll(list);
 		}
-		initDate();
+		initData();
 	}
 	
 	public int getCount() {
@@ -72,15 +72,15 @@ public class Collect_VideoAdapter extends BaseAdapter{
 		return (list == null && list.size()<=0)?0:list.size();
 	}
 
-	public Object getItem(int arg0) {
-		return (list == null && list.size()<=0)?null:list.get(arg0);
+	public Object getItem(int position) {
+		return (list == null && list.size()<=0)?null:list.get(position);
 	}
 
-	public long getItemId(int arg0) {
-		return (list == null && list.size()<=0)?0:arg0;
+	public long getItemId(int position) {
+		return (list == null && list.size()<=0)?0:position;
 	}
 
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		
 		ViewHolder viewHolder = null;
 		

@@ -64,17 +64,17 @@ public class CommentAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return (list == null && list.size()<=0)?null:list.get(arg0);
+	public Object getItem(int position) {
+		return (list == null && list.size()<=0)?null:list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return (list == null && list.size()<=0)?0:arg0;
+	public long getItemId(int position) {
+		return (list == null && list.size()<=0)?0:position;
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		
 		ViewHolder viewHolder = null;
 		
@@ -93,20 +93,19 @@ public class CommentAdapter extends BaseAdapter{
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		MyCommentEntity collectEntity = list.get(position);
+		MyCommentEntity commentEntity = list.get(position);
 		
 		viewHolder.it_mycomment_uname.setText(user.getNickname());
 		try {
 			// If the timestamp cannot be parsed, the error is only printed and the recycled row
 			// keeps its old time text.
-			viewHolder.it_mycomment_time.setText(DateCounterUtils.longToString(Long.valueOf(collectEntity.getCreate_time()),"yyyy-MM-dd HH:mm"));
+			viewHolder.it_mycomment_time.setText(DateCounterUtils.longToString(Long.valueOf(commentEntity.getCreate_time()),"yyyy-MM-dd HH:mm"));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String comment;
-		comment = collectEntity.getContent();
+		String comment = commentEntity.getContent();
 		
 		//判断是否表情
 		if(comment.endsWith(".png") || comment.startsWith("/:")){
@@ -118,7 +117,7 @@ public class CommentAdapter extends BaseAdapter{
 		}else{
 			viewHolder.it_mycomment_comment.setVisibility(View.VISIBLE);
 			viewHolder.it_mycomment_emjo.setVisibility(View.GONE);
-			viewHolder.it_mycomment_comment.setText(collectEntity.getContent());
+			viewHolder.it_mycomment_comment.setText(commentEntity.getContent());
 		}
 		
 		String avatar = user.getAvatar();

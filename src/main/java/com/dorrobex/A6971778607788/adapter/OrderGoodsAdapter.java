@@ -123,10 +123,9 @@ public class OrderGoodsAdapter extends BaseAdapter {
 				// cancel button and the success path dismiss whichever popup was created last.
 				popWindow_order = new PopWindow_order((Activity) context);
 				popWindow_order.showAsDropDown(holder.it_goods_delete);
-				View conentView = popWindow_order.getConentView();
 				// The popup's buttons are wired to the tapped row's position here, so each popup
 				// deletes the order that opened it.
-				initView(conentView, position);
+				initView(popWindow_order.getConentView(), position);
 			}
 		});
 		return convertView;
@@ -140,7 +139,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
 				showDialog();
 				// The dialog must be shown first, because the success callback dereferences the
 				// dialog field.
-				DelOrderFromServer(position);
+				delOrderFromServer(position);
 			}
 
 		});
@@ -157,7 +156,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
 	 * Deletes the order on the server, then removes it locally by index. If the list changes
 	 * before the reply arrives, the captured position may point to a different row.
 	 */
-	private void DelOrderFromServer(final int position) {
+	private void delOrderFromServer(final int position) {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = RequestParamsUtils.getParams();
 		params.addBodyParameter("id", list.get(position).getId());

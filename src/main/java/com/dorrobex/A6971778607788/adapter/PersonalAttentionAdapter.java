@@ -168,7 +168,7 @@ public class PersonalAttentionAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
 			if (textView.isSelected()) {
 				try {
@@ -232,7 +232,7 @@ public class PersonalAttentionAdapter extends BaseAdapter {
 							dialog.dismiss();
 							String s = context.getResources().getString(
 									R.string.send_successful);
-							Toast.makeText(context, s, 1).show();
+							Toast.makeText(context, s, Toast.LENGTH_LONG).show();
 						}
 					});
 				} catch (final Exception e) {
@@ -241,7 +241,7 @@ public class PersonalAttentionAdapter extends BaseAdapter {
 							dialog.dismiss();
 							final String s2 = context.getResources().getString(
 									R.string.Request_add_buddy_failure);
-							Toast.makeText(context, s2 + e.getMessage(), 1)
+							Toast.makeText(context, s2 + e.getMessage(), Toast.LENGTH_LONG)
 									.show();
 						}
 					});
@@ -266,7 +266,7 @@ public class PersonalAttentionAdapter extends BaseAdapter {
 		// This assumes the local DB has an entity for the username; if it does not, entity is null
 		// and getUid() throws a NullPointerException.
 		ContactsEntity entity = DBHelper.getContactsEntity(context, username);
-		deletContactFromService(entity.getUid(), position);
+		deleteContactFromServer(entity.getUid(), position);
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -283,7 +283,7 @@ public class PersonalAttentionAdapter extends BaseAdapter {
 					((Activity) context).runOnUiThread(new Runnable() {
 						public void run() {
 							pd.dismiss();
-							Toast.makeText(context, st1 + e.getMessage(), 1)
+							Toast.makeText(context, st1 + e.getMessage(), Toast.LENGTH_LONG)
 									.show();
 						}
 					});
@@ -297,7 +297,7 @@ public class PersonalAttentionAdapter extends BaseAdapter {
 	 * Rows are removed only when the server returns code "200". position is captured when the
 	 * click happens, so it must still match the row when the response arrives.
 	 */
-	public void deletContactFromService(final String aid, final int position) {
+	public void deleteContactFromServer(final String aid, final int position) {
 
 		HttpUtils httpUtils = new HttpUtils();
 
@@ -307,10 +307,10 @@ public class PersonalAttentionAdapter extends BaseAdapter {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						LogUtils.i("---删除好友--->" + arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						LogUtils.i("---删除好友--->" + responseInfo.result);
 						try {
-							JSONObject json = new JSONObject(arg0.result);
+							JSONObject json = new JSONObject(responseInfo.result);
 							if (json != null && "200".equals(json.getString("code"))) {
 								// The local row is matched on "uid" using the aid value that was
 								// sent to the server.
@@ -326,8 +326,8 @@ public class PersonalAttentionAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(context, context.getResources().getString(R.string.Delete_failed), 1).show();
+					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(context, context.getResources().getString(R.string.Delete_failed), Toast.LENGTH_LONG).show();
 					}
 				});
 
