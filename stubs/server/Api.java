@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's HTTP backend (test support): the endpoints of shared/ENDPOINTS.md. Each answer is
+ * Stand-in for the app's HTTP backend (test support): the endpoints that the app calls. Each answer is
  * the envelope {code, message, data} computed from the request and the Store; lists are paged by the query
  * field p (1-based, StandInServer.PAGE rows, no p = page 1) and every scalar is a string. The path decides
  * (case as the app writes it); the host matters only for the UpYun form upload.
@@ -46,7 +46,7 @@ class Api {
         }
         Object out;
         switch (r.path) {
-            // A. account and settings
+            // account and settings
             case "/api/public/register": out = register(r); break;
             case "/api/public/binding_phone": out = bindPhone(r); break;
             case "/api/public/findPw": out = findPw(r); break;
@@ -56,7 +56,7 @@ class Api {
             case "/api/public/yinsi": return yinsi();
             case "/api/settings/Feedback": out = feedback(r); break;
             case "/api/settings/Report": out = report(r); break;
-            // B. home feed, activities, market, search
+            // home feed, activities, market, search
             case "/api/index/Slider": out = ok("ok", copy(store.list("slides"))); break;
             case "/api/index/Reli": out = ok("ok", reliText()); break;
             case "/api/index/HotInforMattion": out = ok("ok", page(feed(r.has("toutiao")), r)); break;
@@ -67,7 +67,7 @@ class Api {
             case "/api/market/GetGoods": out = ok("ok", page(goods(r.get("mid")), r)); break;
             case "/api/search/hotwords": out = hotwords(); break;
             case "/api/search/index": out = ok("ok", search(r.get("word"))); break;
-            // C. idols
+            // idols
             case "/api/redu/idol": out = idols(r); break;
             case "/api/redu/focus": out = focus(r, true); break;
             case "/api/redu/cancelFocus": out = focus(r, false); break;
@@ -79,7 +79,7 @@ class Api {
             case "/api/Redu/xingcheng": out = strokes(r); break;
             case "/api/Redu/baike": return baike(r);
             case "/api/reli/reliData": return reliPage();
-            // D. details, comments, likes, collections
+            // details, comments, likes, collections
             case "/Api/Document/NewNewsList": out = newsDetail(r); break;
             case "/Api/Document/GetComment": out = ok("ok", page(newsComments(r), r)); break;
             case "/api/redu/PhotoList_New": out = photoDetail(r); break;
@@ -90,7 +90,7 @@ class Api {
             case "/Api/Digg/CommentDigg": out = dig(r, "comment", r.get("pid"), true); break;
             case "/api/digg/Collect": out = collect(r, r.get("model"), r.get("id"), true); break;
             case "/api/digg/NoCollect": out = collect(r, r.get("model"), r.get("id"), false); break;
-            // E. user, profile, my lists
+            // user, profile, my lists
             case "/api/user/GetUidInfo": out = uidInfo(r); break;
             case "/api/user/GetUserInfo": out = userByName(r); break;
             case "/api/user/Tags": out = editUser(r, "tags", true, "保存成功"); break;
@@ -111,7 +111,7 @@ class Api {
             case "/api/user/MyComment": out = myComments(r); break;
             case "/api/user/ReplyMySend": out = ok("ok", page(replies(r.get("uid")), r)); break;
             case "/api/user/SendMessage": out = ok("ok", page(informs(r.get("uid")), r)); break;
-            // F. circle and nearby
+            // circle and nearby
             case "/api/rejv/HotCircle": out = ok("ok", page(circles(r.get("uid")), r)); break;
             case "/api/rejv/ReCircle":
                 if ("GET".equals(r.method)) {
@@ -123,12 +123,12 @@ class Api {
             case "/api/rejv/NoDig": out = circleLike(r, false); break;
             case "/api/rejv/Comment": out = circleComment(r); break;
             case "/api/rejv/neighbor_new": out = nearby(r); break;
-            // G. orders, H. publishing
+            // orders, publishing
             case "/api/order/DelOrder": out = delOrder(r); break;
             case "/api/order/CreateOrder": out = createOrder(r); break;
             case "/Api/document/SendInformation": out = sendInformation(r); break;
             case "/api/document/SendActivity": out = sendActivity(r); break;
-            // I. groups
+            // groups
             case "/api/group/ShowGroup": out = ok("ok", page(groups(r.get("type")), r)); break;
             case "/api/group/CreateGroup": out = createGroup(r); break;
             case "/api/group/UpdateIdNew": out = updateGroupId(r); break;
@@ -276,7 +276,7 @@ class Api {
         return m.matches("1\\d{10}");
     }
 
-    // ------------------------------------------------------------------ A. account
+    // ------------------------------------------------------------------ account
 
     /** getcode set: SMS code for mobile; otherwise register mobile + password with that code. */
     private JSONObject register(Request r) {
@@ -423,7 +423,7 @@ class Api {
         return ok("举报成功", "");
     }
 
-    // ------------------------------------------------------------------ B. home
+    // ------------------------------------------------------------------ home
 
     /** Today's date with the almanac line of the day. */
     private String reliText() {
@@ -563,7 +563,7 @@ class Api {
         return out;
     }
 
-    // ------------------------------------------------------------------ C. idols
+    // ------------------------------------------------------------------ idols
 
     private JSONObject idolRow(JSONObject i) {
         return obj("id", i.getString("id"), "name", i.getString("name"), "avatar", i.getString("avatar"),
@@ -723,7 +723,7 @@ class Api {
                 + esc(idol.getString("description")) + "</p><p>" + esc(idol.getString("baike")) + "</p>"));
     }
 
-    // ------------------------------------------------------------------ D. details, comments, likes
+    // ------------------------------------------------------------------ details, comments, likes
 
     /** uid, id: the news with the user's like and collect state; each open counts a view. */
     private JSONObject newsDetail(Request r) {
@@ -893,7 +893,7 @@ class Api {
         return ok(on ? "收藏成功" : "已取消收藏", item.getString("collect"));
     }
 
-    // ------------------------------------------------------------------ E. user
+    // ------------------------------------------------------------------ user
 
     /** uid: the profile (PersonalUserEntity) and the user's published articles. */
     private JSONObject uidInfo(Request r) {
@@ -1126,7 +1126,7 @@ class Api {
         return out;
     }
 
-    // ------------------------------------------------------------------ F. circle, nearby
+    // ------------------------------------------------------------------ circle, nearby
 
     private JSONObject circleComment(JSONObject c) {
         JSONObject u = userInfo(c.getString("uid"));
@@ -1288,7 +1288,7 @@ class Api {
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    // ------------------------------------------------------------------ G. orders, H. publishing
+    // ------------------------------------------------------------------ orders, publishing
 
     private JSONObject delOrder(Request r) {
         JSONObject o = store.find("orders", "id", r.get("id"));
@@ -1398,7 +1398,7 @@ class Api {
         return ok("发布成功", a.getString("id"));
     }
 
-    // ------------------------------------------------------------------ I. groups
+    // ------------------------------------------------------------------ groups
 
     private JSONObject groupRow(JSONObject g) {
         return obj("id", g.getString("id"), "huanxin_id", g.getString("huanxin_id"), "name", g.getString("name"),
