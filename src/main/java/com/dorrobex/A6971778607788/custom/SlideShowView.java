@@ -1,6 +1,7 @@
 package com.dorrobex.A6971778607788.custom;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -46,7 +47,7 @@ public class SlideShowView extends FrameLayout {
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         title = new TextView(context);
         title.setBackgroundColor(0x88000000);
-        title.setTextColor(0xffffffff);
+        title.setTextColor(Color.WHITE);
         title.setPadding(16, 8, 16, 8);
         addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         pager.setAdapter(new SlideAdapter());
