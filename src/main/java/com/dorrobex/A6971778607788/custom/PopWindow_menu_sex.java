@@ -16,11 +16,11 @@ import com.dorrobex.A6971778607788.R;
  */
 public class PopWindow_menu_sex extends PopupWindow {
 
-    private View conentView;
+    private View contentView;
 
     public PopWindow_menu_sex(Activity context) {
-        conentView = LayoutInflater.from(context).inflate(R.layout.pop_menu_sex, null);
-        setContentView(conentView);
+        contentView = LayoutInflater.from(context).inflate(R.layout.pop_menu_sex, null);
+        setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
@@ -29,7 +29,7 @@ public class PopWindow_menu_sex extends PopupWindow {
     }
 
     public View getConentView() {
-        return conentView;
+        return contentView;
     }
 
     /** Shows the menu under the anchor, or closes it when it is showing. */

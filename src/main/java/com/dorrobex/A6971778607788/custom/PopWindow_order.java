@@ -16,11 +16,11 @@ import com.dorrobex.A6971778607788.R;
  */
 public class PopWindow_order extends PopupWindow {
 
-    private View conentView;
+    private View contentView;
 
     public PopWindow_order(Activity context) {
-        conentView = LayoutInflater.from(context).inflate(R.layout.pop_order, null);
-        setContentView(conentView);
+        contentView = LayoutInflater.from(context).inflate(R.layout.pop_order, null);
+        setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
@@ -29,6 +29,6 @@ public class PopWindow_order extends PopupWindow {
     }
 
     public View getConentView() {
-        return conentView;
+        return contentView;
     }
 }
