@@ -12,5 +12,5 @@ public class Utils {
 	/**
 	 * Mutable public array, so any caller can change these weights for the whole process.
 	 */
-	public static float[] EARTH_WEIGHT= {0.1f,0.2f,0.4f,0.6f,0.8f};;    //地球记重
+	public static float[] EARTH_WEIGHT= {0.1f,0.2f,0.4f,0.6f,0.8f};    //地球记重
 }
