@@ -12,8 +12,7 @@ public class InterfaceApi {
 	 */
 	public static final String ROOT_PATH = "https://www.host.example";// 根路径;
 	/**
-	 * Not used to build any URL in this class. Relative video paths from the server are presumably
-	 * joined to it elsewhere.
+	 * Not used to build any URL in this class, and nothing elsewhere joins a video path to it.
 	 */
 	public static final String VIDEO_BASE_PATH = "https://video.host.example";// 视频前缀;
 	/**
