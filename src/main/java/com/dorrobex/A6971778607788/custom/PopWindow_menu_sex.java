@@ -1,6 +1,7 @@
 package com.dorrobex.A6971778607788.custom;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,20 +16,20 @@ import com.dorrobex.A6971778607788.R;
  */
 public class PopWindow_menu_sex extends PopupWindow {
 
-    private View conentView;
+    private View contentView;
 
     public PopWindow_menu_sex(Activity context) {
-        conentView = LayoutInflater.from(context).inflate(R.layout.pop_menu_sex, null);
-        setContentView(conentView);
+        contentView = LayoutInflater.from(context).inflate(R.layout.pop_menu_sex, null);
+        setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public View getConentView() {
-        return conentView;
+        return contentView;
     }
 
     /** Shows the menu under the anchor, or closes it when it is showing. */

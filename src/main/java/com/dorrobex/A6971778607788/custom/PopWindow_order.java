@@ -1,6 +1,7 @@
 package com.dorrobex.A6971778607788.custom;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,19 +16,19 @@ import com.dorrobex.A6971778607788.R;
  */
 public class PopWindow_order extends PopupWindow {
 
-    private View conentView;
+    private View contentView;
 
     public PopWindow_order(Activity context) {
-        conentView = LayoutInflater.from(context).inflate(R.layout.pop_order, null);
-        setContentView(conentView);
+        contentView = LayoutInflater.from(context).inflate(R.layout.pop_order, null);
+        setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public View getConentView() {
-        return conentView;
+        return contentView;
     }
 }
