@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -180,7 +179,7 @@ public class SupportActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ActivityJoin join = (ActivityJoin) ((Adapter) parent.getAdapter()).getItem(position);
+				ActivityJoin join = (ActivityJoin) parent.getAdapter().getItem(position);
 				Intent intent = new Intent(SupportActivity.this, PersonalActivity.class);
 				intent.putExtra("uid", join.getMember_id());
 				startActivity(intent);
