@@ -272,8 +272,7 @@ public class PhotoContentActivity extends BaseActivity{
 
 		 
 
-			String index = "/:" + (i);
-			icon = index;
+			icon = "/:" + (i);
 			LogUtils.i(icon);
 			
 			

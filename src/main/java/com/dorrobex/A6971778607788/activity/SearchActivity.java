@@ -3,7 +3,6 @@ package com.dorrobex.A6971778607788.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -76,10 +75,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Adapter adapter_ = parent.getAdapter();
 				// Tapping a hot word only copies it into the input box. The search itself starts
 				// from the search button.
-				String data = (String) adapter_.getItem(position);
+				String data = (String) parent.getAdapter().getItem(position);
 				ac_search_edit.setText(data);
 			}
 			

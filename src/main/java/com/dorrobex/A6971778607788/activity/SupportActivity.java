@@ -138,8 +138,7 @@ public class SupportActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				String json = responseInfo.result;
-				LogUtils.i("---活动详情---" + json);
+				LogUtils.i("---活动详情---" + responseInfo.result);
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
@@ -264,8 +263,7 @@ public class SupportActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_endorsement_wyjy:
-			String ds = DateCounterUtils.long2DateDistance(end);
-			if (ds.equals("已结束")){
+			if (DateCounterUtils.long2DateDistance(end).equals("已结束")){
 				ToastUtils.showToast(this,"活动已结束！请耐心等待下次活动。。。");
 			}else{
 

@@ -42,8 +42,7 @@ public class ThermalmassActivity extends BaseActivity {
 		titles[1] = "高校联盟";
 		titles[2] = "娱乐公司";
 		
-		BasePager dangmyeon = new DangmyeonPager(activity);
-		pagers.add(dangmyeon);
+		pagers.add(new DangmyeonPager(activity));
 		pagers.add(new FlickTennisPager(activity));
 		pagers.add(new RecreationCompanyPager(activity));
 		

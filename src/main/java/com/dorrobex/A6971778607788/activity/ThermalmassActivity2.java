@@ -120,8 +120,7 @@ public class ThermalmassActivity2 extends BaseActivity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				String result = responseInfo.result;
-				LogUtils.i("---粉丝会---"+result);
+				LogUtils.i("---粉丝会---"+responseInfo.result);
 				// dialog is set by showDialog() before the first request, so it is non-null here.
 				if(dialog.isShowing()) {
 					dialog.dismiss();

@@ -654,7 +654,6 @@ public class VideoPlayActivity extends BaseActivity
 		mVDVideoView.setVDVideoViewContainer(viewGroup);
 		initHorizonView(viewGroup);
 
-		VDVideoInfo diVideoInfo = new VDVideoInfo();
 		VDVideoInfo vInfo = new VDVideoInfo();
 		vInfo.mPlayUrl = "http://video.sample-media.example" + video_path;
 		mVDVideoView.open(this, vInfo);
