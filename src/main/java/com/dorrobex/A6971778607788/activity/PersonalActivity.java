@@ -386,8 +386,7 @@ public class PersonalActivity extends BaseActivity {
 	private void addFriend(View v) {
 		// 不能添加自己
 		if (RDApplication.getInstance().getUserName().equals(username)) {
-			String str = getString(R.string.not_add_myself);
-			startActivity(new Intent(this, com.dorrobex.A6971778607788.easemob.chatui.activity.AlertDialog.class).putExtra("msg", str));
+			startActivity(new Intent(this, com.dorrobex.A6971778607788.easemob.chatui.activity.AlertDialog.class).putExtra("msg", getString(R.string.not_add_myself)));
 			return;
 		}
 
@@ -399,14 +398,12 @@ public class PersonalActivity extends BaseActivity {
 				startActivity(new Intent(this, com.dorrobex.A6971778607788.easemob.chatui.activity.AlertDialog.class).putExtra("msg", "此用户已是你好友(被拉黑状态)，从黑名单列表中移出即可"));
 				return;
 			}
-			String strin = getString(R.string.This_user_is_already_your_friend);
-			startActivity(new Intent(this, com.dorrobex.A6971778607788.easemob.chatui.activity.AlertDialog.class).putExtra("msg", strin));
+			startActivity(new Intent(this, com.dorrobex.A6971778607788.easemob.chatui.activity.AlertDialog.class).putExtra("msg", getString(R.string.This_user_is_already_your_friend)));
 			return;
 		}
-		String stri = getResources().getString(R.string.Is_sending_a_request);
 		// Replaces the shared progressDialog, so later request callbacks dismiss this one.
 		progressDialog = CustomProgressDialog.createDialog(this, true)
-				.setMessage(stri);
+				.setMessage(getResources().getString(R.string.Is_sending_a_request));
 		progressDialog.show();
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_reason, null);
 		AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -451,8 +448,7 @@ public class PersonalActivity extends BaseActivity {
 								runOnUiThread(new Runnable() {
 									public void run() {
 										progressDialog.dismiss();
-										String s1 = getResources().getString(R.string.send_successful);
-										ToastUtils.showToast(PersonalActivity.this, s1);
+										ToastUtils.showToast(PersonalActivity.this, getResources().getString(R.string.send_successful));
 									}
 								});
 							}
@@ -461,8 +457,7 @@ public class PersonalActivity extends BaseActivity {
 							runOnUiThread(new Runnable() {
 								public void run() {
 									progressDialog.dismiss();
-									String s2 = getResources().getString(R.string.Request_add_buddy_failure);
-									ToastUtils.showToast(PersonalActivity.this, s2 + e.getMessage());
+									ToastUtils.showToast(PersonalActivity.this, getResources().getString(R.string.Request_add_buddy_failure) + e.getMessage());
 								}
 							});
 						}
