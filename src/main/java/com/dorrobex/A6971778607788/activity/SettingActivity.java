@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity{
 					// Only code "200" triggers local cleanup. Any other code, and a network
 					// failure, leave the user's data and session untouched.
 					if("200".equals(object.getString("code"))){
-						Toast.makeText(SettingActivity.this, "退出成功", 0).show();
+						Toast.makeText(SettingActivity.this, "退出成功", Toast.LENGTH_SHORT).show();
 						
 						// 清除缓存
 						DataClearManager.cleanApplicationData(SettingActivity.this,

@@ -238,7 +238,7 @@ public class TagActivity extends Activity {
 					list_tag.add(tag);
 					dialog.dismiss();
 				} else {
-					Toast.makeText(TagActivity.this, "标签不能为空", 0).show();
+					Toast.makeText(TagActivity.this, "标签不能为空", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -629,7 +629,7 @@ public class VideoPlayActivity extends BaseActivity
 						random.nextInt(256));
 				barrageView.setTextColor(color);
 				barrageView.sendBarrage(list.get(position));
-				handler.postDelayed(this, 800);
+				handler.postDelayed(this, DELAY_TIME);
 				if (position >= (list.size() - 1))
 				{
 					position = 0;
