@@ -144,7 +144,7 @@ public class PersonalActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
@@ -198,7 +198,7 @@ public class PersonalActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
@@ -529,7 +529,7 @@ public class PersonalActivity extends BaseActivity {
 		private JSONObject object;
 
 		@Override
-		public void onFailure(HttpException arg0, String arg1) {
+		public void onFailure(HttpException error, String msg) {
 			ToastUtils.showToast(PersonalActivity.this, "服务器正忙，请稍后再试。。。");
 		}
 

@@ -131,15 +131,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		params.addBodyParameter("mobile", phone);
 		httpUtils.send(HttpRequest.HttpMethod.POST, addr, params,new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(RegisterActivity.this, "系统繁忙，请稍后再试...", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("sms-success-->", arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("sms-success-->", responseInfo.result);
 				try {
-					JSONObject jo = new JSONObject(arg0.result);
+					JSONObject jo = new JSONObject(responseInfo.result);
 					if (jo != null) {
 						String code = jo.getString("code");
 						if (code.equals("200")) {
@@ -217,14 +217,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		String addr = "https://portal.example/api/public/register";
 		httpUtils.send(HttpRequest.HttpMethod.POST, addr, params,new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(RegisterActivity.this, "系统繁忙，请稍后再试...", Toast.LENGTH_SHORT).show();
 			}
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("login-success-->", arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("login-success-->", responseInfo.result);
 				try {
-					JSONObject jo = new JSONObject(arg0.result);
+					JSONObject jo = new JSONObject(responseInfo.result);
 					if (jo!=null) {
 						String code = jo.getString("code");
 						if (code.equals("200")) {

@@ -354,7 +354,7 @@ public class TagActivity extends Activity {
 		}
 
 		@Override
-		public void onFailure(HttpException arg0, String arg1) {
+		public void onFailure(HttpException error, String msg) {
 			if(progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
