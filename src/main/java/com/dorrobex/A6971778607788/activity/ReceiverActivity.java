@@ -27,13 +27,13 @@ public class ReceiverActivity extends Activity {
 				JSONObject jo = new JSONObject(extra);
 				if (jo!=null) {
 					String id = jo.getString("id");
-					String title2 = jo.getString("title");
+					String title = jo.getString("title");
 					String model_id = jo.getString("model_id");
 					Intent intent1 = null;
 					if ("新闻".equals(model_id)) {
 						intent1 = new Intent(ReceiverActivity.this, NewsContentActivity.class);
 						intent1.putExtra("id", id);
-						intent1.putExtra("title", title2);
+						intent1.putExtra("title", title);
 						intent1.putExtra("cover", "");
 					}else if ("相册".equals(model_id)) {
 						intent1 = new Intent(ReceiverActivity.this, PhotoGridActivity.class);

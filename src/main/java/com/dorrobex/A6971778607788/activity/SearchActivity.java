@@ -103,7 +103,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						// grid empty.
 						if ("200".equals(object.getString("code"))) {
 							JSONArray array = object.getJSONArray("data");
-							String data_ = null;
+							String word = null;
 							// The list is created once, and later responses append to it rather
 							// than replace it.
 							if (list_hotsearch == null) {
@@ -112,8 +112,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							for (int i = 0; i < array.length(); i++) {
 								// Each element is cast to String, so "data" must be an array of
 								// strings.
-								data_ = (String) array.get(i);
-								list_hotsearch.add(data_);
+								word = (String) array.get(i);
+								list_hotsearch.add(word);
 							}
 							if (adapter == null) {
 								adapter = new HotSearchGridAdapter(SearchActivity.this, list_hotsearch);

@@ -269,11 +269,11 @@ public class SupportActivity extends BaseActivity implements View.OnClickListene
 
 			if ("1".equals(type)) {
 
-				Intent intentss = new Intent(this, DemandSupportActivity.class);
-				intentss.putExtra("id", entity.getId());
-				intentss.putExtra("title", entity.getTitle());
-				intentss.putExtra("content", entity.getActivty_info());
-				startActivity(intentss);
+				Intent intent = new Intent(this, DemandSupportActivity.class);
+				intent.putExtra("id", entity.getId());
+				intent.putExtra("title", entity.getTitle());
+				intent.putExtra("content", entity.getActivty_info());
+				startActivity(intent);
 			} else if ("召集".equals(type)) {
 
 				sendData2Server();
@@ -282,9 +282,9 @@ public class SupportActivity extends BaseActivity implements View.OnClickListene
 
 			break;
 		case R.id.iv_endorsement_touxiang:
-			Intent intentsss = new Intent(this, PersonalActivity.class);
-			intentsss.putExtra("uid", entity.getUser().getUid());
-			startActivity(intentsss);
+			Intent intent = new Intent(this, PersonalActivity.class);
+			intent.putExtra("uid", entity.getUser().getUid());
+			startActivity(intent);
 			break;
 		}
 	}
