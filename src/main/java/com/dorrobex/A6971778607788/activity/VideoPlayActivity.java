@@ -173,15 +173,15 @@ public class VideoPlayActivity extends BaseActivity
 							{
 								if ("200".equals(object.getString("code")))
 								{
-									JSONObject object2 = object.getJSONObject("data");
+									JSONObject data = object.getJSONObject("data");
 
-									video_path = object2.getString("video_path");
+									video_path = data.getString("video_path");
 									initVideo(video_path);
-									contentEntity = FjsonUtil.parseObject(object2
+									contentEntity = FjsonUtil.parseObject(data
 											.getJSONObject("info").toString(),
 											VideoContentEntity.class);
 									initView();
-									list_comment = FjsonUtil.parseArray(object2
+									list_comment = FjsonUtil.parseArray(data
 											.getJSONArray("comment").toString(),
 											VideoCommentEntity.class);
 									adapter.setData(list_comment, type);
@@ -221,14 +221,14 @@ public class VideoPlayActivity extends BaseActivity
 		{
 			ac_video_play_time.setText(DateCounterUtils.longToString(
 					Long.valueOf(contentEntity.getCreate_time()), "yyyy-MM-dd HH:mm"));
-		} catch (NumberFormatException e1)
+		} catch (NumberFormatException e)
 		{
 
-			e1.printStackTrace();
-		} catch (ParseException e1)
+			e.printStackTrace();
+		} catch (ParseException e)
 		{
 
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		ac_video_play_scan.setText(contentEntity.getView());
 
@@ -396,8 +396,8 @@ public class VideoPlayActivity extends BaseActivity
 							{
 								if ("200".equals(object.getString("code")))
 								{
-									JSONObject object2 = object.getJSONObject("data");
-									List<VideoCommentEntity> rows = FjsonUtil.parseArray(object2
+									JSONObject data = object.getJSONObject("data");
+									List<VideoCommentEntity> rows = FjsonUtil.parseArray(data
 											.getJSONArray("comment").toString(),
 											VideoCommentEntity.class);
 									if (type == 1) rows.addAll(0, list_comment);
@@ -484,10 +484,10 @@ public class VideoPlayActivity extends BaseActivity
 								{
 									ToastUtils.showToast(VideoPlayActivity.this,
 											object.getString("message"));
-									JSONObject object2 = (JSONObject) object.getJSONArray(
+									JSONObject commentJson = (JSONObject) object.getJSONArray(
 											"data").get(0);
 									VideoCommentEntity commentEntity = FjsonUtil
-											.parseObject(object2.toString(),
+											.parseObject(commentJson.toString(),
 													VideoCommentEntity.class);
 									list_comment.add(0, commentEntity);
 									adapter.setData(list_comment, 0);
@@ -689,10 +689,10 @@ public class VideoPlayActivity extends BaseActivity
 								{
 									ToastUtils.showToast(VideoPlayActivity.this,
 											object.getString("message"));
-									JSONObject object2 = (JSONObject) object.getJSONArray(
+									JSONObject commentJson = (JSONObject) object.getJSONArray(
 											"data").get(0);
 									VideoCommentEntity commentEntity = FjsonUtil
-											.parseObject(object2.toString(),
+											.parseObject(commentJson.toString(),
 													VideoCommentEntity.class);
 									list_comment.add(0, commentEntity);
 									adapter.setData(list_comment, 0);
