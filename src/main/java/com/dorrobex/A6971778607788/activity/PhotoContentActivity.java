@@ -263,8 +263,8 @@ public class PhotoContentActivity extends BaseActivity{
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			Log.i("--index--",msg.what+"");
-			VideoCommentEntity entity = list_comment.get(msg.what);
-			myEvalView.myAddView(entity.getAvatar(), entity.getContent());
+			VideoCommentEntity comment = list_comment.get(msg.what);
+			myEvalView.myAddView(comment.getAvatar(), comment.getContent());
 		};
 	};
 	private String formatIcon(int i) {
@@ -454,8 +454,8 @@ private void sendComment(String content) {
 							ToastUtils.showToast(PhotoContentActivity.this, json.getString("message"));
 							JSONArray array = json.getJSONArray("data");
 							json = (JSONObject) array.get(0);
-							VideoCommentEntity entity = FjsonUtil.parseObject(json.toString(), VideoCommentEntity.class);						
-							list_comment.add(0, entity);
+							VideoCommentEntity comment = FjsonUtil.parseObject(json.toString(), VideoCommentEntity.class);						
+							list_comment.add(0, comment);
 							adapter.setData(list_comment, 0);
 							adapter.notifyDataSetChanged();;
 
