@@ -88,7 +88,7 @@ public class PhotoContentActivity extends BaseActivity{
 	private HttpUtils httpUtils = new HttpUtils();
 	private RequestParams params = RequestParamsUtils.getParams();
 	//标记表情框隐藏显示
-	private boolean tag = true;
+	private boolean faceHidden = true;
 	//表情列表
 	private List<Emoji> list_emoji = new ArrayList<Emoji>();
 	
@@ -176,17 +176,17 @@ public class PhotoContentActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if(tag){
+				if(faceHidden){
 					ac_photo_content_grid.setVisibility(View.VISIBLE);
 					if(faceAdapter==null){
 						faceAdapter = new FaceAdapter(PhotoContentActivity.this,list_emoji);
 					}
 					ac_photo_content_grid.setAdapter(faceAdapter);
-					//将tag变为false
-					tag = false;
+					//将faceHidden变为false
+					faceHidden = false;
 				}else{
 					ac_photo_content_grid.setVisibility(View.GONE);
-					tag = true;
+					faceHidden = true;
 				}	
 			}
 		});
@@ -446,7 +446,7 @@ private void sendComment(String content) {
 				LogUtils.i("-----sendComment----"+responseInfo.result);
 				if(dialog.isShowing()){dialog.dismiss();}
 				ac_photo_content_grid.setVisibility(View.GONE);
-				tag=true;
+				faceHidden=true;
 				try {
 					JSONObject json = new JSONObject(responseInfo.result);
 					if (json != null) {

@@ -84,7 +84,7 @@ public class VideoPlayActivity extends BaseActivity
 	private EditText ac_video_play_edit;
 	@ViewInject(R.id.ac_video_play_send)
 	private Button ac_video_play_send;
-	private boolean tag = true;
+	private boolean faceHidden = true;
 	@ViewInject(R.id.ac_video_play_face)
 	private Button ac_video_play_face;
 	@ViewInject(R.id.ac_video_play_grid)
@@ -317,7 +317,7 @@ public class VideoPlayActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				if (tag)
+				if (faceHidden)
 				{
 					ac_video_play_grid.setVisibility(View.VISIBLE);
 					if (faceAdapter == null)
@@ -325,11 +325,11 @@ public class VideoPlayActivity extends BaseActivity
 						faceAdapter = new FaceAdapter(VideoPlayActivity.this, list_emoji);
 					}
 					ac_video_play_grid.setAdapter(faceAdapter);
-					tag = false;
+					faceHidden = false;
 				} else
 				{
 					ac_video_play_grid.setVisibility(View.GONE);
-					tag = true;
+					faceHidden = true;
 				}
 
 			}
@@ -474,7 +474,7 @@ public class VideoPlayActivity extends BaseActivity
 						}
 
 						ac_video_play_grid.setVisibility(View.GONE);
-						tag = true;
+						faceHidden = true;
 						try
 						{
 							JSONObject object = new JSONObject(responseInfo.result);
