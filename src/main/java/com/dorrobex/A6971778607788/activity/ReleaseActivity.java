@@ -35,7 +35,7 @@ public class ReleaseActivity extends BaseActivity{
 	
 	@ViewInject(R.id.ac_release_pager)
 	private ViewPager ac_release_pager;
-	private RelesaePagerAdapter adapter;
+	private ReleasePagerAdapter adapter;
 	private List<View> list_tabView;     //tab标签
 	private int position = 0;
 	
@@ -83,7 +83,7 @@ public class ReleaseActivity extends BaseActivity{
 		list_tabView.add(ac_release_pic);
 		list_tabView.add(ac_release_activity);
 		if(adapter == null){
-			adapter = new RelesaePagerAdapter(getSupportFragmentManager());
+			adapter = new ReleasePagerAdapter(getSupportFragmentManager());
 		}
 		ac_release_pager.setAdapter(adapter);
 	}
@@ -144,9 +144,9 @@ public class ReleaseActivity extends BaseActivity{
 		return true;
 	}
 	
-	class RelesaePagerAdapter extends FragmentStatePagerAdapter{
+	class ReleasePagerAdapter extends FragmentStatePagerAdapter{
 
-		public RelesaePagerAdapter(FragmentManager fm) {
+		public ReleasePagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
