@@ -140,7 +140,7 @@ public class SettingActivity extends BaseActivity{
 		View view_ = LayoutInflater.from(SettingActivity.this).inflate(R.layout.dialog_clear, null);
 		// This depends on the dialog created in initDialog. Setting the content view replaces the
 		// default alert layout with the custom one.
-		initqmDialog(view_);
+		initClearDialog(view_);
 	}
 	
 	/**
@@ -234,7 +234,7 @@ public class SettingActivity extends BaseActivity{
 		dialog.show();
 	}
 	
-	public void initqmDialog(View view){
+	public void initClearDialog(View view){
 		dialog.getWindow().setContentView(view);
 		Button clear_dialog_sure = (Button) view.findViewById(R.id.clear_dialog_sure);
 		clear_dialog_sure.setOnClickListener(new View.OnClickListener(){
