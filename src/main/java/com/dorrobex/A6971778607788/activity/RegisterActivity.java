@@ -62,16 +62,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	
 	private Timer timer;
 	
-	private int t=60;
+	private int secondsLeft=60;
 	private HttpUtils httpUtils = new HttpUtils();
 	
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			if(333 == msg.what){
-				ac_register_send.setText(t+"秒后重新发送");
-				t -- ;
-				if(t<0){
+				ac_register_send.setText(secondsLeft+"秒后重新发送");
+				secondsLeft -- ;
+				if(secondsLeft<0){
 					resetTimer();
 				}
 			}else if(202 == msg.what){
@@ -99,7 +99,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			ac_register_send.setText("重新获取");
 			ac_register_phone.setEnabled(true);
 			ac_register_send.setClickable(true);
-			t=60;
+			secondsLeft=60;
 		}
 	}
 	
