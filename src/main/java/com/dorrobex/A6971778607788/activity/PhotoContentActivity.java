@@ -457,7 +457,7 @@ private void sendComment(String content) {
 							VideoCommentEntity comment = FjsonUtil.parseObject(json.toString(), VideoCommentEntity.class);						
 							list_comment.add(0, comment);
 							adapter.setData(list_comment, 0);
-							adapter.notifyDataSetChanged();;
+							adapter.notifyDataSetChanged();
 
 						} else {
 							ToastUtils.showToast(PhotoContentActivity.this, json.getString("message"));
@@ -496,7 +496,7 @@ private void getCommentFromService(final int type,int page){
 						if(type==1){entity.getComment().addAll(0, list_comment);}
 						list_comment = entity.getComment();
 						adapter.setData(list_comment, 0);
-						adapter.notifyDataSetChanged();;
+						adapter.notifyDataSetChanged();
 						if(type==0){							
 							ac_photo_content_list.onRefreshComplete();												
 						}else{
@@ -540,7 +540,7 @@ private void getDataFromService(final int type,int page){
 						setData();
 						list_comment = entity.getComment();
 						adapter.setData(list_comment, type);
-						adapter.notifyDataSetChanged();;													
+						adapter.notifyDataSetChanged();													
 				} else {
 					ToastUtils.showToast(PhotoContentActivity.this, json.getString("message"));
 				}
