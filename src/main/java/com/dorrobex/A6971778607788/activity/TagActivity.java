@@ -47,12 +47,10 @@ import org.json.JSONObject;
 /**
  * 修改用户信息中的标签
  * 
+ * Screen for choosing profile tags: preset tags from Config.TAG_TEXT can be toggled, custom
+ * tags added, and the selected ones posted as a comma-joined string.
  */
 public class TagActivity extends Activity {
-	/**
-	 * Screen for choosing profile tags: preset tags from Config.TAG_TEXT can be toggled, custom
-	 * tags added, and the selected ones posted as a comma-joined string.
-	 */
 	@ViewInject(R.id.addtag)
 	private Button addTag;
 	@ViewInject(R.id.tagview)

@@ -14,11 +14,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 /**
  * 福利列表页面
  * 
+ * Always shows the empty-state view; the list and its adapter are never set up from onCreate.
  */
 public class WelfareActivity extends BaseActivity {
-	/**
-	 * Always shows the empty-state view; the list and its adapter are never set up from onCreate.
-	 */
 	@ViewInject(R.id.ac_welfare_list)
 	private ListView ac_welfare_list;
 	@ViewInject(R.id.ac_welfare_null)

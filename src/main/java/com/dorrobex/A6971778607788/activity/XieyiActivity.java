@@ -12,11 +12,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 /**
  * 注册协议
  * 
+ * Displays the registration agreement by loading a remote page.
  */
 public class XieyiActivity extends BaseActivity {
-	/**
-	 * Displays the registration agreement by loading a remote page.
-	 */
 	@ViewInject(R.id.ac_xieyi_web)
 	private WebView ac_xieyi_web;
 	
