@@ -88,7 +88,7 @@ public class PhotoContentActivity extends BaseActivity{
 	private HttpUtils httpUtils = new HttpUtils();
 	private RequestParams params = RequestParamsUtils.getParams();
 	//标记表情框隐藏显示
-	private boolean tag = true;
+	private boolean faceHidden = true;
 	//表情列表
 	private List<Emoji> list_emoji = new ArrayList<Emoji>();
 	
@@ -176,17 +176,17 @@ public class PhotoContentActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if(tag){
+				if(faceHidden){
 					ac_photo_content_grid.setVisibility(View.VISIBLE);
 					if(faceAdapter==null){
 						faceAdapter = new FaceAdapter(PhotoContentActivity.this,list_emoji);
 					}
 					ac_photo_content_grid.setAdapter(faceAdapter);
-					//将tag变为false
-					tag = false;
+					//将faceHidden变为false
+					faceHidden = false;
 				}else{
 					ac_photo_content_grid.setVisibility(View.GONE);
-					tag = true;
+					faceHidden = true;
 				}	
 			}
 		});
@@ -263,8 +263,8 @@ public class PhotoContentActivity extends BaseActivity{
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			Log.i("--index--",msg.what+"");
-			VideoCommentEntity entity = list_comment.get(msg.what);
-			myEvalView.myAddView(entity.getAvatar(), entity.getContent());
+			VideoCommentEntity comment = list_comment.get(msg.what);
+			myEvalView.myAddView(comment.getAvatar(), comment.getContent());
 		};
 	};
 	private String formatIcon(int i) {
@@ -272,8 +272,7 @@ public class PhotoContentActivity extends BaseActivity{
 
 		 
 
-			String index = "/:" + (i);
-			icon = index;
+			icon = "/:" + (i);
 			LogUtils.i(icon);
 			
 			
@@ -447,7 +446,7 @@ private void sendComment(String content) {
 				LogUtils.i("-----sendComment----"+responseInfo.result);
 				if(dialog.isShowing()){dialog.dismiss();}
 				ac_photo_content_grid.setVisibility(View.GONE);
-				tag=true;
+				faceHidden=true;
 				try {
 					JSONObject json = new JSONObject(responseInfo.result);
 					if (json != null) {
@@ -455,10 +454,10 @@ private void sendComment(String content) {
 							ToastUtils.showToast(PhotoContentActivity.this, json.getString("message"));
 							JSONArray array = json.getJSONArray("data");
 							json = (JSONObject) array.get(0);
-							VideoCommentEntity entity = FjsonUtil.parseObject(json.toString(), VideoCommentEntity.class);						
-							list_comment.add(0, entity);
+							VideoCommentEntity comment = FjsonUtil.parseObject(json.toString(), VideoCommentEntity.class);						
+							list_comment.add(0, comment);
 							adapter.setData(list_comment, 0);
-							adapter.notifyDataSetChanged();;
+							adapter.notifyDataSetChanged();
 
 						} else {
 							ToastUtils.showToast(PhotoContentActivity.this, json.getString("message"));
@@ -497,7 +496,7 @@ private void getCommentFromService(final int type,int page){
 						if(type==1){entity.getComment().addAll(0, list_comment);}
 						list_comment = entity.getComment();
 						adapter.setData(list_comment, 0);
-						adapter.notifyDataSetChanged();;
+						adapter.notifyDataSetChanged();
 						if(type==0){							
 							ac_photo_content_list.onRefreshComplete();												
 						}else{
@@ -541,7 +540,7 @@ private void getDataFromService(final int type,int page){
 						setData();
 						list_comment = entity.getComment();
 						adapter.setData(list_comment, type);
-						adapter.notifyDataSetChanged();;													
+						adapter.notifyDataSetChanged();													
 				} else {
 					ToastUtils.showToast(PhotoContentActivity.this, json.getString("message"));
 				}

@@ -62,16 +62,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	
 	private Timer timer;
 	
-	private int t=60;
+	private int secondsLeft=60;
 	private HttpUtils httpUtils = new HttpUtils();
 	
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			if(333 == msg.what){
-				ac_register_send.setText(t+"秒后重新发送");
-				t -- ;
-				if(t<0){
+				ac_register_send.setText(secondsLeft+"秒后重新发送");
+				secondsLeft -- ;
+				if(secondsLeft<0){
 					resetTimer();
 				}
 			}else if(202 == msg.what){
@@ -99,7 +99,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			ac_register_send.setText("重新获取");
 			ac_register_phone.setEnabled(true);
 			ac_register_send.setClickable(true);
-			t=60;
+			secondsLeft=60;
 		}
 	}
 	
@@ -131,15 +131,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		params.addBodyParameter("mobile", phone);
 		httpUtils.send(HttpRequest.HttpMethod.POST, addr, params,new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(RegisterActivity.this, "系统繁忙，请稍后再试...", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("sms-success-->", arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("sms-success-->", responseInfo.result);
 				try {
-					JSONObject jo = new JSONObject(arg0.result);
+					JSONObject jo = new JSONObject(responseInfo.result);
 					if (jo != null) {
 						String code = jo.getString("code");
 						if (code.equals("200")) {
@@ -217,14 +217,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		String addr = "https://portal.example/api/public/register";
 		httpUtils.send(HttpRequest.HttpMethod.POST, addr, params,new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(RegisterActivity.this, "系统繁忙，请稍后再试...", Toast.LENGTH_SHORT).show();
 			}
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("login-success-->", arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("login-success-->", responseInfo.result);
 				try {
-					JSONObject jo = new JSONObject(arg0.result);
+					JSONObject jo = new JSONObject(responseInfo.result);
 					if (jo!=null) {
 						String code = jo.getString("code");
 						if (code.equals("200")) {

@@ -3,7 +3,6 @@ package com.dorrobex.A6971778607788.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -76,10 +75,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Adapter adapter_ = parent.getAdapter();
 				// Tapping a hot word only copies it into the input box. The search itself starts
 				// from the search button.
-				String data = (String) adapter_.getItem(position);
+				String data = (String) parent.getAdapter().getItem(position);
 				ac_search_edit.setText(data);
 			}
 			
@@ -105,7 +103,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						// grid empty.
 						if ("200".equals(object.getString("code"))) {
 							JSONArray array = object.getJSONArray("data");
-							String data_ = null;
+							String word = null;
 							// The list is created once, and later responses append to it rather
 							// than replace it.
 							if (list_hotsearch == null) {
@@ -114,8 +112,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							for (int i = 0; i < array.length(); i++) {
 								// Each element is cast to String, so "data" must be an array of
 								// strings.
-								data_ = (String) array.get(i);
-								list_hotsearch.add(data_);
+								word = (String) array.get(i);
+								list_hotsearch.add(word);
 							}
 							if (adapter == null) {
 								adapter = new HotSearchGridAdapter(SearchActivity.this, list_hotsearch);

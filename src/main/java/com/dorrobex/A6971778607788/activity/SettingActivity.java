@@ -140,7 +140,7 @@ public class SettingActivity extends BaseActivity{
 		View view_ = LayoutInflater.from(SettingActivity.this).inflate(R.layout.dialog_clear, null);
 		// This depends on the dialog created in initDialog. Setting the content view replaces the
 		// default alert layout with the custom one.
-		initqmDialog(view_);
+		initClearDialog(view_);
 	}
 	
 	/**
@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity{
 					// Only code "200" triggers local cleanup. Any other code, and a network
 					// failure, leave the user's data and session untouched.
 					if("200".equals(object.getString("code"))){
-						Toast.makeText(SettingActivity.this, "退出成功", 0).show();
+						Toast.makeText(SettingActivity.this, "退出成功", Toast.LENGTH_SHORT).show();
 						
 						// 清除缓存
 						DataClearManager.cleanApplicationData(SettingActivity.this,
@@ -234,7 +234,7 @@ public class SettingActivity extends BaseActivity{
 		dialog.show();
 	}
 	
-	public void initqmDialog(View view){
+	public void initClearDialog(View view){
 		dialog.getWindow().setContentView(view);
 		Button clear_dialog_sure = (Button) view.findViewById(R.id.clear_dialog_sure);
 		clear_dialog_sure.setOnClickListener(new View.OnClickListener(){

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -139,8 +138,7 @@ public class SupportActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				String json = responseInfo.result;
-				LogUtils.i("---活动详情---" + json);
+				LogUtils.i("---活动详情---" + responseInfo.result);
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
@@ -180,7 +178,7 @@ public class SupportActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ActivityJoin join = (ActivityJoin) ((Adapter) parent.getAdapter()).getItem(position);
+				ActivityJoin join = (ActivityJoin) parent.getAdapter().getItem(position);
 				Intent intent = new Intent(SupportActivity.this, PersonalActivity.class);
 				intent.putExtra("uid", join.getMember_id());
 				startActivity(intent);
@@ -265,18 +263,17 @@ public class SupportActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_endorsement_wyjy:
-			String ds = DateCounterUtils.long2DateDistance(end);
-			if (ds.equals("已结束")){
+			if (DateCounterUtils.long2DateDistance(end).equals("已结束")){
 				ToastUtils.showToast(this,"活动已结束！请耐心等待下次活动。。。");
 			}else{
 
 			if ("1".equals(type)) {
 
-				Intent intentss = new Intent(this, DemandSupportActivity.class);
-				intentss.putExtra("id", entity.getId());
-				intentss.putExtra("title", entity.getTitle());
-				intentss.putExtra("content", entity.getActivty_info());
-				startActivity(intentss);
+				Intent intent = new Intent(this, DemandSupportActivity.class);
+				intent.putExtra("id", entity.getId());
+				intent.putExtra("title", entity.getTitle());
+				intent.putExtra("content", entity.getActivty_info());
+				startActivity(intent);
 			} else if ("召集".equals(type)) {
 
 				sendData2Server();
@@ -285,9 +282,9 @@ public class SupportActivity extends BaseActivity implements View.OnClickListene
 
 			break;
 		case R.id.iv_endorsement_touxiang:
-			Intent intentsss = new Intent(this, PersonalActivity.class);
-			intentsss.putExtra("uid", entity.getUser().getUid());
-			startActivity(intentsss);
+			Intent intent = new Intent(this, PersonalActivity.class);
+			intent.putExtra("uid", entity.getUser().getUid());
+			startActivity(intent);
 			break;
 		}
 	}

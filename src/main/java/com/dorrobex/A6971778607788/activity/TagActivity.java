@@ -47,12 +47,10 @@ import org.json.JSONObject;
 /**
  * 修改用户信息中的标签
  * 
+ * Screen for choosing profile tags: preset tags from Config.TAG_TEXT can be toggled, custom
+ * tags added, and the selected ones posted as a comma-joined string.
  */
 public class TagActivity extends Activity {
-	/**
-	 * Screen for choosing profile tags: preset tags from Config.TAG_TEXT can be toggled, custom
-	 * tags added, and the selected ones posted as a comma-joined string.
-	 */
 	@ViewInject(R.id.addtag)
 	private Button addTag;
 	@ViewInject(R.id.tagview)
@@ -238,7 +236,7 @@ public class TagActivity extends Activity {
 					list_tag.add(tag);
 					dialog.dismiss();
 				} else {
-					Toast.makeText(TagActivity.this, "标签不能为空", 0).show();
+					Toast.makeText(TagActivity.this, "标签不能为空", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -354,7 +352,7 @@ public class TagActivity extends Activity {
 		}
 
 		@Override
-		public void onFailure(HttpException arg0, String arg1) {
+		public void onFailure(HttpException error, String msg) {
 			if(progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}

@@ -42,8 +42,7 @@ public class ThermalmassActivity extends BaseActivity {
 		titles[1] = "高校联盟";
 		titles[2] = "娱乐公司";
 		
-		BasePager dangmyeon = new DangmyeonPager(activity);
-		pagers.add(dangmyeon);
+		pagers.add(new DangmyeonPager(activity));
 		pagers.add(new FlickTennisPager(activity));
 		pagers.add(new RecreationCompanyPager(activity));
 		
@@ -81,8 +80,8 @@ public class ThermalmassActivity extends BaseActivity {
 		}
 		
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		
 		@Override

@@ -84,7 +84,7 @@ public class VideoPlayActivity extends BaseActivity
 	private EditText ac_video_play_edit;
 	@ViewInject(R.id.ac_video_play_send)
 	private Button ac_video_play_send;
-	private boolean tag = true;
+	private boolean faceHidden = true;
 	@ViewInject(R.id.ac_video_play_face)
 	private Button ac_video_play_face;
 	@ViewInject(R.id.ac_video_play_grid)
@@ -173,15 +173,15 @@ public class VideoPlayActivity extends BaseActivity
 							{
 								if ("200".equals(object.getString("code")))
 								{
-									JSONObject object2 = object.getJSONObject("data");
+									JSONObject data = object.getJSONObject("data");
 
-									video_path = object2.getString("video_path");
+									video_path = data.getString("video_path");
 									initVideo(video_path);
-									contentEntity = FjsonUtil.parseObject(object2
+									contentEntity = FjsonUtil.parseObject(data
 											.getJSONObject("info").toString(),
 											VideoContentEntity.class);
 									initView();
-									list_comment = FjsonUtil.parseArray(object2
+									list_comment = FjsonUtil.parseArray(data
 											.getJSONArray("comment").toString(),
 											VideoCommentEntity.class);
 									adapter.setData(list_comment, type);
@@ -221,14 +221,14 @@ public class VideoPlayActivity extends BaseActivity
 		{
 			ac_video_play_time.setText(DateCounterUtils.longToString(
 					Long.valueOf(contentEntity.getCreate_time()), "yyyy-MM-dd HH:mm"));
-		} catch (NumberFormatException e1)
+		} catch (NumberFormatException e)
 		{
 
-			e1.printStackTrace();
-		} catch (ParseException e1)
+			e.printStackTrace();
+		} catch (ParseException e)
 		{
 
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		ac_video_play_scan.setText(contentEntity.getView());
 
@@ -317,7 +317,7 @@ public class VideoPlayActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				if (tag)
+				if (faceHidden)
 				{
 					ac_video_play_grid.setVisibility(View.VISIBLE);
 					if (faceAdapter == null)
@@ -325,11 +325,11 @@ public class VideoPlayActivity extends BaseActivity
 						faceAdapter = new FaceAdapter(VideoPlayActivity.this, list_emoji);
 					}
 					ac_video_play_grid.setAdapter(faceAdapter);
-					tag = false;
+					faceHidden = false;
 				} else
 				{
 					ac_video_play_grid.setVisibility(View.GONE);
-					tag = true;
+					faceHidden = true;
 				}
 
 			}
@@ -396,8 +396,8 @@ public class VideoPlayActivity extends BaseActivity
 							{
 								if ("200".equals(object.getString("code")))
 								{
-									JSONObject object2 = object.getJSONObject("data");
-									List<VideoCommentEntity> rows = FjsonUtil.parseArray(object2
+									JSONObject data = object.getJSONObject("data");
+									List<VideoCommentEntity> rows = FjsonUtil.parseArray(data
 											.getJSONArray("comment").toString(),
 											VideoCommentEntity.class);
 									if (type == 1) rows.addAll(0, list_comment);
@@ -474,7 +474,7 @@ public class VideoPlayActivity extends BaseActivity
 						}
 
 						ac_video_play_grid.setVisibility(View.GONE);
-						tag = true;
+						faceHidden = true;
 						try
 						{
 							JSONObject object = new JSONObject(responseInfo.result);
@@ -484,10 +484,10 @@ public class VideoPlayActivity extends BaseActivity
 								{
 									ToastUtils.showToast(VideoPlayActivity.this,
 											object.getString("message"));
-									JSONObject object2 = (JSONObject) object.getJSONArray(
+									JSONObject commentJson = (JSONObject) object.getJSONArray(
 											"data").get(0);
 									VideoCommentEntity commentEntity = FjsonUtil
-											.parseObject(object2.toString(),
+											.parseObject(commentJson.toString(),
 													VideoCommentEntity.class);
 									list_comment.add(0, commentEntity);
 									adapter.setData(list_comment, 0);
@@ -629,7 +629,7 @@ public class VideoPlayActivity extends BaseActivity
 						random.nextInt(256));
 				barrageView.setTextColor(color);
 				barrageView.sendBarrage(list.get(position));
-				handler.postDelayed(this, 800);
+				handler.postDelayed(this, DELAY_TIME);
 				if (position >= (list.size() - 1))
 				{
 					position = 0;
@@ -654,7 +654,6 @@ public class VideoPlayActivity extends BaseActivity
 		mVDVideoView.setVDVideoViewContainer(viewGroup);
 		initHorizonView(viewGroup);
 
-		VDVideoInfo diVideoInfo = new VDVideoInfo();
 		VDVideoInfo vInfo = new VDVideoInfo();
 		vInfo.mPlayUrl = "http://video.sample-media.example" + video_path;
 		mVDVideoView.open(this, vInfo);
@@ -690,10 +689,10 @@ public class VideoPlayActivity extends BaseActivity
 								{
 									ToastUtils.showToast(VideoPlayActivity.this,
 											object.getString("message"));
-									JSONObject object2 = (JSONObject) object.getJSONArray(
+									JSONObject commentJson = (JSONObject) object.getJSONArray(
 											"data").get(0);
 									VideoCommentEntity commentEntity = FjsonUtil
-											.parseObject(object2.toString(),
+											.parseObject(commentJson.toString(),
 													VideoCommentEntity.class);
 									list_comment.add(0, commentEntity);
 									adapter.setData(list_comment, 0);
