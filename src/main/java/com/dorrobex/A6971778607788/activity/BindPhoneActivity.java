@@ -120,15 +120,15 @@ public class BindPhoneActivity extends BaseActivity {
 
 			httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/api/public/register", params, new RequestCallBack<String>() {
 				@Override
-				public void onFailure(HttpException paramHttpException, String paramString) {
+				public void onFailure(HttpException error, String msg) {
 					Toast.makeText(BindPhoneActivity.this, "系统繁忙，请稍后再试...", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> paramResponseInfo) {
-					Log.i("login-success-->", paramResponseInfo.result);
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					Log.i("login-success-->", responseInfo.result);
 					try {
-						JSONObject jsonObject=new JSONObject(paramResponseInfo.result);
+						JSONObject jsonObject=new JSONObject(responseInfo.result);
 						if (jsonObject!=null) {
 							String code =jsonObject.getString("code");
 							if(code.equals("200")){
@@ -184,15 +184,15 @@ public class BindPhoneActivity extends BaseActivity {
 		Log.i("bindphone msg--->", uid+"-----"+phone);
 		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/api/public/binding_phone", params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException paramHttpException, String paramString) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(BindPhoneActivity.this, "系统繁忙，请稍后再试...", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> paramResponseInfo) {
-				Log.i("login-success-->", paramResponseInfo.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("login-success-->", responseInfo.result);
 				try {
-					JSONObject jsonObject=new JSONObject(paramResponseInfo.result);
+					JSONObject jsonObject=new JSONObject(responseInfo.result);
 					if (jsonObject!=null) {
 						String code =jsonObject.getString("code");
 						if(code.equals("200")){

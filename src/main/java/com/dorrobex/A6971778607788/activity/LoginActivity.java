@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity {
 		params.addBodyParameter("password", password);
 		httpUtils.send(HttpRequest.HttpMethod.POST, InterfaceApi.LOGIN, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(LoginActivity.this, "系统繁忙，请稍后再试...", Toast.LENGTH_SHORT).show();
 			}
 
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity {
 		params.addBodyParameter("openid", openid);
 		httpUtils.send(HttpRequest.HttpMethod.POST, InterfaceApi.thirdLogin, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(LoginActivity.this, "系统繁忙，请稍后再试...", Toast.LENGTH_SHORT).show();
 			}
 

@@ -33,8 +33,8 @@ public class MyDecodeActivity extends BaseActivity {
 	private Bitmap portrait;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mydecode);
 		ViewUtils.inject(this);
 		uid = getIntent().getStringExtra("uid");

@@ -102,9 +102,9 @@ private OrderSupportFragment supportFragment;
 	}
 	
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
-		System.out.println("=========="+arg1);
-		showFragment(arg1);
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		System.out.println("=========="+checkedId);
+		showFragment(checkedId);
 	}
 	private void showFragment(int id) {
 		FragmentTransaction beginTransaction = fragmentManager.beginTransaction();

@@ -189,10 +189,10 @@ public class NearByActivity extends BaseActivity {
 		ac_nearby_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				NearByEntity entity = (NearByEntity) arg0.getAdapter().getItem(
-						arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				NearByEntity entity = (NearByEntity) parent.getAdapter().getItem(
+						position);
 
 				Intent intent = new Intent(NearByActivity.this,
 						PersonalActivity.class);
@@ -245,7 +245,7 @@ public class NearByActivity extends BaseActivity {
 		conentView.findViewById(R.id.pop_menu_male).setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						chooseSexUser("1");
 						popWindow_menu.dismiss();
 					}
@@ -255,7 +255,7 @@ public class NearByActivity extends BaseActivity {
 		conentView.findViewById(R.id.pop_menu_female).setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						chooseSexUser("2");
 						popWindow_menu.dismiss();
 					}
@@ -265,7 +265,7 @@ public class NearByActivity extends BaseActivity {
 		conentView.findViewById(R.id.pop_menu_all).setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						choose = new ArrayList<NearByEntity>(list);
 						if (adapter != null) {
 							adapter.setData(choose, 0);

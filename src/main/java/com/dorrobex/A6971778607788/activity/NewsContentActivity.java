@@ -195,7 +195,7 @@ public class NewsContentActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 
 						ToastUtils.showToast(NewsContentActivity.this, "服务器异常，请稍后再试。。。");
 						NewsContentActivity.this.page--;
@@ -236,7 +236,7 @@ public class NewsContentActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException error, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
@@ -449,7 +449,7 @@ public class NewsContentActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						if (dialog.isShowing()) {
 							dialog.dismiss();
 						}
@@ -494,7 +494,7 @@ public class NewsContentActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						if (dialog.isShowing()) {
 							dialog.dismiss();
 						}
@@ -560,7 +560,7 @@ public class NewsContentActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						LogUtils.i("请求失败");
 						if (dialog.isShowing()) {
 							dialog.dismiss();
