@@ -72,7 +72,7 @@ public class CircleActivity extends BaseActivity{
 		initHeaderView();
 		initCtrl();
 		getDataFromServer(1,0);
-		iniListener();
+		initListener();
 	}
 
 	private void initHeaderView() {
@@ -96,7 +96,7 @@ public class CircleActivity extends BaseActivity{
 		}
 	}
 
-	private void iniListener() {
+	private void initListener() {
 		ac_circle_list.setMode(PullToRefreshBase.Mode.BOTH);
 		RDApplication.initIndicator(ac_circle_list);
 		//刷新监听，下拉刷新、上拉加载

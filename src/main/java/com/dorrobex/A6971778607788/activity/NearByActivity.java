@@ -66,8 +66,8 @@ public class NearByActivity extends BaseActivity {
 	/** 获取百度地图 服务 */
 	private LocationService locationService;
 
-	private double Latitude; 
-	private double Lontitude; 
+	private double latitude; 
+	private double longitude; 
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,12 +102,12 @@ public class NearByActivity extends BaseActivity {
 
 			if (null != location && location.getLocType() != BDLocation.TypeServerError) {
 
-				Latitude = location.getLatitude();
+				latitude = location.getLatitude();
 
-				Lontitude = location.getLongitude();
+				longitude = location.getLongitude();
 
-				LogUtils.i("---Latitude---" + Latitude + "---Lontitude---"
-						+ Lontitude);
+				LogUtils.i("---Latitude---" + latitude + "---Lontitude---"
+						+ longitude);
 
 				// 等待 5 秒后停止定位并上传位置
 				new Thread(new Runnable() {
@@ -120,9 +120,9 @@ public class NearByActivity extends BaseActivity {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						if ((!TextUtils.isEmpty(Double.toString(Latitude)))
+						if ((!TextUtils.isEmpty(Double.toString(latitude)))
 								&& (!TextUtils
-										.isEmpty(Double.toString(Lontitude)))) {
+										.isEmpty(Double.toString(longitude)))) {
 
 							locationService
 							
@@ -139,8 +139,8 @@ public class NearByActivity extends BaseActivity {
 
 	private void sendLocation2Server() {
 
-		params.addBodyParameter("longitude", new StringBuilder(String.valueOf(Lontitude)).toString());
-		params.addBodyParameter("latitude", new StringBuilder(String.valueOf(Latitude)).toString());
+		params.addBodyParameter("longitude", new StringBuilder(String.valueOf(longitude)).toString());
+		params.addBodyParameter("latitude", new StringBuilder(String.valueOf(latitude)).toString());
 
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://server.example/api/user/UserLocation", params,
 				new RequestCallBack<String>() {
@@ -234,15 +234,15 @@ public class NearByActivity extends BaseActivity {
 		}
 		popWindow_menu.showPopupWindow(ac_nearby_menu);
 
-		View conentView = popWindow_menu.getConentView();
-		initPopView(conentView);
+		View contentView = popWindow_menu.getConentView();
+		initPopView(contentView);
 
 	}
 
-	private void initPopView(View conentView) {
+	private void initPopView(View contentView) {
 
 		// 选择 男
-		conentView.findViewById(R.id.pop_menu_male).setOnClickListener(new View.OnClickListener() {
+		contentView.findViewById(R.id.pop_menu_male).setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -252,7 +252,7 @@ public class NearByActivity extends BaseActivity {
 				});
 
 		// 选择 女
-		conentView.findViewById(R.id.pop_menu_female).setOnClickListener(new View.OnClickListener() {
+		contentView.findViewById(R.id.pop_menu_female).setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -262,7 +262,7 @@ public class NearByActivity extends BaseActivity {
 				});
 
 		// 选择 全部
-		conentView.findViewById(R.id.pop_menu_all).setOnClickListener(new View.OnClickListener() {
+		contentView.findViewById(R.id.pop_menu_all).setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
