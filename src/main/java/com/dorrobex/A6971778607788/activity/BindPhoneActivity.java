@@ -47,20 +47,20 @@ public class BindPhoneActivity extends BaseActivity {
 	private Timer timer; 
 	private String phone;
 	private String uid;
-	private int t = 60;
+	private int seconds = 60;
 	
 	private HttpUtils httpUtils = new HttpUtils();
 	
-	private String SMS;
+	private String smsCode;
 	private String smsPhone;//收到验证码的手机号
 	private Handler handler=new Handler(){
 
 		@Override
 		public void handleMessage(Message msg) {
 			if(333==msg.what){
-				ac_findpwd_send.setText(t+"秒后重新发送");
-				t--;
-				if(t<0){
+				ac_findpwd_send.setText(seconds+"秒后重新发送");
+				seconds--;
+				if(seconds<0){
 					resetTimer();
 				}
 			}else if(202==msg.what){
@@ -89,7 +89,7 @@ public class BindPhoneActivity extends BaseActivity {
 			ac_findpwd_send.setText("重新获取");
 			ac_findpwd_phone.setEnabled(true);
 			ac_findpwd_send.setClickable(true);
-			t=60;
+			seconds=60;
 		}
 	}
 	
@@ -134,9 +134,9 @@ public class BindPhoneActivity extends BaseActivity {
 							if(code.equals("200")){
 								Toast.makeText(BindPhoneActivity.this, "验证码发送成功", Toast.LENGTH_SHORT).show();
 								String message =jsonObject.getString("message");//返回信息
-								SMS =jsonObject.getString("data");//返回的验证码
+								smsCode =jsonObject.getString("data");//返回的验证码
 								smsPhone = phone;
-								System.out.println("----data---"+SMS);
+								System.out.println("----data---"+smsCode);
 							}else{
 								handler.sendEmptyMessage(Integer.parseInt(code));
 							}
@@ -168,7 +168,7 @@ public class BindPhoneActivity extends BaseActivity {
 			Toast.makeText(this, "验证码不能为空!", Toast.LENGTH_SHORT).show();
 			return;
 		}else{
-			if(!code.equals(SMS)||!phone.equals(smsPhone)){
+			if(!code.equals(smsCode)||!phone.equals(smsPhone)){
 				Toast.makeText(this, "验证码输入错误", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -231,13 +231,13 @@ public class BindPhoneActivity extends BaseActivity {
 			timer.cancel();
 		}
 		timer = new Timer(); 
-		TimerTask tt = new TimerTask() { 
+		TimerTask task = new TimerTask() { 
 		    @Override 
 		    public void run() {
 		    	handler.sendEmptyMessage(333);
 		    } 
 		};
-		timer.schedule(tt, 0, 1000); 
+		timer.schedule(task, 0, 1000); 
 	}
 	
 }

@@ -400,7 +400,7 @@ public class EditorActivity extends BaseActivity {
      * Changing that label string in the layout or in the setText calls breaks the toggle.
      */
     @OnClick({R.id.ac_editor_all})
-    private void deleteAll(View v) {
+    private void selectAll(View v) {
         switch (position) {
         case 0:
             // Nothing happens before the list has loaded.

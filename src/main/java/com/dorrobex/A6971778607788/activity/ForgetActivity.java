@@ -50,7 +50,7 @@ public class ForgetActivity extends BaseActivity {
 	private Timer timer;
 	private HttpUtils httpUtils = new HttpUtils();
 	private String uid;
-	private String SMS;
+	private String smsCode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,9 +66,9 @@ public class ForgetActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 
 			if (333 == msg.what) {
-				ac_findpwd_send.setText(t + "秒后重新发送");
-				t--;
-				if (t < 0) {
+				ac_findpwd_send.setText(seconds + "秒后重新发送");
+				seconds--;
+				if (seconds < 0) {
 					resetTimer();
 
 				}
@@ -134,8 +134,8 @@ public class ForgetActivity extends BaseActivity {
 										Toast.LENGTH_SHORT).show();
 								String message = jsonObject
 										.getString("message");
-								SMS = jsonObject.getString("data");
-								System.out.println("----data---" + SMS);
+								smsCode = jsonObject.getString("data");
+								System.out.println("----data---" + smsCode);
 
 							} else {
 								handler.sendEmptyMessage(Integer
@@ -171,7 +171,7 @@ public class ForgetActivity extends BaseActivity {
 			return;
 		}
 
-		if (!sms.equals(SMS)) {
+		if (!sms.equals(smsCode)) {
 			Toast.makeText(ForgetActivity.this, "验证码输入错误", Toast.LENGTH_SHORT)
 					.show();
 			return;
@@ -272,7 +272,7 @@ public class ForgetActivity extends BaseActivity {
 			ac_findpwd_send.setText("重新获取");
 			ac_findpwd_phone.setEnabled(true);
 			ac_findpwd_send.setClickable(true);
-			t = 60;
+			seconds = 60;
 		}
 	}
 
@@ -285,15 +285,15 @@ public class ForgetActivity extends BaseActivity {
 		}
 		timer = new Timer();
 
-		TimerTask tt = new TimerTask() {
+		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				handler.sendEmptyMessage(333);
 			}
 		};
-		timer.schedule(tt, 0, 1000);
+		timer.schedule(task, 0, 1000);
 	}
 
-	private int t = 60;
+	private int seconds = 60;
 
 }

@@ -121,7 +121,7 @@ public class NewsContentActivity extends BaseActivity {
 	private NewContentEntity entity;
 	private String mid, uid, url, title, cover;
 
-	private boolean tag = true;
+	private boolean faceGridHidden = true;
 
 	private int page = 1;
 
@@ -225,8 +225,8 @@ public class NewsContentActivity extends BaseActivity {
 					if (object != null) {
 						if ("200".equals(object.getString("code"))) {
 
-							JSONObject object5 = object.optJSONObject("data");
-							entity = FjsonUtil.parseObject(object5.toString(),NewContentEntity.class);
+							JSONObject data = object.optJSONObject("data");
+							entity = FjsonUtil.parseObject(data.toString(),NewContentEntity.class);
 							setData2View();
 						}
 					}
@@ -287,10 +287,10 @@ public class NewsContentActivity extends BaseActivity {
 				e1.printStackTrace();
 			}
 
-			String url = entity.getAuthor_avatar();
-			if (!TextUtils.isEmpty(url)) {
+			String avatar = entity.getAuthor_avatar();
+			if (!TextUtils.isEmpty(avatar)) {
 
-				Picasso.with(this).load(EmojParseUtils.parseAvatar(url)).resize(40, 40)
+				Picasso.with(this).load(EmojParseUtils.parseAvatar(avatar)).resize(40, 40)
 				.centerCrop().config(Bitmap.Config.RGB_565).error(R.drawable.avatar_)
 				.placeholder(R.drawable.avatar_)
 				.into(ac_newscontent_avatar);
@@ -365,18 +365,18 @@ public class NewsContentActivity extends BaseActivity {
 		ac_newcontent_face.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (tag) {
+				if (faceGridHidden) {
 					LogUtils.i("--111--");
 					ac_newcontent_grid.setVisibility(View.VISIBLE);
 					if (faceAdapter == null) {
 						faceAdapter = new FaceAdapter(NewsContentActivity.this,list_emoji);
 					}
 					ac_newcontent_grid.setAdapter(faceAdapter);
-					tag = false;
+					faceGridHidden = false;
 				} else {
 					LogUtils.i("--222--");
 					ac_newcontent_grid.setVisibility(View.GONE);
-					tag = true;
+					faceGridHidden = true;
 				}
 			}
 		});
@@ -520,7 +520,7 @@ public class NewsContentActivity extends BaseActivity {
 						}
 						//关闭表情框
 						ac_newcontent_grid.setVisibility(View.GONE);
-						tag = true;
+						faceGridHidden = true;
 						try {
 							JSONObject object = new JSONObject(responseInfo.result);
 							if (object != null) {
@@ -535,7 +535,7 @@ public class NewsContentActivity extends BaseActivity {
 											entity.getUid(),
 											entity.getNickname(),
 											entity.getAvatar());
-									NewsCommentEntity entity2 = new NewsCommentEntity(
+									NewsCommentEntity comment = new NewsCommentEntity(
 											entity.getId(),
 											entity.getContent(),
 											entity.getMember_id(),
@@ -546,7 +546,7 @@ public class NewsContentActivity extends BaseActivity {
 											entity.getCreate_date(),
 											userInfo,
 											"0");
-									list_comment.add(0, entity2);
+									list_comment.add(0, comment);
 									ac_newscontent_null.setVisibility(View.GONE);
 									LogUtils.i("===="+list_comment.size());
 									
