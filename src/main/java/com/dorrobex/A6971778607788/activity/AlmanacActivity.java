@@ -57,8 +57,7 @@ public class AlmanacActivity extends BaseActivity {
         // text是分享文本
         oks.setText("看你今天运势如何？");
         //分享网络图片
-        String avater_url = "http://image.star-portal.example" + avater;
-        oks.setImageUrl(avater_url);
+        oks.setImageUrl("http://image.star-portal.example" + avater);
         // url是分享的链接
         oks.setUrl(url);
         // comment是我对这条分享的评论

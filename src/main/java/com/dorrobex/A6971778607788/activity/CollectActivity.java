@@ -73,7 +73,7 @@ public class CollectActivity extends BaseActivity {
 			
 			@Override
 			public void onPageSelected(int position) {
-				((RedTabCustomView)list_tabView.get(position)).setSelected(true);
+				list_tabView.get(position).setSelected(true);
 				setTab(position);
 				CollectActivity.this.position=position;
 			}
@@ -90,10 +90,10 @@ public class CollectActivity extends BaseActivity {
 	
 	private void setTab(int position) {
 		for(int i=0;i<list_tabView.size();i++){
-			((RedTabCustomView)list_tabView.get(i)).setSelected(false);
+			list_tabView.get(i).setSelected(false);
 			((RedTabCustomView)list_tabView.get(i)).setFlag(false);
 		}
-		((RedTabCustomView)list_tabView.get(position)).setSelected(true);
+		list_tabView.get(position).setSelected(true);
 		((RedTabCustomView)list_tabView.get(position)).setFlag(true);
 	}
 	

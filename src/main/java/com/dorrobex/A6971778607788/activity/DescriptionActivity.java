@@ -95,8 +95,7 @@ public class DescriptionActivity extends BaseActivity {
 				imgs.add(entity.getCover());
 				Intent intent = new Intent(DescriptionActivity.this, LargeImageActivity.class);
 				Bundle bundle = new Bundle();
-				int index = 0;
-				bundle.putInt("index", index);
+				bundle.putInt("index", 0);
 				bundle.putInt("total", 1);
 				bundle.putStringArrayList("imgs", imgs);
 				intent.putExtras(bundle);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -83,8 +82,7 @@ public class EditSearchActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Items are read back from the list's own adapter, so they are the SearchEntity
 				// objects that SearchCallBack set.
-				Adapter listAdapter = (Adapter) parent.getAdapter();
-				SearchEntity entity = (SearchEntity) listAdapter.getItem(position);
+				SearchEntity entity = (SearchEntity) parent.getAdapter().getItem(position);
 				String model_title = entity.getModel_title();
 				Intent intent = null;
 				// model_title picks the target screen, and each screen receives only the entity

@@ -139,8 +139,8 @@ public class NearByActivity extends BaseActivity {
 
 	private void sendLocation2Server() {
 
-		params.addBodyParameter("longitude", new StringBuilder(String.valueOf(longitude)).toString());
-		params.addBodyParameter("latitude", new StringBuilder(String.valueOf(latitude)).toString());
+		params.addBodyParameter("longitude", String.valueOf(longitude));
+		params.addBodyParameter("latitude", String.valueOf(latitude));
 
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://server.example/api/user/UserLocation", params,
 				new RequestCallBack<String>() {
@@ -234,8 +234,7 @@ public class NearByActivity extends BaseActivity {
 		}
 		popWindow_menu.showPopupWindow(ac_nearby_menu);
 
-		View contentView = popWindow_menu.getConentView();
-		initPopView(contentView);
+		initPopView(popWindow_menu.getConentView());
 
 	}
 
