@@ -49,11 +49,11 @@ public class LargeImageActivity extends BaseActivity implements
 				imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				imageView.setBackgroundColor(Color.BLACK);
 
-				String avatar = listUrl.get(i);
+				String url = listUrl.get(i);
 
-				if (!TextUtils.isEmpty(avatar)) {
+				if (!TextUtils.isEmpty(url)) {
 					Picasso.with(this)
-							.load(EmojParseUtils.parseAvatar(avatar))
+							.load(EmojParseUtils.parseAvatar(url))
 							.config(Bitmap.Config.RGB_565)
 							.error(R.drawable.avatar_).placeholder(R.drawable.avatar_)
 							.into(imageView);
