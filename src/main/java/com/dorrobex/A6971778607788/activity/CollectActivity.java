@@ -73,27 +73,27 @@ public class CollectActivity extends BaseActivity {
 			
 			@Override
 			public void onPageSelected(int position) {
-				((RedTabCustomView)list_tabView.get(position)).setSelected(true);
+				list_tabView.get(position).setSelected(true);
 				setTab(position);
 				CollectActivity.this.position=position;
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
 	
 	private void setTab(int position) {
 		for(int i=0;i<list_tabView.size();i++){
-			((RedTabCustomView)list_tabView.get(i)).setSelected(false);
+			list_tabView.get(i).setSelected(false);
 			((RedTabCustomView)list_tabView.get(i)).setFlag(false);
 		}
-		((RedTabCustomView)list_tabView.get(position)).setSelected(true);
+		list_tabView.get(position).setSelected(true);
 		((RedTabCustomView)list_tabView.get(position)).setFlag(true);
 	}
 	

@@ -66,8 +66,8 @@ public class NearByActivity extends BaseActivity {
 	/** 获取百度地图 服务 */
 	private LocationService locationService;
 
-	private double Latitude; 
-	private double Lontitude; 
+	private double latitude; 
+	private double longitude; 
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,12 +102,12 @@ public class NearByActivity extends BaseActivity {
 
 			if (null != location && location.getLocType() != BDLocation.TypeServerError) {
 
-				Latitude = location.getLatitude();
+				latitude = location.getLatitude();
 
-				Lontitude = location.getLongitude();
+				longitude = location.getLongitude();
 
-				LogUtils.i("---Latitude---" + Latitude + "---Lontitude---"
-						+ Lontitude);
+				LogUtils.i("---Latitude---" + latitude + "---Lontitude---"
+						+ longitude);
 
 				// 等待 5 秒后停止定位并上传位置
 				new Thread(new Runnable() {
@@ -120,9 +120,9 @@ public class NearByActivity extends BaseActivity {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						if ((!TextUtils.isEmpty(Double.toString(Latitude)))
+						if ((!TextUtils.isEmpty(Double.toString(latitude)))
 								&& (!TextUtils
-										.isEmpty(Double.toString(Lontitude)))) {
+										.isEmpty(Double.toString(longitude)))) {
 
 							locationService
 							
@@ -139,8 +139,8 @@ public class NearByActivity extends BaseActivity {
 
 	private void sendLocation2Server() {
 
-		params.addBodyParameter("longitude", new StringBuilder(String.valueOf(Lontitude)).toString());
-		params.addBodyParameter("latitude", new StringBuilder(String.valueOf(Latitude)).toString());
+		params.addBodyParameter("longitude", String.valueOf(longitude));
+		params.addBodyParameter("latitude", String.valueOf(latitude));
 
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://server.example/api/user/UserLocation", params,
 				new RequestCallBack<String>() {
@@ -189,10 +189,10 @@ public class NearByActivity extends BaseActivity {
 		ac_nearby_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				NearByEntity entity = (NearByEntity) arg0.getAdapter().getItem(
-						arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				NearByEntity entity = (NearByEntity) parent.getAdapter().getItem(
+						position);
 
 				Intent intent = new Intent(NearByActivity.this,
 						PersonalActivity.class);
@@ -234,38 +234,37 @@ public class NearByActivity extends BaseActivity {
 		}
 		popWindow_menu.showPopupWindow(ac_nearby_menu);
 
-		View conentView = popWindow_menu.getConentView();
-		initPopView(conentView);
+		initPopView(popWindow_menu.getConentView());
 
 	}
 
-	private void initPopView(View conentView) {
+	private void initPopView(View contentView) {
 
 		// 选择 男
-		conentView.findViewById(R.id.pop_menu_male).setOnClickListener(new View.OnClickListener() {
+		contentView.findViewById(R.id.pop_menu_male).setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						chooseSexUser("1");
 						popWindow_menu.dismiss();
 					}
 				});
 
 		// 选择 女
-		conentView.findViewById(R.id.pop_menu_female).setOnClickListener(new View.OnClickListener() {
+		contentView.findViewById(R.id.pop_menu_female).setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						chooseSexUser("2");
 						popWindow_menu.dismiss();
 					}
 				});
 
 		// 选择 全部
-		conentView.findViewById(R.id.pop_menu_all).setOnClickListener(new View.OnClickListener() {
+		contentView.findViewById(R.id.pop_menu_all).setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						choose = new ArrayList<NearByEntity>(list);
 						if (adapter != null) {
 							adapter.setData(choose, 0);
