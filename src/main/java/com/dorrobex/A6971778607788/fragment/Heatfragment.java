@@ -252,7 +252,7 @@ public class Heatfragment extends Fragment implements AttentionHotListAdapter.Ad
 						}else{
 							// When the code is anything other than "200", the server's own message
 							// is shown and the adapters are left unset.
-							Toast.makeText(activity, object.getString("message"), 0).show();
+							Toast.makeText(activity, object.getString("message"), Toast.LENGTH_SHORT).show();
 						}
 					}	
 				} catch (JSONException e) {
@@ -266,7 +266,7 @@ public class Heatfragment extends Fragment implements AttentionHotListAdapter.Ad
 					dialog.dismiss();
 				}
 				// On a network failure, a busy-server notice is shown and the lists stay empty.
-				Toast.makeText(activity,"服务器正忙，请稍后再试", 0).show();
+				Toast.makeText(activity,"服务器正忙，请稍后再试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

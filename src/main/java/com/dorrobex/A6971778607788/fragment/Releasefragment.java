@@ -110,7 +110,7 @@ public class Releasefragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
-				Toast.makeText(activity, "服务器正忙，请稍后再试", 0).show();
+				Toast.makeText(activity, "服务器正忙，请稍后再试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -129,7 +129,7 @@ public class Releasefragment extends Fragment implements View.OnClickListener {
 							list_idols = FjsonUtil.parseArray(jsonObject2.getJSONArray("idols").toString(), IdolsEntity.class);
 							initAdapter(list_idols);
 						} else {
-							Toast.makeText(activity, jsonObject.getString("message"), 0).show();
+							Toast.makeText(activity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 						}
 
 					}
