@@ -156,17 +156,17 @@ public class Heatfragment extends Fragment implements AttentionHotListAdapter.Ad
 		this.ac_myattention_hot.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Intent intent1 = new Intent(activity,StarHomeActivity.class);
+			public void onItemClick(AdapterView<?> parent, View itemView, int position,
+					long rowId) {
+				Intent intent = new Intent(activity,StarHomeActivity.class);
 							  // The item comes from the view's own adapter, so it matches the row
 							  // that was tapped. The receiving activity reads the extras "mid",
 							  // "name" and "avater" under exactly these keys.
-							  IdolsEntity idolsEntity = (IdolsEntity) arg0.getAdapter().getItem(arg2);   
-							  intent1.putExtra("mid",idolsEntity.getId());
-							  intent1.putExtra("name",idolsEntity.getName());
-							  intent1.putExtra("avater",idolsEntity.getAvatar());
-							  startActivity(intent1);
+							  IdolsEntity idolsEntity = (IdolsEntity) parent.getAdapter().getItem(position);   
+							  intent.putExtra("mid",idolsEntity.getId());
+							  intent.putExtra("name",idolsEntity.getName());
+							  intent.putExtra("avater",idolsEntity.getAvatar());
+							  startActivity(intent);
 				  
 			}
 			
@@ -176,21 +176,21 @@ public class Heatfragment extends Fragment implements AttentionHotListAdapter.Ad
 		this.ac_myattention_star.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-					Intent intent2 = new Intent(activity,StarHomeActivity.class);
-					IdolsEntity idolsEntity = (IdolsEntity) arg0.getAdapter().getItem(arg2);     
-					intent2.putExtra("mid",idolsEntity.getId());
-					intent2.putExtra("name",idolsEntity.getName());
-					intent2.putExtra("avater",idolsEntity.getAvatar());
-					startActivity(intent2);
+			public void onItemClick(AdapterView<?> parent, View itemView, int position,
+					long rowId) {
+					Intent intent = new Intent(activity,StarHomeActivity.class);
+					IdolsEntity idolsEntity = (IdolsEntity) parent.getAdapter().getItem(position);     
+					intent.putExtra("mid",idolsEntity.getId());
+					intent.putExtra("name",idolsEntity.getName());
+					intent.putExtra("avater",idolsEntity.getAvatar());
+					startActivity(intent);
 			}
 		});
 		
 		this.ac_myattention_star_more.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			}
 		});
 	}

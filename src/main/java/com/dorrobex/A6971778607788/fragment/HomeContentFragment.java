@@ -190,9 +190,9 @@ public class HomeContentFragment extends Fragment {
 		ac_sy_market_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(context, DescriptionActivity.class);
-				StarMarketEntity market = (StarMarketEntity) arg0.getAdapter().getItem(arg2);
+				StarMarketEntity market = (StarMarketEntity) parent.getAdapter().getItem(position);
 				intent.putExtra("market", market);
 				context.startActivity(intent);
 
@@ -309,7 +309,7 @@ public class HomeContentFragment extends Fragment {
 		rl_calendar.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//进入日历
 				Intent intent = new Intent(context, AlmanacActivity.class);
 				context.startActivity(intent);
