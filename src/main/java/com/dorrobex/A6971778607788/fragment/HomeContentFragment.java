@@ -110,11 +110,11 @@ public class HomeContentFragment extends Fragment {
 				lv_down = (PullToRefreshListView) view.findViewById(R.id.lv_listviews);
 				ListView mListView = lv_down.getRefreshableView();
 				// The header is added to the inner ListView before the adapter is set, which keeps
-				// it above the list rows; its views must be bound by initHearView before the
+				// it above the list rows; its views must be bound by initHeaderView before the
 				// banner and calendar requests answer.
 				View header = LayoutInflater.from(context).inflate(R.layout.layout_home_information_header, null);
 				mListView.addHeaderView(header);
-				initHearView(header);
+				initHeaderView(header);
 				if (informationAdapter == null) {
 					informationAdapter = new HomeInformationAdapter(context);
 				}
@@ -123,7 +123,7 @@ public class HomeContentFragment extends Fragment {
 				// Flag 0 asks the adapter to replace its data, flag 1 (used on pull-up) asks it to
 				// append the next page.
 				getInformationDataFromNet(1, 0);
-				getLunBbDataFromServer();//获取轮播图信息
+				getLunBoDataFromServer();//获取轮播图信息
 				getReliDataFromNet();//获取热历信息
 				//初始化监听
 				initInformationListener();
@@ -160,7 +160,7 @@ public class HomeContentFragment extends Fragment {
 		return view;
 	}
 
-	private void initHearView(View view) {
+	private void initHeaderView(View view) {
 		rl_calendar = (RelativeLayout) view.findViewById(R.id.rl_calendar);
 		slideshowView = (SlideShowView) view.findViewById(R.id.slideshowView);
 		tv_time_date = (TextView) view.findViewById(R.id.tv_time_date);
@@ -403,7 +403,7 @@ public class HomeContentFragment extends Fragment {
 	/**
 	 * 从网络获取广告轮播数据
 	 */
-	private void getLunBbDataFromServer() {
+	private void getLunBoDataFromServer() {
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://new.starhome.example/api/index/Slider", new RequestCallBack<String>() {
 
 			@Override

@@ -75,7 +75,7 @@ public class InformationPager extends BasePager {
 		View header = LayoutInflater.from(activity).inflate(
 				R.layout.layout_home_information_header, null);
 		mListView.addHeaderView(header);
-		initHearView(header);
+		initHeaderView(header);
 		initListener();
 		
 		return view;
@@ -140,7 +140,7 @@ public class InformationPager extends BasePager {
 		});
 	}
 	
-	private void initHearView(View view) {
+	private void initHeaderView(View view) {
 		rl_calendar = (RelativeLayout) view.findViewById(R.id.rl_calendar);
 		slideshowView = (SlideShowView) view.findViewById(R.id.slideshowView);
 		tv_time_date = (TextView) view.findViewById(R.id.tv_time_date);
@@ -158,7 +158,7 @@ public class InformationPager extends BasePager {
 		 // The dialog must exist before any request callback runs, because the success handlers
 		 // call dialog.isShowing() with no null check.
 		 showDialog();
-		getLunBbDataFromServer();
+		getLunBoDataFromServer();
 		getReliDataFromNet();
 		
 		if (adapter == null) {
@@ -177,7 +177,7 @@ public class InformationPager extends BasePager {
 	/**
 	 * 请求轮播图网络数据
 	 */
-	private void getLunBbDataFromServer() {
+	private void getLunBoDataFromServer() {
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/api/index/Slider",
 				new RequestCallBack<String>() {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
