@@ -30,7 +30,7 @@ public class Homefragment extends Fragment {
 
 
 	private BasePager information;
-	private BasePager mactivity;
+	private BasePager activityPager;
 	private BasePager market;
 
 	private ArrayList<BasePager> pagers;
@@ -102,10 +102,10 @@ public class Homefragment extends Fragment {
 		// view, so it is emptied first and keeps the three pagers that match the titles.
 		pagers.clear();
 		pagers.add(information);
-		if (mactivity==null) {
-			mactivity=new ActivityPager(activity);
+		if (activityPager==null) {
+			activityPager=new ActivityPager(activity);
 		}
-		pagers.add(mactivity);
+		pagers.add(activityPager);
 		if (market==null) {
 			market=new MarketPager(activity);
 		}
