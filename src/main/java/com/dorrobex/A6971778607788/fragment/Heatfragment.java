@@ -216,12 +216,12 @@ public class Heatfragment extends Fragment implements AttentionHotListAdapter.Ad
 					if(object!=null){
 						String code=object.getString("code");
 						if("200".equals(code)){
-							JSONObject object2=object.getJSONObject("data");
+							JSONObject data=object.getJSONObject("data");
 							// list_idols is refilled in place: the star grid adapter is built
 							// from this list, and setRemoveData and setAddData change it in place.
 							list_idols.clear();
-							list_idols.addAll(FjsonUtil.parseArray(object2.getJSONArray("idols").toString(),IdolsEntity.class));
-							list_no_idols=FjsonUtil.parseArray(object2.getJSONArray("no_idols").toString(),IdolsEntity.class);
+							list_idols.addAll(FjsonUtil.parseArray(data.getJSONArray("idols").toString(),IdolsEntity.class));
+							list_no_idols=FjsonUtil.parseArray(data.getJSONArray("no_idols").toString(),IdolsEntity.class);
 							
 							
 

@@ -125,8 +125,8 @@ public class Releasefragment extends Fragment implements View.OnClickListener {
 					jsonObject = new JSONObject(responseInfo.result);
 					if (jsonObject != null) {
 						if ("200".equals(jsonObject.getString("code"))) {
-							JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-							list_idols = FjsonUtil.parseArray(jsonObject2.getJSONArray("idols").toString(), IdolsEntity.class);
+							JSONObject data = jsonObject.getJSONObject("data");
+							list_idols = FjsonUtil.parseArray(data.getJSONArray("idols").toString(), IdolsEntity.class);
 							initAdapter(list_idols);
 						} else {
 							Toast.makeText(activity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
