@@ -87,8 +87,7 @@ public class HomeContentFragment extends Fragment {
 		// getArguments() must be set by the creator; without a "position" key getInt returns 0 and
 		// the information layout is shown.
 		int position = getArguments().getInt("position");
-		View view = getInflaterView(inflater, container, position);
-		return view;
+		return getInflaterView(inflater, container, position);
 	}
 
 	/**

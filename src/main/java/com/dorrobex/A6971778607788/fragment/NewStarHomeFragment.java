@@ -120,9 +120,7 @@ public final class NewStarHomeFragment extends Fragment {
 		name = getArguments().getString("name");
 		// avater is never assigned in this class, so this logs null.
 		LogUtils.i("----star----" + avater);
-		// The local view shadows the field of the same name; the field stays null.
-		View view = getInflaterView(inflater, container, position);
-		return view;
+		return getInflaterView(inflater, container, position);
 	}
 
 	@SuppressWarnings("deprecation")

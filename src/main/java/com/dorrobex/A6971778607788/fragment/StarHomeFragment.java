@@ -127,8 +127,7 @@ public final class StarHomeFragment extends Fragment {
 		// avater is still unset at this point on first creation; it is only filled by a successful
 		// stroke response.
 		LogUtils.i("----star----"+avater);
-		View view=getInflaterView(inflater,container,position);
-		return view;
+		return getInflaterView(inflater,container,position);
 	}
 	
 	/**
