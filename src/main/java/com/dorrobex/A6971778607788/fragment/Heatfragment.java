@@ -156,17 +156,17 @@ public class Heatfragment extends Fragment implements AttentionHotListAdapter.Ad
 		this.ac_myattention_hot.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Intent intent1 = new Intent(activity,StarHomeActivity.class);
+			public void onItemClick(AdapterView<?> parent, View itemView, int position,
+					long rowId) {
+				Intent intent = new Intent(activity,StarHomeActivity.class);
 							  // The item comes from the view's own adapter, so it matches the row
 							  // that was tapped. The receiving activity reads the extras "mid",
 							  // "name" and "avater" under exactly these keys.
-							  IdolsEntity idolsEntity = (IdolsEntity) arg0.getAdapter().getItem(arg2);   
-							  intent1.putExtra("mid",idolsEntity.getId());
-							  intent1.putExtra("name",idolsEntity.getName());
-							  intent1.putExtra("avater",idolsEntity.getAvatar());
-							  startActivity(intent1);
+							  IdolsEntity idolsEntity = (IdolsEntity) parent.getAdapter().getItem(position);   
+							  intent.putExtra("mid",idolsEntity.getId());
+							  intent.putExtra("name",idolsEntity.getName());
+							  intent.putExtra("avater",idolsEntity.getAvatar());
+							  startActivity(intent);
 				  
 			}
 			
@@ -176,21 +176,21 @@ public class Heatfragment extends Fragment implements AttentionHotListAdapter.Ad
 		this.ac_myattention_star.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-					Intent intent2 = new Intent(activity,StarHomeActivity.class);
-					IdolsEntity idolsEntity = (IdolsEntity) arg0.getAdapter().getItem(arg2);     
-					intent2.putExtra("mid",idolsEntity.getId());
-					intent2.putExtra("name",idolsEntity.getName());
-					intent2.putExtra("avater",idolsEntity.getAvatar());
-					startActivity(intent2);
+			public void onItemClick(AdapterView<?> parent, View itemView, int position,
+					long rowId) {
+					Intent intent = new Intent(activity,StarHomeActivity.class);
+					IdolsEntity idolsEntity = (IdolsEntity) parent.getAdapter().getItem(position);     
+					intent.putExtra("mid",idolsEntity.getId());
+					intent.putExtra("name",idolsEntity.getName());
+					intent.putExtra("avater",idolsEntity.getAvatar());
+					startActivity(intent);
 			}
 		});
 		
 		this.ac_myattention_star_more.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			}
 		});
 	}
@@ -216,12 +216,12 @@ public class Heatfragment extends Fragment implements AttentionHotListAdapter.Ad
 					if(object!=null){
 						String code=object.getString("code");
 						if("200".equals(code)){
-							JSONObject object2=object.getJSONObject("data");
+							JSONObject data=object.getJSONObject("data");
 							// list_idols is refilled in place: the star grid adapter is built
 							// from this list, and setRemoveData and setAddData change it in place.
 							list_idols.clear();
-							list_idols.addAll(FjsonUtil.parseArray(object2.getJSONArray("idols").toString(),IdolsEntity.class));
-							list_no_idols=FjsonUtil.parseArray(object2.getJSONArray("no_idols").toString(),IdolsEntity.class);
+							list_idols.addAll(FjsonUtil.parseArray(data.getJSONArray("idols").toString(),IdolsEntity.class));
+							list_no_idols=FjsonUtil.parseArray(data.getJSONArray("no_idols").toString(),IdolsEntity.class);
 							
 							
 
@@ -252,7 +252,7 @@ public class Heatfragment extends Fragment implements AttentionHotListAdapter.Ad
 						}else{
 							// When the code is anything other than "200", the server's own message
 							// is shown and the adapters are left unset.
-							Toast.makeText(activity, object.getString("message"), 0).show();
+							Toast.makeText(activity, object.getString("message"), Toast.LENGTH_SHORT).show();
 						}
 					}	
 				} catch (JSONException e) {
@@ -266,7 +266,7 @@ public class Heatfragment extends Fragment implements AttentionHotListAdapter.Ad
 					dialog.dismiss();
 				}
 				// On a network failure, a busy-server notice is shown and the lists stay empty.
-				Toast.makeText(activity,"服务器正忙，请稍后再试", 0).show();
+				Toast.makeText(activity,"服务器正忙，请稍后再试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

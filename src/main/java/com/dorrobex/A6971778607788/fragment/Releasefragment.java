@@ -110,7 +110,7 @@ public class Releasefragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
-				Toast.makeText(activity, "服务器正忙，请稍后再试", 0).show();
+				Toast.makeText(activity, "服务器正忙，请稍后再试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -125,11 +125,11 @@ public class Releasefragment extends Fragment implements View.OnClickListener {
 					jsonObject = new JSONObject(responseInfo.result);
 					if (jsonObject != null) {
 						if ("200".equals(jsonObject.getString("code"))) {
-							JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-							list_idols = FjsonUtil.parseArray(jsonObject2.getJSONArray("idols").toString(), IdolsEntity.class);
+							JSONObject data = jsonObject.getJSONObject("data");
+							list_idols = FjsonUtil.parseArray(data.getJSONArray("idols").toString(), IdolsEntity.class);
 							initAdapter(list_idols);
 						} else {
-							Toast.makeText(activity, jsonObject.getString("message"), 0).show();
+							Toast.makeText(activity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 						}
 
 					}
